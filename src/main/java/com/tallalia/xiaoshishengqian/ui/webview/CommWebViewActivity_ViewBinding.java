@@ -1,0 +1,46 @@
+package com.tallalia.xiaoshishengqian.ui.webview;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tallalia.xiaoshishengqian.R;
+import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
+import com.tallalia.xiaoshishengqian.view.CustomWebView;
+
+import unnamed.SuperCallRequired;
+import unnamed.UiThreadOnly;
+
+/**
+ * Binds the title bar and web view of CommWebViewActivity and clears them again on unbind.
+ */
+public class CommWebViewActivity_ViewBinding implements Unbinder {
+  private CommWebViewActivity target;
+
+  @UiThreadOnly
+  public CommWebViewActivity_ViewBinding(CommWebViewActivity target) {
+    // Searches the window's decor view, so both ids must exist in the activity's content.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThreadOnly
+  public CommWebViewActivity_ViewBinding(CommWebViewActivity target, View source) {
+    this.target = target;
+
+    target.mBaseTitleBar = Utils.findRequiredViewAsType(source, R.id.baseTitleBar, "field 'mBaseTitleBar'", BaseTitleBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.customWebView, "field 'webView'", CustomWebView.class);
+  }
+
+  @Override
+  @SuperCallRequired
+  public void unbind() {
+    CommWebViewActivity target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBaseTitleBar = null;
+    target.webView = null;
+  }
+}

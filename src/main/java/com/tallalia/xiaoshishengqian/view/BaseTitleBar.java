@@ -1,0 +1,595 @@
+package com.tallalia.xiaoshishengqian.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.tallalia.xiaoshishengqian.R;
+import com.tallalia.xiaoshishengqian.application.App;
+import com.gyf.immersionbar.ImmersionBar;
+
+import unnamed.ActivityStackManager;
+import unnamed.CacheStore;
+import unnamed.DeviceUtils;
+import unnamed.MaybeNull;
+import unnamed.ResourceId;
+import unnamed.TitleBarConfigurable;
+
+public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
+
+    private float leftTextSize;
+    private float rightTextSize;
+    private float titleTextSize;
+    private int backgroundColor;
+    private int rightTextColor;
+    private int leftTextColor;
+    private int leftIconResId;
+    private int titleColor;
+    /**
+     * These must stay final with constant initialisers, because Java only accepts constant
+     * variables as switch case labels.
+     */
+    final int style0 = 0, style1 = 1, style2 = 2, style3 = 3, style4 = 4, style5 = 5;
+    final int altStyle0 = 0, altStyle1 = 1;
+    private String leftText;
+    private String rightText;
+    private String titleText;
+    private String bottomActionText;
+    private boolean unusedFlag;
+
+    private Activity activity;
+    private ConstraintLayout titleBarLayout;
+    private ConstraintLayout leftIconLayout;
+    private ConstraintLayout closeLayout;
+    private ConstraintLayout serviceLayout;
+    private ConstraintLayout settingLayout;
+    private ConstraintLayout actionTipsLayout;
+    private ConstraintLayout locationLayout;
+    private ConstraintLayout networkErrorLayout;
+
+    private TextView titleView;
+    private TextView unreadMessageText;
+    private TextView leftTextView;
+    private TextView rightTextView;
+    private TextView actionTipsText;
+    private TextView locationText;
+    private TextView networkErrorText;
+
+    private ImageView leftIcon;
+    private ImageView messageIcon;
+    private ImageView settingIcon;
+    private ImageView closeIcon;
+    private long lastClickTime = 0L;
+
+    public BaseTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public BaseTitleBar(Context context, @MaybeNull AttributeSet attrs) {
+        super(context, attrs);
+        init2(context, attrs);
+    }
+
+    private BaseTitleBar init2(Context context, AttributeSet attrs) {
+        // Inflating must come before bindViews, since every findViewById looks in this inflated
+        // layout.
+        LayoutInflater.from(context).inflate(getLayout(), this);
+        // activity stays null for a non-Activity context, and then the back-press listeners do
+        // nothing.
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+        bindViews(this);
+        if (attrs != null) {
+            // The numeric indices below must match the attribute order of
+            // R.styleable.BaseTitleBar.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar);
+
+            leftIconResId = typedArray.getResourceId(1, R.mipmap.icon_arrow_left_gray);
+            leftText = typedArray.getString(3);
+            bottomActionText = typedArray.getString(0);
+            leftTextSize = typedArray.getDimension(5, 14);
+            leftTextColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
+
+            titleText = typedArray.getString(8);
+            titleTextSize = typedArray.getDimension(7, 18);
+            titleColor = typedArray.getColor(6, context.getResources().getColor(R.color.color_333333));
+
+            rightText = typedArray.getString(9);
+            rightTextSize = typedArray.getDimension(11, 14);
+            rightTextColor = typedArray.getColor(10, context.getResources().getColor(R.color.color_333333));
+            backgroundColor = typedArray.getColor(12, context.getResources().getColor(R.color.color_FFFFFF));
+
+            // Values 0 to 5 pick one show method; any other value keeps the visibilities set by
+            // the calls above.
+            int altStyle = typedArray.getInt(13, 0);
+
+            // These run before the switch, so the chosen show method overrides their visibility
+            // changes. For example, style 0 shows leftTextView even when leftText is empty.
+            setRightTextRes(leftTextColor);
+            setLeftText(leftText);
+            setRightSecondTextRes(leftIconResId);
+            setCenterText(titleText);
+            setActionTextRes(titleColor);
+            setRightSecondText(rightText);
+            setSubtitleTextRes(rightTextColor);
+            setBottomActionText(bottomActionText);
+
+            switch (altStyle) {
+                case style0:
+                    showCenter();
+                    break;
+                case style1:
+                    showRightSecond();
+                    break;
+                case style2:
+                    showRight();
+                    break;
+                case style3:
+                    showAction();
+                    break;
+                case style4:
+                    showSubtitle();
+                    break;
+                case style5:
+                    showLeft();
+                    break;
+                default:
+                    break;
+            }
+            typedArray.recycle();
+        }
+        // The network check runs once, at construction, so the offline tips only show if there was
+        // no network then.
+        setCenterVisible(!DeviceUtils.isNetworkAvailable());
+
+        return this;
+    }
+
+    private void setBottomActionText(String text) {
+        // Empty or null text hides the tips layout and leaves the previous text in place.
+        if (!TextUtils.isEmpty(text)) {
+            actionTipsText.setText(text);
+        }
+        actionTipsLayout.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    private void bindViews(BaseTitleBar view) {
+        titleBarLayout = view.findViewById(R.id.comm_titlebar);
+        leftIcon = view.findViewById(R.id.titlebar_icon_left);
+        leftIconLayout = view.findViewById(R.id.cl_left_icon);
+        closeIcon = view.findViewById(R.id.titlebar_icon_close_left);
+        closeLayout = view.findViewById(R.id.cl_left_close);
+        titleView = view.findViewById(R.id.titlebar_txt_title);
+        leftTextView = view.findViewById(R.id.titlebar_left_txt);
+        rightTextView = view.findViewById(R.id.titlebar_right_txt);
+        serviceLayout = view.findViewById(R.id.service);
+        settingLayout = view.findViewById(R.id.my_setting);
+
+        settingIcon = view.findViewById(R.id.iv_setting);
+        messageIcon = view.findViewById(R.id.iv_message);
+        unreadMessageText = view.findViewById(R.id.tv_unread_message);
+
+        actionTipsLayout = view.findViewById(R.id.cl_action_tips);
+        actionTipsText = view.findViewById(R.id.tv_action_tips);
+
+        locationLayout = view.findViewById(R.id.cl_location);
+        locationText = view.findViewById(R.id.tv_location);
+
+        networkErrorLayout = view.findViewById(R.id.cl_network_error_tips);
+        networkErrorText = view.findViewById(R.id.tv_network_error_tips);
+    }
+
+    @Override
+    public BaseTitleBar setLeftTextRes(int res) {
+        setVisibility(res);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightSecondTextRes(int res) {
+        // A value of 0 or less hides the icon layout and keeps the current image.
+        if (res > 0) {
+            leftIcon.setImageResource(res);
+        }
+        leftIconLayout.setVisibility(res > 0 ? VISIBLE : GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setLeftClickListener(OnClickListener listener) {
+        // A null listener is ignored and does not clear a listener set earlier.
+        if (listener != null) {
+            leftIconLayout.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setLeftText(String res) {
+        if (!TextUtils.isEmpty(res)) {
+            leftTextView.setText(res);
+        }
+        leftTextView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightTextRes(int res) {
+        leftTextView.setTextColor(res);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setLeftVisible(boolean b) {
+        leftIconLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setSubtitleTextRes(int res) {
+        rightTextView.setTextColor(res);
+        return this;
+    }
+
+    @Override
+    public String getTitle() {
+        // Surrounding whitespace is stripped.
+        return titleView.getText().toString().trim();
+    }
+
+
+    @Override
+    public BaseTitleBar setCenterText(String res) {
+        // Empty or null hides the title and leaves its previous text unchanged.
+        if (!TextUtils.isEmpty(res)) {
+            titleView.setText(res);
+        }
+        titleView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightSecondText(String res) {
+        if (!TextUtils.isEmpty(res)) {
+            rightTextView.setText(res);
+        }
+        rightTextView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setActionTextRes(int res) {
+        titleView.setTextColor(res);
+        return this;
+    }
+
+
+    @Override
+    public BaseTitleBar setCenterClickListener(OnClickListener listener) {
+        if (listener != null) {
+            rightTextView.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showLeft() {
+        setLeftVisible(false);
+        setRightSecondVisible(false);
+        setRightVisible(false);
+        setSubtitleVisible(false);
+        setActionVisible(false);
+        setDividerVisible(true);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showRight() {
+        // A missing entry counts as logged out. A stored value must be a Boolean, or the cast
+        // throws.
+        boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", Boolean.valueOf(false));
+        setRightVisible(isLogin);
+        setRightSecondVisible(false);
+        setLeftVisible(false);
+        setSubtitleVisible(false);
+        setActionVisible(false);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showSubtitle() {
+        setRightSecondVisible(false);
+        setRightVisible(false);
+        setSubtitleVisible(false);
+        setActionVisible(false);
+        setLeftVisible(false);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showAction() {
+        setActionVisible(true);
+        setLeftVisible(true);
+        setRightVisible(false);
+        setRightSecondVisible(false);
+        setSubtitleVisible(false);
+        // Taps that the 500 ms check rejects are dropped without going back.
+        setLeftClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isTransparent()) {
+                    return;
+                }
+
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showRightSecond() {
+        setRightSecondVisible(true);
+        setRightVisible(false);
+        setLeftVisible(false);
+        setSubtitleVisible(false);
+        setActionVisible(false);
+        setRightSecondClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When offline, a tap only shows the network error toast.
+                if (!DeviceUtils.isNetworkAvailable()) {
+                    Toast.makeText(App.getApplicationInstance().getApplicationContext(), App.getApplicationInstance().getResources().getString(R.string.net_error_check), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+
+            });
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showCenter() {
+        setLeftVisible(true);
+        setRightSecondVisible(false);
+        setRightVisible(false);
+        setSubtitleVisible(true);
+        setActionVisible(false);
+        setLeftClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightSecondVisible(boolean b) {
+        serviceLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightVisible(boolean b) {
+        settingLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setSubtitleVisible(boolean b) {
+        leftTextView.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setActionVisible(boolean b) {
+        rightTextView.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setCenterVisible(boolean b) {
+        networkErrorLayout.setVisibility(b ? VISIBLE : GONE);
+        String text = getResources().getString(R.string.please_check_network);
+        networkErrorText.setText(text);
+        networkErrorLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isTransparent()) {
+                    return;
+                }
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightSecondClickListener(OnClickListener listener) {
+        if (listener != null) {
+            serviceLayout.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setRightClickListener(OnClickListener listener) {
+        if (listener != null) {
+            messageIcon.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setSubtitleClickListener(OnClickListener listener) {
+        if (listener != null) {
+            settingIcon.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setDividerHeight(int divider) {
+        // The argument is used as a colour for the bar background and is also kept in
+        // backgroundColor.
+        titleBarLayout.setBackgroundColor(divider);
+        backgroundColor = divider;
+        return this;
+    }
+
+    protected @ResourceId
+    int getLayout() {
+        return R.layout.layout_basetitlebar;
+    }
+
+    @Override
+    public BaseTitleBar setRightText(String res) {
+        // Empty or null hides the unread badge and keeps its old text.
+        unreadMessageText.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        if (!TextUtils.isEmpty(res)) {
+            unreadMessageText.setText(res);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setSubtitleText(String res) {
+        setBottomActionText(res);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setDividerVisible(boolean b) {
+        locationLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setActionText(String res) {
+        // Empty or null is ignored, and the location layout's visibility does not change.
+        if (!TextUtils.isEmpty(res)) {
+            locationText.setText(res);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setActionClickListener(OnClickListener listener) {
+        if (listener != null) {
+            locationLayout.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+
+    @Override
+    public BaseTitleBar setImmersionBar(ImmersionBar immersionBar) {
+        // A null bar makes this call a no-op and leaves the text colours as they are.
+        if (immersionBar == null) {
+            return this;
+        }
+        // When the status bar is transparent, init is skipped and only the colours below are
+        // applied.
+        if (immersionBar.getBarParams().statusBarColor != Color.TRANSPARENT) {
+            if (getVisibility() == View.VISIBLE) {
+                // While the bar is visible, titleBarLayout is used as the title bar. Otherwise the
+                // window fits system windows.
+                immersionBar.titleBar(titleBarLayout)
+                        .addViewSupportTransformColor(titleBarLayout)
+                        .autoStatusBarDarkModeEnable(true)
+                        .init();
+            } else {
+                immersionBar
+                        .fitsSystemWindows(true)
+                        .autoStatusBarDarkModeEnable(true)
+                        .init();
+            }
+        }
+        // Read after init, so the font choice made by autoStatusBarDarkModeEnable applies.
+        boolean isDarkFont = immersionBar.getBarParams().statusBarDarkFont;
+        //判断是否为深色字体
+        int color = getResources().getColor(isDarkFont ? R.color.bg_black : R.color.color_FFFFFF);
+
+        //修改leftTextView rightTextView centerTextview的字体颜色
+        setActionTextRes(color);
+        setRightTextRes(color);
+        setSubtitleTextRes(color);
+
+        // This is guarded because setRightSecondTextRes with a positive id would make a hidden
+        // icon visible.
+        if (leftIconLayout.getVisibility() == View.VISIBLE) {
+            setRightSecondTextRes(isDarkFont ? R.mipmap.icon_arrow_left_gray : R.mipmap.icon_arrow_left_white);
+        }
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar showDivider() {
+        //首页logo
+        setRightSecondTextRes(R.mipmap.icon_home);
+        leftIconLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Repeated taps within 500 ms are ignored.
+                if (isTransparent()) {
+                    return;
+                }
+                ActivityStackManager.getInstance().finishAllExceptMain();
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public BaseTitleBar setTransparent(boolean flag) {
+        // The icon and listener are set on every call, whether the layout ends up shown or hidden.
+        closeLayout.setVisibility(flag ? VISIBLE : GONE);
+        closeIcon.setImageResource(R.mipmap.btn_close);
+        closeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isTransparent()) {
+                    return;
+                }
+                ActivityStackManager.getInstance().finishCurrentActivity();
+            }
+        });
+        return this;
+    }
+
+    // Returns true when called again within 500 ms of the previous call
+    @Override
+    public boolean isTransparent() {
+        // Every call resets lastClickTime, so steady tapping keeps being rejected. For example,
+        // calls at 1000, 1300, 1700 and 2300 ms return false, true, true and false, because the
+        // gaps are 300, 400 and then 600 ms.
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime >= 500) {
+            lastClickTime = now;
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    @Override
+    public BaseTitleBar setCenterTextRes(int res) {
+        return null;
+    }
+}

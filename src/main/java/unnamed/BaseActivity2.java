@@ -1,0 +1,357 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.tallalia.xiaoshishengqian.R;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.umeng.message.PushAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base for all screens. It locks portrait, applies the theme and screenshot flag, inflates and
+ * binds the layout, and sets up the status bar. On destroy it cancels requests whose tags were
+ * recorded through rememberUrlAlias.
+ */
+public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnClickListener {
+
+    private LinearLayout llHeadRoot;
+    private Unbinder unbinder;
+    protected Bundle savedInstanceState;
+    private Activity activity;
+    private long lastClickTime = 0;
+    private long speedTime = 500;
+    protected ArrayList<String> urlAliases;
+    protected DefaultStatusLayoutManager stateHolder;
+    protected ImmersionBar immersionBar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Force Portrait
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // A theme id of 0 keeps the manifest theme. setTheme has to run before setContentView to
+        // affect the inflated views.
+        if (getThemeRes() != 0) {
+            setTheme(getThemeRes());
+        }
+        // The flag is applied before any content is shown, so a subclass overriding
+        // isScreenshotAllowed covers the whole page.
+        setScreenshotAllowed(isScreenshotAllowed());
+        // This has to be called before any WebView is created in the process to have an effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            WebView.enableSlowWholeDocumentDraw();
+        }
+        // getPageState supplies the layout id. With 0 nothing is inflated or bound, and unbinder
+        // stays null.
+        if (getPageState() != 0) {
+            setContentView(getPageState());
+            unbinder = ButterKnife.bind(this);
+        }
+
+        initImmersionBar();
+        // The list is created before initListener and initView, so subclass setup can already
+        // record aliases; onDestroy cancels every alias listed here.
+        urlAliases = new ArrayList<>();
+        initListener();
+        hideLoading();
+        initView();
+        // Only classes carrying EventBusRegister are registered. onDestroy checks the same
+        // annotation, so registration and unregistration stay paired.
+        if (this.getClass().isAnnotationPresent(EventBusUtils.EventBusRegister.class)) {
+            EventBusUtils.register(this);
+        }
+
+        PushAgent.getInstance(this).onAppStart();
+    }
+
+    /**
+     * Each alias is kept once; recording the same endpoint twice leaves one entry. Calling this
+     * before onCreate creates urlAliases throws NullPointerException.
+     */
+    public void rememberUrlAlias(ApiEndpoint endpoint) {
+        String alias = endpoint.getUrlAlias();
+        if (!urlAliases.contains(alias)) {
+            urlAliases.add(alias);
+        }
+    }
+
+    //点击空白区域 自动隐藏软键盘
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The keyboard is hidden only on ACTION_DOWN while a focused view still has a window
+        // token; otherwise there is no window to hide it from.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
+            if (getCurrentFocus().getWindowToken() != null) {
+                mInputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private void initImmersionBar() {
+        //设置共同沉浸式样式
+        immersionBar = ImmersionBar.with(this).keyboardEnable(true).navigationBarColor(R.color.color_C9C9C9).fullScreen(false);
+        immersionBar.init();
+        applyStatusBar();
+    }
+
+    /**
+     * getLayoutId here is a status bar colour resource, not a layout. 0 gives a transparent bar
+     * with dark icons.
+     */
+    private void applyStatusBar() {
+        if (getLayoutId() == 0) {
+            immersionBar.fitsSystemWindows(false).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).init();
+        } else {
+            immersionBar.statusBarColor(getLayoutId()).init();
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    public void showToast(String message) {
+        DialogHelper.showSimple(this, message);
+    }
+
+    @Override
+    public void showSnackbar(String message) {
+        // Toast.makeText throws on a thread without a Looper. The fallback prepares one on that
+        // thread and then enters Looper.loop.
+        try {
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+        } catch (Exception ex) {
+            Looper.prepare();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+            Looper.loop();
+        }
+    }
+
+    /**
+     * Click debounce: returns true when called within speedTime (500 ms) of the previous call.
+     * Every call resets lastClickTime, so calls at 0, 400 and 800 ms reject both the 400 and the
+     * 800 call.
+     */
+    @Override
+    public boolean isLoading() {
+        boolean returnVal = false;
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastClickTime >= speedTime) {
+            lastClickTime = currentTime;
+        } else {
+            returnVal = true;
+            lastClickTime = currentTime;
+        }
+        return returnVal;
+    }
+
+    @Override
+    public void startActivityWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @Nullable Bundle bundle) {
+        // This differs from startActivityAndFinishWithBundle only in passing false as the last
+        // argument.
+        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, bundle, false);
+    }
+
+    @Override
+    public void startActivity2(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass) {
+        startActivityWithBundle(activity, openNewActivityClass, null);
+    }
+
+    @Override
+    public void startActivityForResult2(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode, @Nullable Bundle bundle) {
+        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, requestCode, bundle);
+    }
+
+    @Override
+    public void startActivityForResult3(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode) {
+        startActivityForResult2(activity, openNewActivityClass, requestCode, null);
+    }
+
+    @Override
+    public void startActivityAndFinishWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @Nullable Bundle bundle) {
+        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, bundle, true);
+    }
+
+    @Override
+    public void startActivityAndFinish(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass) {
+        startActivityAndFinishWithBundle(activity, openNewActivityClass, null);
+    }
+
+    @Override
+    public void initActivity(@NonNull Activity activity) {
+        ActivityStackManager.getInstance().registerActivity(activity);
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * 状态栏颜色
+     *
+     * @return 如果不需要修改状态栏的颜色，就传0
+     */
+    @Override
+    @ColorRes
+    public int getLayoutId() {
+        return R.color.color_FFFFFF;
+    }
+
+    /**
+     * 是否允许截屏
+     */
+    protected boolean isScreenshotAllowed() {
+        return true;
+    }
+
+    protected int getThemeRes() {
+        return 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        //修复输入法导致的内存泄露
+        InputMethodLeakFixer.fixInputMethodLeak(this);
+
+        super.onDestroy();
+        // unbinder is null when getPageState returned 0.
+        if (unbinder != null) {
+            unbinder.unbind(); //释放butterKnife
+        }
+        if (this.getClass().isAnnotationPresent(EventBusUtils.EventBusRegister.class)) {
+            EventBusUtils.unregister(this);
+        }
+
+        // Requests tagged with any alias recorded through rememberUrlAlias are cancelled when the
+        // page goes away.
+        NetworkRequest.cancelByTags(urlAliases);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DeviceUtils.hideSoftInput(getCurrentFocus());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click within 500 ms of the previous one is dropped before reaching onViewClick.
+        if (isLoading()) {
+            return;
+        }
+        onViewClick(view);
+    }
+
+    @Override
+    public void onViewClick(View view) {
+
+    }
+
+    /**
+     * 设置页面是否可以截屏
+     */
+    public void setScreenshotAllowed(boolean allow) {
+        if (allow) {
+            // FLAG_SECURE blocks screenshots and screen recording of this window; clearing it
+            // allows them again.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    //允许授予权限
+    @Override
+    public void onPermissionGranted(int requestCode, @NonNull List<String> perms) {
+        if (PermissionHelper.pendingCallbacks != null && PermissionHelper.pendingCallbacks.containsKey(requestCode)) {
+            if (PermissionHelper.pendingPermissions != null && PermissionHelper.pendingPermissions.containsKey(requestCode)) {
+                // The success callback runs only when the granted count equals the count requested
+                // for this requestCode. For example, 2 of 3 granted calls nothing here.
+                if (PermissionHelper.pendingPermissions.get(requestCode).length == perms.size()) {
+                    // 确保只有当所有请求的权限都被授予时才调用回调
+                    PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsGranted(requestCode, Arrays.asList(PermissionHelper.pendingPermissions.get(requestCode)));
+                }
+            }
+        }
+    }
+
+    //拒绝授予权限
+    @Override
+    public void onPermissionDenied(int requestCode, @NonNull List<String> perms) {
+        if (PermissionHelper.pendingCallbacks != null && PermissionHelper.pendingCallbacks.containsKey(requestCode)) {
+            if (PermissionHelper.pendingPermissions != null && PermissionHelper.pendingPermissions.containsKey(requestCode)) {
+                // 找出已授予的权限
+                List<String> grantedPermissions = new ArrayList<>();
+                // Granted is derived as requested minus denied: requested [A, B, C] with denied
+                // [B] gives [A, C].
+                for (String permission : PermissionHelper.pendingPermissions.get(requestCode)) {
+                    if (!perms.contains(permission)) {
+                        grantedPermissions.add(permission);
+                    }
+                }
+
+                // 检查是否有权限被永久拒绝
+                if (bmw.O000000o(this, perms)) {
+                    PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, grantedPermissions, true);
+                } else {
+                    PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, grantedPermissions, false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setRefreshComplete(@NonNull SmartRefreshLayout layoutRefresh, boolean isRefresh) {
+        // The layout is finished only while it is refreshing or loading; in any other state the
+        // call does nothing.
+        if (layoutRefresh != null && (layoutRefresh.getState() == RefreshState.Refreshing
+                || layoutRefresh.getState() == RefreshState.Loading)) {
+            layoutRefresh.O0000oOO(isRefresh);
+        }
+    }
+}

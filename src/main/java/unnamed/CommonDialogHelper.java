@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+
+import unnamed.DialogCallbacks.OnDialogViewListener;
+
+public class CommonDialogHelper {
+    public static void showDialog(final Activity context,final String title,final String content,final boolean isCanceledOnTouchOutside, final String positiveBtnName, final String negativeBtnName, final OnDialogViewListener positiveListener, final OnDialogViewListener clickListener){
+        AccountDestroyDialog dialogInstance = AccountDestroyDialog.getInstance();
+        if (dialogInstance.getCurrentDialog() != null  && dialogInstance.getCurrentDialog().isShowing()){
+            return;
+        }
+        dialogInstance.setTitle(title);
+        dialogInstance.setContent(content);
+        dialogInstance.setPositiveButton(positiveBtnName, positiveListener);
+        dialogInstance.setNegativeButton(negativeBtnName, clickListener);
+
+        dialogInstance.setCancelable(isCanceledOnTouchOutside);
+        dialogInstance.setWidth(0);
+        dialogInstance.setHeight(0);
+
+        dialogInstance.setAnimation(0);
+        dialogInstance.setHorizontalMargin(40);
+
+        if (context instanceof AppBaseActivity){
+            dialogInstance.show(((AppBaseActivity) context).getSupportFragmentManager());
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tallalia.xiaoshishengqian.R;
+import com.tallalia.xiaoshishengqian.application.App;
+
+import unnamed.DialogListeners.OnDialogViewListener;
+
+public class DialogHelper {
+
+
+
+
+    /**
+     * 简单的对话框
+     */
+    public static CustomDialog2 showSimple(Activity context, String content){
+        return showWithTwoButtons(context, null, content, true, true,
+                App.getApplicationInstance().getResources().getString(R.string.confirm), null, new OnDialogViewListener() {
+                    @Override
+                    public void onDialogView(View view, BaseDialog2 funnyDialog) {
+                        funnyDialog.dismiss();
+                    }
+                }, null);
+    }
+
+    public static CustomDialog2 showWithButton(Activity context, String title, String content,
+                                              boolean isCancelable, boolean isCancelableOutside,
+                                              String positive, OnDialogViewListener positiveClick){
+        return showWithTwoButtons(context, title, content, isCancelable, isCancelableOutside, positive, null,
+                positiveClick, null);
+    }
+
+    public static CustomDialog2 showWithTwoButtons(Activity context, String title, String content,
+                                                   boolean isCancelable, boolean isCancelableOutside,
+                                                   String positive, String negative, OnDialogViewListener positiveClick,
+                                                   OnDialogViewListener negativeClick){
+        return showFull(context, title, content, 0, 0, 0, -1,
+                false, isCancelable, isCancelableOutside, positive, negative, positiveClick, negativeClick);
+    }
+
+    /**
+     * @param context            context
+     * @param title              标题
+     * @param content            内容
+     * @param width              宽度
+     * @param height             高度
+     * @param animStyle          @GravityFlag
+     * @param margin             水平margin（小于0时为40）
+     * @param isBottomSheetModel isBottomSheetModel
+     * @param isCancelable       isCancelable
+     * @param isCancelableOutside     isCancelableOutside
+     * @param positive           positive button 文字
+     * @param negative           negative button 文字
+     * @param positiveClick      positive button 点击
+     * @param negativeClick      negative button 点击
+     * @return CustomDialog2，已在显示时返回null
+     */
+    public static CustomDialog2 showFull(Activity context, String title, String content, int width, int height, @GravityFlag int animStyle, int margin,
+                                        boolean isBottomSheetModel, boolean isCancelable, boolean isCancelableOutside,
+                                        String positive, String negative,
+                                        OnDialogViewListener positiveClick, OnDialogViewListener negativeClick){
+        CustomDialog2 customDialog = CustomDialog2.getInstance();
+        if(customDialog.getDialog() != null && customDialog.getDialog().isShowing()){
+            return null;
+        }
+        customDialog.setTitle(title);
+        customDialog.setContent(content);
+        customDialog.setPositiveButton(positive,positiveClick);
+        customDialog.setNegativeButton(negative,negativeClick);
+        customDialog.setWidth(width);
+        customDialog.setHeight(height);
+        customDialog.setAnimation(animStyle);
+        customDialog.setHorizontalMargin(margin <0?40:margin);
+        customDialog.setBottomSheet(isBottomSheetModel);
+        customDialog.setCancelable(isCancelable);
+        customDialog.setCanceledOnTouchOutside2(isCancelableOutside);
+        if(context instanceof AppBaseActivity) {
+            customDialog.show(((AppBaseActivity)context).getSupportFragmentManager());
+        }
+        return customDialog;
+    }
+
+    public static boolean isShowing2() {
+        return CustomDialog2.getInstance().isDialogShowing();
+    }
+    public static CustomDialog2 getDialog(){
+        return CustomDialog2.getInstance();
+    }
+
+    public static void dismiss(){
+        CustomDialog2.getInstance().dismiss();
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tallalia.xiaoshishengqian.application.App;
+
+import unnamed.DialogListeners.OnDialogViewListener;
+
+public class HolidayDialogHelper {
+
+
+    /**
+     *节日红包
+     */
+    public static void showHoliday(Activity context, OnDialogViewListener holidayContentClick){
+        showHolidayWithOptions(context, false, holidayContentClick, new OnDialogViewListener() {
+            @Override
+            public void onDialogView(View view, BaseDialog2 funnyDialog) {
+                funnyDialog.dismiss();
+            }
+        });
+    }
+
+
+    /**
+     *节日红包
+     */
+    public static void showHolidayWithOptions(Activity context, boolean isCancelable,
+                                                   OnDialogViewListener holidayContentClick, OnDialogViewListener closeButtonClick){
+        showHolidayFull(context, isCancelable, 0,0,0,-1,false,holidayContentClick,closeButtonClick);
+    }
+
+
+    /**
+     * @param context            context
+     * @param isCancelable       isCancelable
+     * @param holidayContentClick      holidayContentClick      重要,红包点击事件
+     * @param closeButtonClick      closeButtonClick
+     */
+    public static void showHolidayFull(Activity context, boolean isCancelable, int width, int height, @GravityFlag int animStyle,
+                                                  int margin, boolean isBottomSheetModel, OnDialogViewListener holidayContentClick,
+                                                  OnDialogViewListener closeButtonClick){
+        HolidayDialog flashDialog = HolidayDialog.getInstance();
+        if(flashDialog.getDialog() != null && flashDialog.getDialog().isShowing()){
+            return;
+        }
+        flashDialog.setCloseButtonClick(closeButtonClick);
+        flashDialog.setHolidayContentClick(holidayContentClick);
+        flashDialog.setCancelable(isCancelable);
+        flashDialog.setWidth(280);
+        flashDialog.setHeight(DeviceUtils.pxToDp(DeviceUtils.getDisplayHeight(App.getApplicationInstance())));
+        flashDialog.setAnimation(animStyle);
+        flashDialog.setHorizontalMargin(0);
+        flashDialog.setBottomSheet(isBottomSheetModel);
+        if(context instanceof AppBaseActivity) {
+            flashDialog.show(((AppBaseActivity)context).getSupportFragmentManager());
+
+        }
+        return;
+    }
+
+    public static boolean isShowing3() {
+        return HolidayDialog.getInstance().isDialogShowing();
+    }
+    public static HolidayDialog getDialog(){
+        return HolidayDialog.getInstance();
+    }
+
+    public static void dismiss(){
+        HolidayDialog.getInstance().dismiss();
+    }
+
+    
+}
