@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityOptionsCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +60,7 @@ public class ActivityStackManager implements ActivityNavigator {
      * 创建一个组合的动画Bundle。
      */
     private static Bundle makeAnimationBundle(Context context, int first, int second) {
-        return AnimationOptions.makeCustomAnimation(context, first, second).toBundle();
+        return ActivityOptionsCompat.makeCustomAnimation(context, first, second).toBundle();
     }
 
     @Override

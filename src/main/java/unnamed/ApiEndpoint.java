@@ -358,13 +358,13 @@ public enum ApiEndpoint implements Endpoint {
                     .getProperty(BaseUrlKey.BASE_URL_PROD.name());
             // An empty prod property falls back to the application meta default.
             if (TextUtils.isEmpty(actualUrl)) {
-                actualUrl = App.getApplicationLike().getMeta(SupportApplicationLike.MetaKey.BASE_URL_PROD_DEFAULT);
+                actualUrl = App.getApplicationLike().getMeta(SupportApplicationLike.MetaDataKey.BASE_URL_PROD_DEFAULT);
             }
         } else if ("dev".equalsIgnoreCase("prod")) {
             actualUrl = App.getApplicationLike().getPropertiesInstance()
                     .getProperty(BaseUrlKey.BASE_URL_DEV.name());
             if (TextUtils.isEmpty(actualUrl)) {
-                actualUrl = App.getApplicationLike().getMeta(SupportApplicationLike.MetaKey.BASE_URL_DEV_DEFAULT);
+                actualUrl = App.getApplicationLike().getMeta(SupportApplicationLike.MetaDataKey.BASE_URL_DEV_DEFAULT);
             }
         }
         // Caching the result lets later calls return early above. If both sources were empty, the

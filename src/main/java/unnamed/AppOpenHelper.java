@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+import org.greenrobot.greendao.database.Database;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,7 +12,7 @@ import com.tallalia.xiaoshishengqian.db.SmsHistoryInfoDao;
 import com.tallalia.xiaoshishengqian.db.UserSecurityConfigDao;
 
 /**
- * Overrides onUpgrade to hand the upgrade to DbMigrationHelper.migrate instead of dropping all
+ * Overrides onUpgrade to hand the upgrade to MigrationHelper.migrate instead of dropping all
  * tables.
  */
 public class AppOpenHelper extends DbMaster.UpgradeOpenHelper{
@@ -21,14 +24,14 @@ public class AppOpenHelper extends DbMaster.UpgradeOpenHelper{
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The listener routes table creation and dropping to DbMaster. The DAO classes listed
         // below must cover every table DbMaster creates.
-        DbMigrationHelper.migrate(db, new DbMigrationHelper.TableListener() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void onCreateAllTables(blg db, boolean ifNotExists) {
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
                 DbMaster.createAllTables(db,ifNotExists);
             }
 
             @Override
-            public void onDropAllTables(blg db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DbMaster.dropAllTables(db,ifExists);
             }
         },

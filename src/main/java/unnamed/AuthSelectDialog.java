@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +63,7 @@ public class AuthSelectDialog extends BaseDialog {
         tvSelectHeader.setText(title);
         // The options list is handed over as is, without a copy, so later changes to it by the
         // caller reach the adapter.
-        recycleView.setAdapter(new CommonAdapter<CommSelectListInfo>(getContext(), R.layout.layout_item_comm_auth_info_select, options) {
+        recycleView.setAdapter(new BaseRecyclerViewAdapter<CommSelectListInfo>(getContext(), R.layout.layout_item_comm_auth_info_select, options) {
             @Override
             public void convert(AdapterViewHolder holder, CommSelectListInfo item, int position) {
                 TextView tvSelectContent = holder.findView(R.id.tv_select_content);
@@ -86,7 +88,7 @@ public class AuthSelectDialog extends BaseDialog {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, CommSelectListInfo info, BaseDialogFragment dialog);
+        void onItemClick(View view, CommSelectListInfo info, DialogFragment dialog);
     }
 
     /**

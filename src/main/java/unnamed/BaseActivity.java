@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,7 +36,7 @@ import java.util.List;
  * request url aliases so they can be cancelled on destroy, and routes permission results to the
  * callbacks stored in PermissionHelper.
  */
-public abstract class BaseActivity extends AppBaseActivity implements BaseViewCallbacks, View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements BaseViewCallbacks, View.OnClickListener {
 
     public DefaultStatusLayoutManager loadService;
     protected ImmersionBar immersionBar;                            // ImmersionBar,沉浸式状态栏管理
@@ -76,7 +83,7 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
         rootLayout = findViewById(R.id.root);
         // If the layout has no R.id.root, the status layout is never attached to the view tree.
         if (rootLayout != null) {
-            rootLayout.addView(loadService.getRootLayout());
+            rootLayout.addView(loadService.getRootView());
         }
 
         //绑定ButterKnife
@@ -92,6 +99,8 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
         hideLoading();
         //控件初始化
         initView();
+        //数据初始化
+        initData();
         // 注册EventBus
         if (getClass().isAnnotationPresent(EventBusUtils.EventBusRegister.class)) {
             EventBusUtils.register(this);
@@ -188,7 +197,7 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
 
     @Override
     public void startActivityWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, targetActivity, bundle, false);
+        ActivityStackManager.getInstance().startActivityInternal(activity, targetActivity, bundle, false);
     }
 
     @Override
@@ -209,7 +218,7 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
 
     @Override
     public void startActivityAndFinishWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, targetActivity, bundle, true);
+        ActivityStackManager.getInstance().startActivityInternal(activity, targetActivity, bundle, true);
     }
 
     @Override
@@ -339,7 +348,7 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
         }
         // The final flag passed to the callback is the result of hasPermanentlyDenied for the
         // denied list.
-        if (PermissionUtils.hasPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, allowedPermissions, true);
         } else {
             PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, allowedPermissions, false);
@@ -387,10 +396,10 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
         // unchanged to whichever call runs.
         if (smartRefreshLayout != null) {
             if (smartRefreshLayout.getState() == RefreshState.Refreshing) {
-                smartRefreshLayout.O0000oOO(enableLoadMore);
+                smartRefreshLayout.finishRefresh(enableLoadMore);
             }
             if (smartRefreshLayout.getState() == RefreshState.Loading) {
-                smartRefreshLayout.O0000oOo(enableLoadMore);
+                smartRefreshLayout.finishLoadMore(enableLoadMore);
             }
         }
     }
@@ -406,6 +415,20 @@ public abstract class BaseActivity extends AppBaseActivity implements BaseViewCa
      */
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * 数据初始化，在initView之后调用
+     */
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     //是否允许截屏，false时禁止截屏

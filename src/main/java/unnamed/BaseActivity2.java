@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -35,7 +39,7 @@ import java.util.List;
  * binds the layout, and sets up the status bar. On destroy it cancels requests whose tags were
  * recorded through rememberUrlAlias.
  */
-public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnClickListener {
+public abstract class BaseActivity2 extends FragmentActivity implements BaseViewCallbacks, View.OnClickListener {
 
     private LinearLayout llHeadRoot;
     private Unbinder unbinder;
@@ -182,7 +186,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
     public void startActivityWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @Nullable Bundle bundle) {
         // This differs from startActivityAndFinishWithBundle only in passing false as the last
         // argument.
-        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, bundle, false);
+        ActivityStackManager.getInstance().startActivityInternal(activity, openNewActivityClass, bundle, false);
     }
 
     @Override
@@ -192,7 +196,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
 
     @Override
     public void startActivityForResult2(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, requestCode, bundle);
+        ActivityStackManager.getInstance().startActivityForResult(activity, openNewActivityClass, requestCode, bundle);
     }
 
     @Override
@@ -202,7 +206,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
 
     @Override
     public void startActivityAndFinishWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, openNewActivityClass, bundle, true);
+        ActivityStackManager.getInstance().startActivityInternal(activity, openNewActivityClass, bundle, true);
     }
 
     @Override
@@ -212,7 +216,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
 
     @Override
     public void initActivity(@NonNull Activity activity) {
-        ActivityStackManager.getInstance().registerActivity(activity);
+        ActivityStackManager.getInstance().pushActivity(activity);
     }
 
     @Override
@@ -307,7 +311,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
 
     //允许授予权限
     @Override
-    public void onPermissionGranted(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (PermissionHelper.pendingCallbacks != null && PermissionHelper.pendingCallbacks.containsKey(requestCode)) {
             if (PermissionHelper.pendingPermissions != null && PermissionHelper.pendingPermissions.containsKey(requestCode)) {
                 // The success callback runs only when the granted count equals the count requested
@@ -322,7 +326,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
 
     //拒绝授予权限
     @Override
-    public void onPermissionDenied(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (PermissionHelper.pendingCallbacks != null && PermissionHelper.pendingCallbacks.containsKey(requestCode)) {
             if (PermissionHelper.pendingPermissions != null && PermissionHelper.pendingPermissions.containsKey(requestCode)) {
                 // 找出已授予的权限
@@ -336,7 +340,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
                 }
 
                 // 检查是否有权限被永久拒绝
-                if (bmw.O000000o(this, perms)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                     PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, grantedPermissions, true);
                 } else {
                     PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, grantedPermissions, false);
@@ -351,7 +355,7 @@ public abstract class BaseActivity2 extends ha implements IMvpActions, View.OnCl
         // call does nothing.
         if (layoutRefresh != null && (layoutRefresh.getState() == RefreshState.Refreshing
                 || layoutRefresh.getState() == RefreshState.Loading)) {
-            layoutRefresh.O0000oOO(isRefresh);
+            layoutRefresh.finishRefresh(isRefresh);
         }
     }
 }

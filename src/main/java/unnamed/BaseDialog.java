@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,7 +25,7 @@ import com.tallalia.xiaoshishengqian.application.App;
  * Dialog fragment sized and placed in onStart from fields set before showing. Subclasses supply
  * the layout and bind its views.
  */
-public abstract class BaseDialog extends BaseDialog2 {
+public abstract class BaseDialog extends DialogFragment {
 
     private float dimAmount = 0.5F;
     @StyleRes
@@ -68,23 +72,23 @@ public abstract class BaseDialog extends BaseDialog2 {
         if (isBottomSheet) {
             windowParams.gravity = Gravity.BOTTOM;
             if (animationRes == 0) {
-                MAnimation(R.style.bottom_dialog_WindowAnim);
+                setAnimation(R.style.bottom_dialog_WindowAnim);
             }
         }
 
         // Without a fixed width the dialog fills the screen minus the margin on both sides
         if (width == 0) {
             // If dp2px(16) is 48 px, a 1080 px display gives a width of 1080 - 96 = 984 px.
-            windowParams.width = DeviceUtils.getDisplayWidth(App.getApplicationInstance()) - DeviceUtils.dp2px(horizontalMargin) * 2;
+            windowParams.width = DeviceUtils.getDisplayWidth(App.getApplicationInstance()) - DeviceUtils.dpToPx(horizontalMargin) * 2;
         } else {
-            windowParams.width = DeviceUtils.dp2px(width);
+            windowParams.width = DeviceUtils.dpToPx(width);
         }
 
         // A height of 0 means wrap content.
         if (height == 0) {
             windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            windowParams.height = DeviceUtils.dp2px(height);
+            windowParams.height = DeviceUtils.dpToPx(height);
         }
 
         windowParams.dimAmount = dimAmount;
@@ -92,7 +96,7 @@ public abstract class BaseDialog extends BaseDialog2 {
         window.setAttributes(windowParams);
 
         // The setters only store these flags. They take effect here, on the next start.
-        setDialogCancelable(isCancelable);
+        super.setCancelable(isCancelable);
         getDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside);
     }
 
@@ -100,7 +104,7 @@ public abstract class BaseDialog extends BaseDialog2 {
      * The tag is the canonical class name, so showing another dialog of the same class while one
      * is added does nothing.
      */
-    public void show(FragmentManager2 manager) {
+    public void show(FragmentManager manager) {
         if (manager.findFragmentByTag(getClass().getCanonicalName()) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, getClass().getCanonicalName());
@@ -131,7 +135,7 @@ public abstract class BaseDialog extends BaseDialog2 {
         this.horizontalMargin = horizontalMargin;
     }
 
-    public void MAnimation(@StyleRes int animation) {
+    public void setAnimation(@StyleRes int animation) {
         animationRes = animation;
     }
 
@@ -149,11 +153,11 @@ public abstract class BaseDialog extends BaseDialog2 {
     }
 
     public interface OnDialogViewCreatedListener {
-        void onDialogViewCreated(View view, BaseDialog2 dialog, Bundle state);
+        void onDialogViewCreated(View view, DialogFragment dialog, Bundle state);
     }
 
     public interface OnDialogViewListener {
-        void onDialogView(View v, BaseDialog2 dialog);
+        void onDialogView(View v, DialogFragment dialog);
     }
 
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import pub.devrel.easypermissions.EasyPermissions;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,7 +33,7 @@ import java.util.List;
 /**
  * BaseFragment,所有Fragment的基类
  */
-public abstract class BaseFragment extends BaseFragmentParent implements OnItemClickListener, BaseViewCallbacks, View.OnClickListener {
+public abstract class BaseFragment extends SimpleImmersionFragment implements OnItemClickListener, BaseViewCallbacks, View.OnClickListener {
     /**
      * -当前这个Fragment的Activity容器
      */
@@ -132,7 +139,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
         View view = inflater.inflate(R.layout.fragment_base, container, false);
         rootLayout = view.findViewById(R.id.root);
         // Unlike the activity, this has no null check, so fragment_base must contain R.id.root.
-        rootLayout.addView(loadService.getRootLayout());
+        rootLayout.addView(loadService.getRootView());
 
         //绑定ButterKnife
         ButterKnife.bind(this, view);
@@ -356,7 +363,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
 
     @Override
     public void startActivityWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, targetActivity, bundle, false);
+        ActivityStackManager.getInstance().startActivityInternal(activity, targetActivity, bundle, false);
     }
 
     @Override
@@ -377,7 +384,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
 
     @Override
     public void startActivityAndFinishWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @Nullable Bundle bundle) {
-        ActivityStackManager.getInstance().startActivity(activity, targetActivity, bundle, true);
+        ActivityStackManager.getInstance().startActivityInternal(activity, targetActivity, bundle, true);
     }
 
     @Override
@@ -434,7 +441,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
             }
         }
         // hasPermanentlyDenied receives the fragment itself here.
-        if (PermissionUtils.hasPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, allowedPermissions, true);
         } else {
             PermissionHelper.pendingCallbacks.get(requestCode).onPermissionsDenied(requestCode, perms, allowedPermissions, false);
@@ -466,10 +473,10 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
     public void setRefreshComplete(SmartRefreshLayout smartRefreshLayout, boolean enableLoadMore) {
         // Each state is checked separately, and nothing is done when the layout is null or idle.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.O0000oOO(enableLoadMore);
+            smartRefreshLayout.finishRefresh(enableLoadMore);
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Loading) {
-            smartRefreshLayout.O0000oOo(enableLoadMore);
+            smartRefreshLayout.finishLoadMore(enableLoadMore);
         }
     }
 
@@ -483,7 +490,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         // The coloured branch here also sets fitsSystemWindows(true) and auto dark mode, which the
         // activity version does not.
         if (getLayoutId() == 0) {
@@ -538,7 +545,7 @@ public abstract class BaseFragment extends BaseFragmentParent implements OnItemC
     @ColorRes
     public int getLayoutId() {
         // This is a colour resource for the status bar. Returning 0 selects the transparent,
-        // dark-font branch of initStatusBar.
+        // dark-font branch of initImmersionBar.
         return R.color.color_FFFFFF;
     }
 }

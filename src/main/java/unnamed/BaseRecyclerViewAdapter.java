@@ -56,12 +56,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     public abstract void convert(AdapterViewHolder holder, T item, int position);
 
     public static class AdapterViewHolder extends RecyclerView.ViewHolder {
-        private final View itemView;
         private final SparseArray<View> views;
 
         public AdapterViewHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView;
             this.views = new SparseArray<>();
         }
 

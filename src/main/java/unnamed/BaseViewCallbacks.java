@@ -1,5 +1,7 @@
 package unnamed;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Contract for base screens: navigation helpers, setup steps, and shared loading, toast and page
  * state.
  */
-public interface BaseViewCallbacks extends PermissionUtils.LifecycleCallbacks {
+public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
      /**
      * init
      */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import unnamed.ApiEndpoint.BaseUrlKey;
+
+import androidx.annotation.Nullable;
+
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
@@ -23,7 +27,6 @@ import com.tallalia.xiaoshishengqian.view.IpEditTextView.IPView;
 
 import java.util.Properties;
 
-import unnamed.UrlConfig.BaseUrlKey;
 
 public class ChooseEnvDialog extends DialogFragment implements View.OnClickListener {
     private boolean cancelable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 
 import com.tallalia.xiaoshishengqian.entities.CommSelectListInfo;
@@ -12,7 +14,7 @@ public class CommSelectDialogHelper {
 
     public static void showSelectDialog(final Activity context, final boolean isCancelable,final boolean canceledOnTouchOutside, final String title, final List<CommSelectListInfo> list, final OnItemClickListener positiveBtnListener, final OnItemClickListener clickListener){
         AuthSelectDialog dialogInstance = AuthSelectDialog.getInstance();
-        if (dialogInstance.getCurrentDialog() != null  && dialogInstance.getCurrentDialog().isShowing()){
+        if (dialogInstance.getDialog() != null  && dialogInstance.getDialog().isShowing()){
             return;
         }
         dialogInstance.setCloseButtonClick(clickListener);
@@ -24,8 +26,8 @@ public class CommSelectDialogHelper {
         dialogInstance.setCanceledOnTouchOutside2(canceledOnTouchOutside);
         dialogInstance.setHeight(320);
 
-        if (context instanceof AppBaseActivity){
-            dialogInstance.show(((AppBaseActivity) context).getSupportFragmentManager());
+        if (context instanceof FragmentActivity){
+            dialogInstance.show(((FragmentActivity) context).getSupportFragmentManager());
         }
     }
 }

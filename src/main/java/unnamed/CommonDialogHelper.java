@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 
-import unnamed.DialogCallbacks.OnDialogViewListener;
+import unnamed.BaseDialog.OnDialogViewListener;
 
 public class CommonDialogHelper {
     public static void showDialog(final Activity context,final String title,final String content,final boolean isCanceledOnTouchOutside, final String positiveBtnName, final String negativeBtnName, final OnDialogViewListener positiveListener, final OnDialogViewListener clickListener){
         AccountDestroyDialog dialogInstance = AccountDestroyDialog.getInstance();
-        if (dialogInstance.getCurrentDialog() != null  && dialogInstance.getCurrentDialog().isShowing()){
+        if (dialogInstance.getDialog() != null  && dialogInstance.getDialog().isShowing()){
             return;
         }
         dialogInstance.setTitle(title);
@@ -22,8 +24,8 @@ public class CommonDialogHelper {
         dialogInstance.setAnimation(0);
         dialogInstance.setHorizontalMargin(40);
 
-        if (context instanceof AppBaseActivity){
-            dialogInstance.show(((AppBaseActivity) context).getSupportFragmentManager());
+        if (context instanceof FragmentActivity){
+            dialogInstance.show(((FragmentActivity) context).getSupportFragmentManager());
         }
     }
 

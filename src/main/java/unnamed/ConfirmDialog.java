@@ -22,6 +22,11 @@ public class ConfirmDialog extends BaseDialog {
     private int topBgResId;
     private Pair<Integer, Integer> topBgSize; // 顶部图片尺寸
     private boolean showClose; // 是否展示关闭按钮
+    private boolean errorVisible; // 指纹提示：内容是否以错误样式显示
+
+    // 当前显示中的内容与确定按钮，指纹识别过程中据此更新提示
+    private TextView contentView;
+    private Button positiveButton;
 
     private static ConfirmDialog instance;
 
@@ -57,6 +62,8 @@ public class ConfirmDialog extends BaseDialog {
         ImageView iv_top_bg = view.findViewById(R.id.iv_top_bg);
         Button btn_negative = (Button) view.findViewById(R.id.btn_negative);
         Button btn_positive = (Button) view.findViewById(R.id.btn_positive);
+        contentView = tv_msg;
+        positiveButton = btn_positive;
         // A null or empty content hides the message view. A null title keeps the layout's own text
         // instead.
         tv_msg.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
@@ -68,6 +75,7 @@ public class ConfirmDialog extends BaseDialog {
         if (content != null) {
             tv_msg.setText(content);
         }
+        applyErrorState();
 
         if (negativeListener != null) {
             (btn_negative).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +111,7 @@ public class ConfirmDialog extends BaseDialog {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
 
@@ -170,6 +178,59 @@ public class ConfirmDialog extends BaseDialog {
      */
     public void setTopBgSize(Pair<Integer, Integer> size) {
         this.topBgSize = size;
+    }
+
+    /**
+     * 指纹提示：更新提示内容，弹窗已显示时直接刷新
+     */
+    public void setMessage(String message) {
+        this.content = message;
+        if (contentView != null) {
+            contentView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+            contentView.setText(message);
+        }
+    }
+
+    /**
+     * 指纹提示：更换确定按钮的文字和点击事件，弹窗已显示时直接刷新
+     */
+    public void setButtonText(String text, final OnDialogViewListener listener) {
+        setPositiveButton(text, listener);
+        if (positiveButton != null) {
+            if (text != null) {
+                positiveButton.setText(text);
+            }
+            positiveButton.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DeviceUtils.hideSoftInput(v);
+                    listener.onDialogView(v, ConfirmDialog.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * 指纹提示：内容是否以错误样式（红色文字）显示
+     */
+    public void setErrorVisible(boolean visible) {
+        this.errorVisible = visible;
+        applyErrorState();
+    }
+
+    private void applyErrorState() {
+        if (contentView != null) {
+            contentView.setTextColor(contentView.getResources().getColor(errorVisible ? R.color.font_error : R.color.color_333333));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 弹窗关闭后错误样式不带到下一次显示，也不再持有旧的视图
+        errorVisible = false;
+        contentView = null;
+        positiveButton = null;
     }
 
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 
 public class ConfirmDialogHelper {
 
     /**
      * Returns null without changing anything while the dialog is already showing. The dialog is
-     * configured and returned for any activity, but it is shown only for an AppBaseActivity.
+     * configured and returned for any activity, but it is shown only for an FragmentActivity.
      */
     public static PrivacyAgreementDialog showConfirmDialog(Activity activity,
                                                              String[] linkUrls,
@@ -29,8 +31,8 @@ public class ConfirmDialogHelper {
         confirmDialog.setHeight(500);
         confirmDialog.setAnimation(0);
         confirmDialog.setHorizontalMargin(40);
-        if (activity instanceof AppBaseActivity) {
-            AppBaseActivity appBaseActivity = (AppBaseActivity) activity;
+        if (activity instanceof FragmentActivity) {
+            FragmentActivity appBaseActivity = (FragmentActivity) activity;
             confirmDialog.show(appBaseActivity.getSupportFragmentManager());
         }
         return confirmDialog;

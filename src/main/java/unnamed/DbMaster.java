@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -12,25 +18,15 @@ import com.tallalia.xiaoshishengqian.db.UserSecurityConfigDao;
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */ 
-public class DbMaster extends bka {
+public class DbMaster extends AbstractDaoMaster {
     /**
      * Registers the four DAOs and builds sessions over one database. Raising this version triggers
      * the upgrade path of the open helpers, and UpgradeOpenHelper's upgrade drops all stored rows.
      */
     public static final int SCHEMA_VERSION = 2;
 
-    @Override
-    public bkb O00000Oo() {
-        return newSession();
-    }
-
-    @Override
-    public bkb O00000Oo(blq type) {
-        return newSession(type);
-    }
-
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(blg db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // The creation order matches the drop order below; every DAO registered in the constructor
         // needs a line in both methods.
         CallLogInfoDao.createTable(db, ifNotExists);
@@ -40,14 +36,14 @@ public class DbMaster extends bka {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(blg db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         CallLogInfoDao.dropTable(db, ifExists);
         SelfStoreCacheInfoDao.dropTable(db, ifExists);
         SmsHistoryInfoDao.dropTable(db, ifExists);
         UserSecurityConfigDao.dropTable(db, ifExists);
     }
     
-    public static abstract class BaseOpenHelper extends blh {
+    public static abstract class BaseOpenHelper extends DatabaseOpenHelper {
         public BaseOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -57,7 +53,7 @@ public class DbMaster extends bka {
         }
 
         @Override
-        public void O000000o(blg db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because this runs on a fresh database with no tables yet.
             createAllTables(db, false);
@@ -75,10 +71,10 @@ public class DbMaster extends bka {
         }
 
         @Override
-        public void O000000o(blg db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            O000000o(db);
+            onCreate(db);
         }
     }
 
@@ -87,35 +83,37 @@ public class DbMaster extends bka {
      * the data.
      */
     public static DbSession newDevSession(Context context, String name) {
-        blg db = new UpgradeOpenHelper(context, name).O000000o();
+        Database db = new UpgradeOpenHelper(context, name).getWritableDb();
         DbMaster devMaster = new DbMaster(db);
         return devMaster.newSession();
     }
 
     public DbMaster(SQLiteDatabase db) {
-        this(new bll(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Every DAO class registered here must also be looked up in DbSession's constructor, and each
      * looked-up class must be registered here.
      */
-    public DbMaster(blg db) {
+    public DbMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        O000000o(CallLogInfoDao.class);
-        O000000o(SelfStoreCacheInfoDao.class);
-        O000000o(SmsHistoryInfoDao.class);
-        O000000o(UserSecurityConfigDao.class);
+        registerDaoClass(CallLogInfoDao.class);
+        registerDaoClass(SelfStoreCacheInfoDao.class);
+        registerDaoClass(SmsHistoryInfoDao.class);
+        registerDaoClass(UserSecurityConfigDao.class);
     }
     
+    @Override
     public DbSession newSession() {
         // Sessions share this master's database and DAO config map; without an argument they use
-        // blq.Session.
-        return new DbSession(O00000Oo, blq.Session, O00000o);
+        // IdentityScopeType.Session.
+        return new DbSession(db, IdentityScopeType.Session, daoConfigMap);
     }    
     
-    public DbSession newSession(blq type) {
-        return new DbSession(O00000Oo, type, O00000o);
+    @Override
+    public DbSession newSession(IdentityScopeType type) {
+        return new DbSession(db, type, daoConfigMap);
     }
     
 }

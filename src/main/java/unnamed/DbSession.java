@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import com.tallalia.xiaoshishengqian.db.CallLogInfoDao;
 import com.tallalia.xiaoshishengqian.db.SelfStoreCacheInfoDao;
 import com.tallalia.xiaoshishengqian.db.SmsHistoryInfoDao;
@@ -15,12 +21,12 @@ import java.util.Map;
  * Holds one DAO per table. Each DAO gets its own config, taken from the master's shared map and
  * given this session's type.
  */
-public class DbSession extends bkb{
+public class DbSession extends AbstractDaoSession{
     
-    private final blr callLogDaoConfig;
-    private final blr selfStoreDaoConfig;
-    private final blr smsHistoryDaoConfig;
-    private final blr userSecurityDaoConfig;
+    private final DaoConfig callLogDaoConfig;
+    private final DaoConfig selfStoreDaoConfig;
+    private final DaoConfig smsHistoryDaoConfig;
+    private final DaoConfig userSecurityDaoConfig;
 
     private final CallLogInfoDao callLogInfoDao;
     private final SelfStoreCacheInfoDao selfStoreCacheInfoDao;
@@ -31,20 +37,20 @@ public class DbSession extends bkb{
      * daoConfigMap.get returns null for a DAO class that DbMaster did not register, and the
      * chained call then throws NullPointerException.
      */
-    public DbSession(blg db, blq type, Map<Class<? extends bjz<?, ?>>, blr> daoConfigMap) {
+    public DbSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        callLogDaoConfig = daoConfigMap.get(CallLogInfoDao.class).O000000o();
-        callLogDaoConfig.O000000o(type);
+        callLogDaoConfig = daoConfigMap.get(CallLogInfoDao.class).clone();
+        callLogDaoConfig.initIdentityScope(type);
 
-        selfStoreDaoConfig = daoConfigMap.get(SelfStoreCacheInfoDao.class).O000000o();
-        selfStoreDaoConfig.O000000o(type);
+        selfStoreDaoConfig = daoConfigMap.get(SelfStoreCacheInfoDao.class).clone();
+        selfStoreDaoConfig.initIdentityScope(type);
 
-        smsHistoryDaoConfig = daoConfigMap.get(SmsHistoryInfoDao.class).O000000o();
-        smsHistoryDaoConfig.O000000o(type);
+        smsHistoryDaoConfig = daoConfigMap.get(SmsHistoryInfoDao.class).clone();
+        smsHistoryDaoConfig.initIdentityScope(type);
 
-        userSecurityDaoConfig = daoConfigMap.get(UserSecurityConfigDao.class).O000000o();
-        userSecurityDaoConfig.O000000o(type);
+        userSecurityDaoConfig = daoConfigMap.get(UserSecurityConfigDao.class).clone();
+        userSecurityDaoConfig.initIdentityScope(type);
 
         callLogInfoDao = new CallLogInfoDao(callLogDaoConfig, this);
         selfStoreCacheInfoDao = new SelfStoreCacheInfoDao(selfStoreDaoConfig, this);
@@ -52,19 +58,19 @@ public class DbSession extends bkb{
         userSecurityConfigDao = new UserSecurityConfigDao(userSecurityDaoConfig, this);
 
         // Maps each entity class to its DAO. A new table needs a line here as well as in DbMaster.
-        O000000o(CallLogInfo.class, callLogInfoDao);
-        O000000o(SelfStoreCacheInfo.class, selfStoreCacheInfoDao);
-        O000000o(SmsHistoryInfo.class, smsHistoryInfoDao);
-        O000000o(UserSecurityConfig.class, userSecurityConfigDao);
+        registerDao(CallLogInfo.class, callLogInfoDao);
+        registerDao(SelfStoreCacheInfo.class, selfStoreCacheInfoDao);
+        registerDao(SmsHistoryInfo.class, smsHistoryInfoDao);
+        registerDao(UserSecurityConfig.class, userSecurityConfigDao);
     }
     
     public void clearIdentityScopes() {
         // A DAO added to the session must also be added here, or its config is skipped when
         // identity scopes are cleared.
-        callLogDaoConfig.O00000o0();
-        selfStoreDaoConfig.O00000o0();
-        smsHistoryDaoConfig.O00000o0();
-        userSecurityDaoConfig.O00000o0();
+        callLogDaoConfig.clearIdentityScope();
+        selfStoreDaoConfig.clearIdentityScope();
+        smsHistoryDaoConfig.clearIdentityScope();
+        userSecurityDaoConfig.clearIdentityScope();
     }
 
     public CallLogInfoDao getCallLogInfoDao() {

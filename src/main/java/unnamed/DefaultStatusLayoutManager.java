@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.AnyRes;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +100,7 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
     }
 
     @Override
-    public void showEmptyLayout(@ResourceId int id) {
+    public void showEmptyLayout(@AnyRes int id) {
         rootLayout.showLayout(id, 5);
     }
 
@@ -172,30 +174,30 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
             this.context = context;
         }
 
-        public Builder setLoadingLayoutId(@ResourceId int loadingLayoutId) {
+        public Builder setLoadingLayoutId(@AnyRes int loadingLayoutId) {
             this.loadingLayoutId = loadingLayoutId;
             return this;
         }
 
-        public Builder setErrorLayout(@ResourceId int errorLayout) {
+        public Builder setErrorLayout(@AnyRes int errorLayout) {
             this.errorStub = new ViewStub(this.context);
             this.errorStub.setLayoutResource(errorLayout);
             return this;
         }
 
-        public Builder setEmptyLayout(@ResourceId int emptyLayout) {
+        public Builder setEmptyLayout(@AnyRes int emptyLayout) {
             this.emptyStub = new ViewStub(this.context);
             this.emptyStub.setLayoutResource(emptyLayout);
             return this;
         }
 
-        public Builder setNetErrorLayout(@ResourceId int netErrorLayout) {
+        public Builder setNetErrorLayout(@AnyRes int netErrorLayout) {
             this.loadingStub = new ViewStub(this.context);
             this.loadingStub.setLayoutResource(netErrorLayout);
             return this;
         }
 
-        public Builder setRetryId(@ResourceId int retryId) {
+        public Builder setRetryId(@AnyRes int retryId) {
             this.retryId = retryId;
             return this;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,7 +26,7 @@ public class DesCipher {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
             byte[] encryptedData = cipher.doFinal(data.getBytes());
-            return Base64Codec.encode(encryptedData);
+            return Base64.encodeToString(encryptedData, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             //加密失败时返回原字符串
@@ -38,7 +40,7 @@ public class DesCipher {
      */
     public static String decrypt(String data) {
         try {
-            byte[] byteMi = Base64Codec.decode(data);
+            byte[] byteMi = Base64.decode(data, Base64.DEFAULT);
             IvParameterSpec zeroIv = new IvParameterSpec(iv);
             SecretKeySpec key = new SecretKeySpec("YOUR_KEY".getBytes(), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 
 /**
@@ -28,8 +30,8 @@ public class DialogFactory {
         dialog.setAnimation(0);
         dialog.setHorizontalMargin(40);
         // Other Activity types get the configured dialog back without it being shown.
-        if (activity instanceof AppBaseActivity) {
-            dialog.show(((AppBaseActivity) activity).getSupportFragmentManager());
+        if (activity instanceof FragmentActivity) {
+            dialog.show(((FragmentActivity) activity).getSupportFragmentManager());
         }
         return dialog;
     }

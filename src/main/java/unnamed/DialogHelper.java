@@ -1,12 +1,17 @@
 package unnamed;
 
+import unnamed.BaseDialog.OnDialogViewListener;
+
+import androidx.annotation.StyleRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.view.View;
 
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.application.App;
 
-import unnamed.DialogListeners.OnDialogViewListener;
 
 public class DialogHelper {
 
@@ -20,7 +25,7 @@ public class DialogHelper {
         return showWithTwoButtons(context, null, content, true, true,
                 App.getApplicationInstance().getResources().getString(R.string.confirm), null, new OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialog2 funnyDialog) {
+                    public void onDialogView(View view, DialogFragment funnyDialog) {
                         funnyDialog.dismiss();
                     }
                 }, null);
@@ -47,7 +52,7 @@ public class DialogHelper {
      * @param content            内容
      * @param width              宽度
      * @param height             高度
-     * @param animStyle          @GravityFlag
+     * @param animStyle          @StyleRes
      * @param margin             水平margin（小于0时为40）
      * @param isBottomSheetModel isBottomSheetModel
      * @param isCancelable       isCancelable
@@ -58,7 +63,7 @@ public class DialogHelper {
      * @param negativeClick      negative button 点击
      * @return CustomDialog2，已在显示时返回null
      */
-    public static CustomDialog2 showFull(Activity context, String title, String content, int width, int height, @GravityFlag int animStyle, int margin,
+    public static CustomDialog2 showFull(Activity context, String title, String content, int width, int height, @StyleRes int animStyle, int margin,
                                         boolean isBottomSheetModel, boolean isCancelable, boolean isCancelableOutside,
                                         String positive, String negative,
                                         OnDialogViewListener positiveClick, OnDialogViewListener negativeClick){
@@ -77,8 +82,8 @@ public class DialogHelper {
         customDialog.setBottomSheet(isBottomSheetModel);
         customDialog.setCancelable(isCancelable);
         customDialog.setCanceledOnTouchOutside2(isCancelableOutside);
-        if(context instanceof AppBaseActivity) {
-            customDialog.show(((AppBaseActivity)context).getSupportFragmentManager());
+        if(context instanceof FragmentActivity) {
+            customDialog.show(((FragmentActivity)context).getSupportFragmentManager());
         }
         return customDialog;
     }

@@ -19,7 +19,7 @@ public class DialogUtil {
 	}
 
 	private static boolean confirmShown;
-	private static ConfirmDialog confirmDialog;
+	private static CustomAlertDialog confirmDialog;
 	public static TextFilter textFilter;
 	private static boolean initialized;
 
@@ -62,7 +62,7 @@ public class DialogUtil {
 			return;
 		}
 
-		confirmDialog = new ConfirmDialog(context, cancelable, null);
+		confirmDialog = new CustomAlertDialog(context, cancelable, null);
 		confirmDialog.show();
 		confirmDialog.setTexts(title, message, confirmText, cancelText);
 		confirmDialog.setButtonListeners(listener, listener2);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.tallalia.xiaoshishengqian.entities.EventBusBean;
 
 import java.lang.annotation.ElementType;
@@ -17,28 +19,28 @@ public class EventBusUtils {
      * 注册订阅者
      */
     public static void register(Object object) {
-        // Every method goes through EventBusManager.getInstance(). Unregister with the same object
+        // Every method goes through EventBus.getDefault(). Unregister with the same object
         // that was registered.
-        EventBusManager.getInstance().register(object);
+        EventBus.getDefault().register(object);
     }
 
     /**注销订阅**/
     public static void unregister(Object object) {
-        EventBusManager.getInstance().unregister(object);
+        EventBus.getDefault().unregister(object);
     }
 
     /**
      * 发送事件
      */
     public static void post(EventBusBean eventBusBean) {
-        EventBusManager.getInstance().post(eventBusBean);
+        EventBus.getDefault().post(eventBusBean);
     }
 
     /**
      * 发送sticky事件
      */
     public static void postSticky(EventBusBean eventBusBean) {
-        EventBusManager.getInstance().postSticky(eventBusBean);
+        EventBus.getDefault().postSticky(eventBusBean);
     }
 
     //用于修饰需要注册EventBus事件的类

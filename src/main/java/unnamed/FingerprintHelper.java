@@ -1,18 +1,21 @@
 package unnamed;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
+
 import android.content.Context;
 
 public class FingerprintHelper
 {
-    private static CancellationHandle cancellationSignal;
-    private static FingerprintAuthenticator authenticator;
+    private static CancellationSignal cancellationSignal;
+    private static FingerprintManagerCompat authenticator;
     private FingerprintHelper(){}
 
     public static void authenticate(Context context,final FingerprintCallback callback)
     {
-        authenticator=FingerprintAuthenticator.getInstance(context);
+        authenticator=FingerprintManagerCompat.from(context);
 
-        if(authenticator==null||!authenticator.isAvailable())
+        if(authenticator==null||!authenticator.isHardwareDetected())
         {
             if(callback!=null) callback.onNotAvailable();
             return;
@@ -26,9 +29,9 @@ public class FingerprintHelper
 
         if(callback!=null) callback.onStart();
 
-        cancellationSignal=new CancellationHandle();
+        cancellationSignal=new CancellationSignal();
 
-        authenticator.authenticate(null,0,cancellationSignal, new FingerprintAuthenticator.AuthenticationCallback()
+        authenticator.authenticate(null,0,cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback()
         {
             /**
              * 认证错误回调
@@ -36,9 +39,9 @@ public class FingerprintHelper
              * @param errString
              */
             @Override
-            public void onError(int errMsgId, CharSequence errString)
+            public void onAuthenticationError(int errMsgId, CharSequence errString)
             {
-                super.onError(errMsgId, errString);
+                super.onAuthenticationError(errMsgId, errString);
                 if(callback!=null) callback.onError(errMsgId,errString);
             }
 
@@ -48,9 +51,9 @@ public class FingerprintHelper
              * @param helpString
              */
             @Override
-            public void onHelp(int helpMsgId, CharSequence helpString)
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString)
             {
-                super.onHelp(helpMsgId, helpString);
+                super.onAuthenticationHelp(helpMsgId, helpString);
                 if(callback!=null) callback.onHelp(helpMsgId,helpString);
             }
 
@@ -59,9 +62,9 @@ public class FingerprintHelper
              * @param result
              */
             @Override
-            public void onSucceeded(FingerprintAuthenticator.AuthenticationResult result)
+            public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result)
             {
-                super.onSucceeded(result);
+                super.onAuthenticationSucceeded(result);
                 if(callback!=null) callback.onSucceeded(result);
             }
 
@@ -69,9 +72,9 @@ public class FingerprintHelper
              * 认证失败回调
              */
             @Override
-            public void onFailed()
+            public void onAuthenticationFailed()
             {
-                super.onFailed();
+                super.onAuthenticationFailed();
                 if(callback!=null) callback.onFailed();
             }
 
@@ -106,7 +109,7 @@ public class FingerprintHelper
         public void onHelp(int helpId,CharSequence help){}
 
         @Override
-        public void onSucceeded(FingerprintAuthenticator.AuthenticationResult result){}
+        public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result){}
 
         @Override
         public void onFailed(){}
@@ -124,7 +127,7 @@ public class FingerprintHelper
 
         void onHelp(int helpId,CharSequence help);
 
-        void onSucceeded(FingerprintAuthenticator.AuthenticationResult result);
+        void onSucceeded(FingerprintManagerCompat.AuthenticationResult result);
 
         void onFailed();
     }

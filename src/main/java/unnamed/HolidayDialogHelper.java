@@ -1,11 +1,16 @@
 package unnamed;
 
+import unnamed.BaseDialog.OnDialogViewListener;
+
+import androidx.annotation.StyleRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.view.View;
 
 import com.tallalia.xiaoshishengqian.application.App;
 
-import unnamed.DialogListeners.OnDialogViewListener;
 
 public class HolidayDialogHelper {
 
@@ -16,7 +21,7 @@ public class HolidayDialogHelper {
     public static void showHoliday(Activity context, OnDialogViewListener holidayContentClick){
         showHolidayWithOptions(context, false, holidayContentClick, new OnDialogViewListener() {
             @Override
-            public void onDialogView(View view, BaseDialog2 funnyDialog) {
+            public void onDialogView(View view, DialogFragment funnyDialog) {
                 funnyDialog.dismiss();
             }
         });
@@ -38,7 +43,7 @@ public class HolidayDialogHelper {
      * @param holidayContentClick      holidayContentClick      重要,红包点击事件
      * @param closeButtonClick      closeButtonClick
      */
-    public static void showHolidayFull(Activity context, boolean isCancelable, int width, int height, @GravityFlag int animStyle,
+    public static void showHolidayFull(Activity context, boolean isCancelable, int width, int height, @StyleRes int animStyle,
                                                   int margin, boolean isBottomSheetModel, OnDialogViewListener holidayContentClick,
                                                   OnDialogViewListener closeButtonClick){
         HolidayDialog flashDialog = HolidayDialog.getInstance();
@@ -53,8 +58,8 @@ public class HolidayDialogHelper {
         flashDialog.setAnimation(animStyle);
         flashDialog.setHorizontalMargin(0);
         flashDialog.setBottomSheet(isBottomSheetModel);
-        if(context instanceof AppBaseActivity) {
-            flashDialog.show(((AppBaseActivity)context).getSupportFragmentManager());
+        if(context instanceof FragmentActivity) {
+            flashDialog.show(((FragmentActivity)context).getSupportFragmentManager());
 
         }
         return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Call;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -124,13 +126,13 @@ public class ImageVerifyCodeDialog extends BaseDialog {
     }
 
     /**
-     * Call this only after onBindView, which assigns codeImage. The argument is a file path. When
-     * decoding returns null, the image already shown stays.
+     * Call this only after onBindView, which assigns codeImage. The argument is the base64 image
+     * data of the captcha. When decoding returns null, the image already shown stays.
      */
     public void loadImage(String url) {
         imagePath = url;
             if (imagePath != null) {
-                Bitmap image = ImageUtils.decodeFile(imagePath);
+                Bitmap image = ImageUtils.base64ToBitmap(imagePath);
                 if (image != null) {
                     codeImage.setImageBitmap(image);
                 }

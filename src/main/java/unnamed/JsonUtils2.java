@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -18,7 +24,7 @@ import org.json.JSONException;
  */
 public class JsonUtils2 {
 
-    private static JsonMapper mapper = new JsonMapper();
+    private static Gson mapper = new Gson();
 
     public static <T> String toJson(T src) {
         return mapper.toJson(src);
@@ -55,23 +61,41 @@ public class JsonUtils2 {
      * @param jsonData 传入的json字符串
      * @param tClass   泛型的类
      * @param <T>      返回的是个泛型
-     * @throws JSONException
      */
 
-    public static <T> List<T> fromJsonList(String jsonData, Class<T> tClass) throws JSONException {
-        Log.e("JsonUtils", "请求的结果为:" + jsonData);
+    public static <T> List<T> fromJsonList(String jsonData, Class<T> tClass) {
+        Log.e("JsonUtils2", "请求的结果为:" + jsonData);
         JsonParser parser = new JsonParser();
-        // The input must be a JSON array whose elements are all objects. Anything else throws an
-        // unchecked exception, not the declared JSONException. An empty array gives an empty list.
+        // The input must be a JSON array; its elements may be objects or plain values such as
+        // strings. Anything else throws an unchecked exception. An empty array gives an empty list.
         JsonArray jsonArray = parser.parse(jsonData).getAsJsonArray();
         List<T> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
-            T t = fromJson(jsonArray.get(i).getAsJsonObject(), tClass);
+            T t = fromJson(jsonArray.get(i), tClass);
             list.add(t);
         }
         return list;
     }
 
+
+    /**
+     * 取json顶层字段的值：字符串原样返回，其他值返回其json文本；字段不存在或json无法解析时返回""。
+     */
+    public static String getJsonValue(String json, String key) {
+        try {
+            JsonElement element = JsonParser.parseString(json);
+            if (!element.isJsonObject()) {
+                return "";
+            }
+            JsonElement value = element.getAsJsonObject().get(key);
+            if (value == null || value.isJsonNull()) {
+                return "";
+            }
+            return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        } catch (JsonParseException | IllegalStateException e) {
+            return "";
+        }
+    }
 
     /**
      * Reads a whole asset into a string, decoded with the platform default charset. Returns null

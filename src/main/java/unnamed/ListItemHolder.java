@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.SparseArray;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import com.tallalia.xiaoshishengqian.application.App;
  */
 public class ListItemHolder {
 
-    private ViewSparseArray<View> viewCache = new ViewSparseArray<>();
+    private SparseArray<View> viewCache = new SparseArray<>();
 
     private View itemView;
 

@@ -50,7 +50,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements WeakHand
                 EventBusUtils.postSticky(new EventBusBean("NETWORK_AVAILABLE"));
             } else {
                 // 检查应用是否处于前台状态
-                if (DeviceUtils.isAppInForeground(context)) {
+                if (MiscUtils.isAppInForeground(context)) {
                     Toast.makeText(context, context.getResources().getString(R.string.net_error_check), Toast.LENGTH_SHORT).show();
                     EventBusUtils.postSticky(new EventBusBean("NETWORK_UNAVAILABLE"));
                 }
@@ -69,12 +69,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver implements WeakHand
         // CONNECTED.
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
                 && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                && DeviceUtils.isAppInForeground(context)) {
+                && MiscUtils.isAppInForeground(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.net_change_4g), Toast.LENGTH_SHORT).show();
         }
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
                 && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
-                && DeviceUtils.isAppInForeground(context)) {
+                && MiscUtils.isAppInForeground(context)) {
             Toast.makeText(context, context.getResources().getString(R.string.net_change_wifi), Toast.LENGTH_SHORT).show();
         }
     }

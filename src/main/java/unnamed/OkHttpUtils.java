@@ -1,5 +1,18 @@
 package unnamed;
 
+import android.util.Log;
+import com.google.gson.JsonParseException;
+import com.google.gson.internal.$Gson$Types;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,13 +31,13 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpUtils {
     private static OkHttpUtils instance;
-    private HttpClient client;
+    private OkHttpClient client;
     private Handler handler;
     private static final String TAG = "OkHttpUtils";
 
 
     private OkHttpUtils() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(60, TimeUnit.SECONDS);//设置写入超时时间
@@ -114,7 +127,7 @@ public class OkHttpUtils {
 
     // 返回原始字节；失败在主线程回调，成功则在请求线程回调
     private void enqueue3(final Callback callback, Request request) {
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handler.post(new Runnable() {
@@ -259,7 +272,7 @@ public class OkHttpUtils {
         Call call = client.newCall(request);
         // These methods run on the client's request thread. Results reach the UI thread only
         // through notifySuccess and notifyFailure.
-        call.enqueue(new ResponseCallback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // A cancelled call reports nothing to the callback.
@@ -334,7 +347,7 @@ public class OkHttpUtils {
 
             }
             ParameterizedType parameterized = (ParameterizedType) superclass;
-            return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
         }
 
         public void onStart(Call call) {
@@ -455,7 +468,7 @@ public class OkHttpUtils {
         // Only version, always "0", is actually sent.
         Param sign = new Param("sign", "");
         Param version = new Param("version", String.valueOf(0));
-        LogUtils.log("verson==============" + 0);
+        Log.d(TAG, "verson==============" + 0);
         Param apptype = new Param("apptype", "");
         Param did = new Param("did", "");
         Param model = new Param("model", "");

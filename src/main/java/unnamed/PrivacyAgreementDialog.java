@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -109,7 +111,7 @@ public class PrivacyAgreementDialog extends BaseDialog {
     }
 
     public interface OnLinkClickListener {
-        public void onLinkClick(String url, BaseDialog2 baseDialog);
+        public void onLinkClick(String url, DialogFragment baseDialog);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,7 +57,7 @@ public class RelativeDateFormat extends SimpleDateFormat {
     }
 
     @Override
-    public StringBuffer format(@O00O0o0 Date date, @O00O0o0 StringBuffer toAppendTo, @O00O0o0 FieldPosition fieldPosition) {
+    public StringBuffer format(@NonNull Date date, @NonNull StringBuffer toAppendTo, @NonNull FieldPosition fieldPosition) {
         StringBuffer  sb = super.format(date, toAppendTo, fieldPosition);
         Calendar nd = this.calendar;
         Calendar today = Calendar.getInstance();

@@ -252,7 +252,8 @@ public class RsaUtils2 {
 
     static String PRIVATE_KEY = "";
 
-    static String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAomIRn/DvnbsLYKjjtx7t9BBkNCcYRBIKy6qgP02VRJot6p7lqmLSmkQOWjMm/V1qEKjfUtGILV75gKJEaWxT4pbH09/a7tNWuQ7nr+i/eRh+bmqNXrdL3sC3IsNahTGuQrxnzUAwWcubOSORCAaApemFrmSXBg2x9WQpnfWE5FmMzCzEDNmhRJ7+8t+WAK/3C9cr1/6HulqvWGSo0P7sbfyNwLPLhi0dgMQt3ytd20po9m+mJkMJpJ60wg4+K2qr4UKoxQI5qa3N0al1TeX7lcaG1YCI6w6uoeVFwKI6r2EBQjviJk0xrSJfq2nEkMxWvrkPCl+Ag7fggSPjkBjbuwIDAQAB"
+    // 加密用的公钥（Base64），默认为内置公钥；encrypt 每次调用时读取，可在启动时改为其他公钥
+    public static String PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAomIRn/DvnbsLYKjjtx7t9BBkNCcYRBIKy6qgP02VRJot6p7lqmLSmkQOWjMm/V1qEKjfUtGILV75gKJEaWxT4pbH09/a7tNWuQ7nr+i/eRh+bmqNXrdL3sC3IsNahTGuQrxnzUAwWcubOSORCAaApemFrmSXBg2x9WQpnfWE5FmMzCzEDNmhRJ7+8t+WAK/3C9cr1/6HulqvWGSo0P7sbfyNwLPLhi0dgMQt3ytd20po9m+mJkMJpJ60wg4+K2qr4UKoxQI5qa3N0al1TeX7lcaG1YCI6w6uoeVFwKI6r2EBQjviJk0xrSJfq2nEkMxWvrkPCl+Ag7fggSPjkBjbuwIDAQAB"
             ;
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.AnyRes;
+
 import android.view.View;
 
 public interface StatusLayoutManager {
@@ -13,13 +15,13 @@ public interface StatusLayoutManager {
 
     void showError();
 
-    void showLoadingLayout(@ResourceId int id);
+    void showLoadingLayout(@AnyRes int id);
 
-    void showEmptyLayout(@ResourceId int id);
+    void showEmptyLayout(@AnyRes int id);
 
-    void showErrorLayout(@ResourceId int id);
+    void showErrorLayout(@AnyRes int id);
 
-    void showNetErrorLayout(@ResourceId int id);
+    void showNetErrorLayout(@AnyRes int id);
 
     void showStatus(int code, String message);
 

@@ -19,13 +19,12 @@ public class VerifyCodeTimer extends CountDownTimer {
         if (millisUntilFinished > 0) {
             time = millisUntilFinished / 1000;
         }
-        // Ticks carry a Long, but the finish event carries an Integer. Subscribers must accept
-        // both types, for example as Number.
+        // Ticks and the finish event both carry a Long, which subscribers cast to long.
         EventBusUtils.post(new EventBusBean("VERDIFY_CODE_COUNTDOWN", Long.valueOf(time)));
     }
 
     @Override
     public void onFinish() {
-        EventBusUtils.post(new EventBusBean("VERDIFY_CODE_COUNTDOWN", Integer.valueOf(0)));
+        EventBusUtils.post(new EventBusBean("VERDIFY_CODE_COUNTDOWN", Long.valueOf(0)));
     }
 }

@@ -1,5 +1,14 @@
 package com.tallalia.xiaoshishengqian.application;
 
+import androidx.annotation.NonNull;
+import androidx.multidex.MultiDex;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -21,6 +30,8 @@ import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.ui.activity.MainActivity;
+import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyFingerPrintActivity;
+import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyGesturePasswordActivity;
 import com.tallalia.xiaoshishengqian.umenghybrid.UMHBCommonSDK;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -45,6 +56,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import unnamed.MiscUtils;
 import unnamed.AppInitializer;
 import unnamed.AppOpenHelper;
 import unnamed.ActivityStackManager;
@@ -55,15 +67,9 @@ import unnamed.DbMaster;
 import unnamed.DbSession;
 import unnamed.DeviceUtils;
 import unnamed.LogConfig;
-import unnamed.MultiDexHelper;
 import unnamed.NetworkChangeReceiver;
-import unnamed.NonNull;
-import unnamed.RefreshFooter;
-import unnamed.RefreshFooterCreator;
-import unnamed.RefreshHeader;
-import unnamed.RefreshHeaderCreator;
-import unnamed.RefreshInitializer;
-import unnamed.RefreshLayout;
+import unnamed.PhoneDataHelper;
+import unnamed.PrefKeys;
 import unnamed.RelativeDateFormat;
 import unnamed.SdkConfig;
 
@@ -105,7 +111,7 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
         // every SmartRefreshLayout created afterwards.
         SdkConfig.setDebug(true);
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new RefreshHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
@@ -114,7 +120,7 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new RefreshFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             @NonNull
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
@@ -123,7 +129,7 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
             }
         });
         //设置全局初始化器
-        SmartRefreshLayout.setDefaultRefreshInitializer(new RefreshInitializer() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.setEnableLoadMore(true);//是否启用上拉加载功能
@@ -132,13 +138,12 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
                 layout.setEnableLoadMoreWhenContentNotFull(false);//是否在列表不满一页时候开启上拉加载功能
                 layout.setEnableFooterFollowWhenNoMoreData(false);//是否在全部加载结束之后Footer跟随内容
                 layout.setEnableOverScrollBounce(true);//是否启用越界回弹
-                layout.setEnableFooterOverDrag(true);//是否使Footer的显示拖动高度比正常高度大一点
-                layout.setDisableContentWhenDragging(false);//在拖动中释放之间禁止列表的操作
+                layout.setEnableOverScrollDrag(true);//是否启用越界拖动
+                layout.setDisableContentWhenRefresh(false);//刷新时是否禁止列表的操作
                 layout.setEnableScrollContentWhenRefreshed(true);//设置在刷新时滚动内容
                 layout.setEnableHeaderTranslationContent(true);//开启刷新时移动内容
                 layout.setEnableScrollContentWhenLoaded(true);//设置在加载时滚动内容
-                layout.setHeaderTriggerHeight(80);//刷新触发距离
-                layout.setEnableSmoothAutoRefresh(true);//设置自动刷新时 开场动画是否为平滑移动
+                layout.setHeaderHeight(80);//Header高度，即刷新触发距离
             }
         });
     }
@@ -176,7 +181,7 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
         // you must install multiDex whatever tinker is installed!
-        MultiDexHelper.install(base);
+        MultiDex.install(base);
         // 安装tinker
         Beta.installTinker(this);
     }
@@ -308,6 +313,12 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
 
         @Override
         public void onActivityStarted(Activity activity) {
+            // 从后台回到前台：已登录且开启了手势/指纹密码时先进入解锁页
+            long backgroundTime = (Long) CacheStore.getInstance().get(PrefKeys.GESTURE_PWD_START_TIME, 0L);
+            if (count == 0 && backgroundTime > 0) {
+                CacheStore.getInstance().remove(PrefKeys.GESTURE_PWD_START_TIME);
+                showLockScreen(activity);
+            }
             count++;
         }
 
@@ -325,8 +336,9 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
         public void onActivityStopped(Activity activity) {
             count--;
             // Zero means no activity is visible any more.
-            if (count == 0) {
-                DeviceUtils.isAppInForeground(mApplication);
+            if (count == 0 && !MiscUtils.isAppInForeground(mApplication)) {
+                // 进入后台的时间，回到前台时据此要求解锁
+                CacheStore.getInstance().put(PrefKeys.GESTURE_PWD_START_TIME, System.currentTimeMillis());
             }
         }
 
@@ -341,6 +353,23 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
 
         }
     };
+
+    /**
+     * 手势密码优先，其次指纹；解锁页自身不再加锁
+     */
+    private void showLockScreen(Activity activity) {
+        boolean isLogin = (Boolean) CacheStore.getInstance().get(PrefKeys.IS_LOGIN, false);
+        if (!isLogin || activity instanceof VerifyGesturePasswordActivity
+                || activity instanceof VerifyFingerPrintActivity) {
+            return;
+        }
+        String account = (String) CacheStore.getInstance().get(PrefKeys.ACCOUNT_LOGIN, "");
+        if (PhoneDataHelper.getInstance().isGesturePasswordOpen(account)) {
+            activity.startActivity(new Intent(activity, VerifyGesturePasswordActivity.class));
+        } else if (PhoneDataHelper.getInstance().isFingerPrintOpen(account)) {
+            activity.startActivity(new Intent(activity, VerifyFingerPrintActivity.class));
+        }
+    }
 
     protected Properties propertie;
 

@@ -26,17 +26,20 @@ public class AuthIdentifyInfo implements Parcelable {
         }
     };
     /**
-     * 本地身份证头像面，图片
+     * 本地身份证头像面，图片。
+     * The three bitmaps are client-only and transient, so Gson neither reads nor writes them when
+     * the server's JSON is parsed into this class (it cannot build an adapter for Bitmap on a JDK
+     * host). The Parcel code still carries them.
      */
-    private Bitmap localFrontImgBitmap;
+    private transient Bitmap localFrontImgBitmap;
     /**
      * 本地身份证国徽面，图片
      */
-    private Bitmap localBackImgBitmap;
+    private transient Bitmap localBackImgBitmap;
     /**
      * 本地刷脸截图，图片
      */
-    private Bitmap localFaceImgBitmap;
+    private transient Bitmap localFaceImgBitmap;
     /**
      * 是否高清扫描成功
      */

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.view;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,8 +25,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import unnamed.ActivityStackManager;
 import unnamed.CacheStore;
 import unnamed.DeviceUtils;
-import unnamed.MaybeNull;
-import unnamed.ResourceId;
 import unnamed.TitleBarConfigurable;
 
 public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
@@ -76,7 +77,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
         this(context, null);
     }
 
-    public BaseTitleBar(Context context, @MaybeNull AttributeSet attrs) {
+    public BaseTitleBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init2(context, attrs);
     }
@@ -453,7 +454,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
         return this;
     }
 
-    protected @ResourceId
+    protected @AnyRes
     int getLayout() {
         return R.layout.layout_basetitlebar;
     }

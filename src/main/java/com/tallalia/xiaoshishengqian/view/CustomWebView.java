@@ -128,7 +128,10 @@ public class CustomWebView extends WebView {
             return;
         }
         cachedScript = buildBridgeScript();
-        loadUrl(cachedScript);
+        // 没有需要注入的对象时（API 17 起由系统的 addJavascriptInterface 注入）脚本为空，不加载
+        if (!TextUtils.isEmpty(cachedScript)) {
+            loadUrl(cachedScript);
+        }
     }
 
     private String buildBridgeScript() {

@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.view;
 
+import androidx.annotation.AnimRes;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -18,7 +20,6 @@ import com.tallalia.xiaoshishengqian.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimRes;
 
 /**
  *滚动公告控件

@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.view;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -9,9 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.tallalia.xiaoshishengqian.application.App;
 
-import unnamed.Nullable;
 import unnamed.DeviceUtils;
-import unnamed.ViewPositionUtils;
 
 /**
  * An image that can be dragged with the finger. A tap is reported through setOnViewClickLisenner
@@ -85,11 +85,11 @@ public class MoveView extends AppCompatImageView {
                 int moveY = y - downY;
                 //不能拖出控件已经屏幕边缘
                 if ((Math.abs(moveX) > 50 || Math.abs(moveY) > 50) && (rawx >= halfWidth && rawx <= (screenWidth - halfWidth) && rawy > (halfHeight + screenHeight) && rawy < (ay + screenHeight - halfHeight))) {
-                    int startX = (int) (ViewPositionUtils.getViewX(this) + moveX);// 获取起点的X坐标位置
-                    int startY = (int) (ViewPositionUtils.getViewY(this) + moveY);// 获加起点Y坐标位置
+                    int startX = (int) (getX() + moveX);// 获取起点的X坐标位置
+                    int startY = (int) (getY() + moveY);// 获加起点Y坐标位置
                     //控件随手移动
-                    ViewPositionUtils.setViewX(this, startX);
-                    ViewPositionUtils.setViewY(this, startY);
+                    setX(startX);
+                    setY(startY);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.view;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,7 +13,6 @@ import android.view.View;
 
 import com.tallalia.xiaoshishengqian.R;
 
-import unnamed.Nullable;
 
 /**
  * Android开关控件

@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.JsonUtils2;
+
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -31,19 +35,16 @@ import unnamed.ActivityStackManager;
 import unnamed.BankCardTextWatcher;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
 import unnamed.CacheStore;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
 import unnamed.SmsVerifyCodeDialog;
 import unnamed.TextWatcherAdapter;
 import unnamed.VerifyCodeDialogHelper2;
-import unnamed.bjh;
 
 /**
  * 添加银行卡
@@ -95,6 +96,9 @@ public class AddBankCardActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // BaseActivity calls initViews only on retry, so the title bar (with the supported-banks
+        // entry) is set up here on create as well.
+        initViews();
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             // productId stays 0 when the extra is missing, and the same value is passed to
@@ -102,7 +106,7 @@ public class AddBankCardActivity extends BaseActivity {
             productId = bundle.getInt("productId");
             unAuthOnly = bundle.getBoolean("onlyUnAuth", false);
         }
-        PhoneValidator.limitLength(mEdtRealName, 16);
+        PhoneValidator.setChineseNameFilter(mEdtRealName, 16);
 
         Boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         String accountMobile = (String) CacheStore.getInstance().get("accountLogin", "");
@@ -173,9 +177,9 @@ public class AddBankCardActivity extends BaseActivity {
                 if (!hasFocus) {
                     if (TextUtils.isEmpty(normalizeCardNo(mEdtBankcard.getText().toString()))) {
                         return;
-                    } else if (!PhoneValidator.isValidBankCardNo(normalizeCardNo(mEdtBankcard.getText().toString()))) {
+                    } else if (!PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()))) {
                         showSnackbar("银行卡不正确,请重新输入");
-                        PhoneValidator.setErrorText(mEdtBankcard, "银行卡不正确,请重新输入");
+                        PhoneValidator.showInputError(mEdtBankcard, "银行卡不正确,请重新输入");
                     } else {
                         queryBankInfo(normalizeCardNo(mEdtBankcard.getText().toString()));
                     }
@@ -203,7 +207,7 @@ public class AddBankCardActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (!TextUtils.isEmpty(normalizeCardNo(mEdtBankcard.getText().toString()))
-                        && !PhoneValidator.isValidBankCardNo(normalizeCardNo(mEdtBankcard.getText().toString()))) {
+                        && !PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()))) {
                     // Whenever the card text is non-empty and invalid, the bank name is cleared so
                     // an old name never stays paired with an edited number. The empty name then
                     // forces a new lookup on confirm.
@@ -258,10 +262,10 @@ public class AddBankCardActivity extends BaseActivity {
      * successful lookup fills in.
      */
     private boolean isFormValid() {
-        boolean validName = PhoneValidator.isValidName(mEdtRealName.getText().toString().trim());
-        boolean validCard = PhoneValidator.isValidCardNumber(normalizeCardNo(mEdtBankcard.getText().toString()));
+        boolean validName = PhoneValidator.isValidChineseName(mEdtRealName.getText().toString().trim());
+        boolean validCard = PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()));
         boolean hasBank = !TextUtils.isEmpty(mEtBank.getText().toString().trim());
-        boolean validPhone = PhoneValidator.isValidPhone(mEdtPhoneNumber.getText().toString().trim());
+        boolean validPhone = PhoneValidator.isMobileNumber(mEdtPhoneNumber.getText().toString().trim());
         return validName && validCard && hasBank && validPhone;
     }
 
@@ -323,21 +327,21 @@ public class AddBankCardActivity extends BaseActivity {
         // Checks run in order: name, card, bank name, phone. The first failure stops, so later
         // fields are not flagged.
         if (id == R.id.btn_confirm) {
-            if (!PhoneValidator.isValidName(mEdtRealName.getText().toString().trim())) {
+            if (!PhoneValidator.isValidChineseName(mEdtRealName.getText().toString().trim())) {
                 showSnackbar("请输入正确的姓名");
                 return;
-            } else if (!PhoneValidator.isValidBankCardNo(normalizeCardNo(mEdtBankcard.getText().toString()))) {
+            } else if (!PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()))) {
                 showSnackbar("请输入正确的银行卡号");
-                PhoneValidator.setErrorText(mEdtBankcard, "请输入正确的银行卡号");
+                PhoneValidator.showInputError(mEdtBankcard, "请输入正确的银行卡号");
                 return;
             } else if (TextUtils.isEmpty(mEtBank.getText().toString().trim())) {
                 // If there is no bank name yet, the lookup runs instead of a snackbar. Its success
                 // callback then continues to the SMS step when isFormValid() passes.
                 queryBankInfo(normalizeCardNo(mEdtBankcard.getText().toString()));
                 return;
-            } else if (!PhoneValidator.isValidPhone(mEdtPhoneNumber.getText().toString().trim())) {
+            } else if (!PhoneValidator.isMobileNumber(mEdtPhoneNumber.getText().toString().trim())) {
                 showSnackbar("请输入正确的手机号码");
-                PhoneValidator.setErrorText(mEdtPhoneNumber, "请输入正确的手机号码");
+                PhoneValidator.showInputError(mEdtPhoneNumber, "请输入正确的手机号码");
                 return;
             } else {
                 submitOrSendSms();
@@ -367,7 +371,7 @@ public class AddBankCardActivity extends BaseActivity {
         }
     }
 
-    private void sendSmsCode(BaseDialog2 dialog) {
+    private void sendSmsCode(DialogFragment dialog) {
         recordRequest(ApiEndpoint.CUSTOMER_BANKCARD_SENDSMSCODE);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("cardMobile", mEdtPhoneNumber.getText().toString().trim());
@@ -428,7 +432,7 @@ public class AddBankCardActivity extends BaseActivity {
                 "取消", //negative按钮文本
                 new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View view, BaseDialog2 dialog, Bundle args) {
+                    public void onDialogViewCreated(View view, DialogFragment dialog, Bundle args) {
                         // An empty code keeps the dialog open. It is dismissed only when a code is
                         // present, and that code goes to bindCard.
                         if (args == null || TextUtils.isEmpty(args.getString("smsCode"))) {
@@ -441,13 +445,13 @@ public class AddBankCardActivity extends BaseActivity {
                 },//positive按钮点击监听
                 new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialog2 dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                     }
                 },//negative按钮回调
                 new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialog2 dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         // Resend taps are ignored while isLoading() is true, so one tap cannot
                         // stack a second SMS request on top of one in flight.
                         if (isLoading()) {
@@ -540,7 +544,7 @@ public class AddBankCardActivity extends BaseActivity {
                         ActivityStackManager.getInstance().finishActivities(mList);
                         // Boolean.valueOf is true only for the text "true" in any case. A missing
                         // key or any other value leads to GetMoneyActivity.
-                        boolean vipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
+                        boolean vipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
                         if (vipPageFlag) {
                             CommWebViewActivity.start2(AddBankCardActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                             finish();
@@ -566,7 +570,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     //eventbus监听
-    @bjh(O000000o = ThreadMode.MAIN, O00000Oo = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMessageEvent(EventBusBean event) {
         switch (event.getType()){
             case "NETWORK_UNAVAILABLE":

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +14,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.O000O00o;
-import unnamed.O00o0000;
 
 /**
  * Binds the activity's annotated fields to views by ID. findRequiredViewAsType throws if a view is
@@ -21,13 +22,13 @@ import unnamed.O00o0000;
 public class AddBankCardActivity_ViewBinding implements Unbinder {
   private AddBankCardActivity target;
 
-  @O00o0000
+  @UiThread
   public AddBankCardActivity_ViewBinding(AddBankCardActivity target) {
     // Looks views up in the window's decor view, so any view in the activity layout can be found.
     this(target, target.getWindow().getDecorView());
   }
 
-  @O00o0000
+  @UiThread
   public AddBankCardActivity_ViewBinding(AddBankCardActivity target, View source) {
     this.target = target;
 
@@ -41,7 +42,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @O000O00o
+  @CallSuper
   public void unbind() {
     AddBankCardActivity target = this.target;
     // A second unbind() throws, because target is cleared on the first call.

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -11,8 +14,6 @@ import butterknife.internal.Utils;
 
 import com.tallalia.xiaoshishengqian.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds three views of AdvertisementActivity by id and clears them again in unbind.

@@ -1,5 +1,10 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.JsonUtils2;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -41,18 +46,13 @@ import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.AuthSelectDialog;
 import unnamed.BaseActivity;
-import unnamed.BaseDialog2;
 import unnamed.CommSelectDialogHelper;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
-import unnamed.EventHandler;
 import unnamed.H5Page;
-import unnamed.IdCardUtils;
-import unnamed.JsonUtils;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
-import unnamed.NeverNull;
 import unnamed.PhoneValidator;
 import unnamed.TextWatcherAdapter;
 import unnamed.ViewHolders;
@@ -90,6 +90,11 @@ public class AuthBaseInformationActivity extends BaseActivity {
     }
 
     @Override
+    public void initView() {
+        initTitleBar();
+        loadData();
+    }
+
     public void loadData() {
         // The adapter must exist before loadBaseInfo, whose callback fills infoList and notifies
         // it. The empty list also starts with the confirm button disabled.
@@ -214,9 +219,9 @@ public class AuthBaseInformationActivity extends BaseActivity {
             return viewType;
         }
 
-        @NeverNull
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NeverNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder mViewHolder = null;
             View layoutView;
             switch (viewType) {
@@ -253,7 +258,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(final @NeverNull RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final @NonNull RecyclerView.ViewHolder holder, final int position) {
             final SupplyInformationInfo item = items.get(position);
             int viewType = getItemViewType(position);
             switch (viewType) {
@@ -265,18 +270,19 @@ public class AuthBaseInformationActivity extends BaseActivity {
                     textInputViewHolder.contentEdit.setText(item.getElementValue());
                     textInputViewHolder.contentEdit.setEnabled(!item.isElementUnEditable());
                     // elementReg picks the input filter: realName allows up to 16 characters,
-                    // email up to 20, and idCardNo uses its own filter.
+                    // email up to 20 letters, digits and _-.@, and idCardNo takes digits and x/X
+                    // only (18 at most).
                     if (!TextUtils.isEmpty(item.getElementReg())) {
                         String reg = item.getElementReg();
                         switch (reg) {
                             case "realName":
-                                PhoneValidator.setNameFilter(textInputViewHolder.contentEdit, 16);
+                                PhoneValidator.setChineseNameFilter(textInputViewHolder.contentEdit, 16);
                                 break;
                             case "idCardNo":
-                                PhoneValidator.setIdCardFilter(textInputViewHolder.contentEdit);
+                                PhoneValidator.setIdCardKeyListener(textInputViewHolder.contentEdit);
                                 break;
                             case "email":
-                                PhoneValidator.setMaxLength(textInputViewHolder.contentEdit, 20);
+                                PhoneValidator.setAccountFilter(textInputViewHolder.contentEdit, 20);
                                 break;
                         }
                     }
@@ -363,7 +369,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                             }
                             CommSelectDialogHelper.showSelectDialog(AuthBaseInformationActivity.this, true, true, item.getElementName(), selectList, new AuthSelectDialog.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(View view, CommSelectListInfo info, BaseDialog2 dialog) {
+                                public void onItemClick(View view, CommSelectListInfo info, DialogFragment dialog) {
                                     dialog.dismiss();
                                     // The option value is stored, not its description. Rebinding
                                     // this position looks the description up again from
@@ -374,7 +380,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                                 }
                             }, new AuthSelectDialog.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(View view, CommSelectListInfo info, BaseDialog2 dialog) {
+                                public void onItemClick(View view, CommSelectListInfo info, DialogFragment dialog) {
                                     dialog.dismiss();
                                     updateConfirmState();
                                 }
@@ -443,7 +449,6 @@ public class AuthBaseInformationActivity extends BaseActivity {
         btnConfirm.setOnClickListener(this);
     }
 
-    @Override
     public void initTitleBar() {
         baseTitleBar.setImmersionBar(immersionBar).
                 setCenterText(getString(R.string.base_information)).
@@ -544,7 +549,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 classes.add(AuthInformationActivity.class);
                 classes.add(GetMoneyActivity.class);
                 ActivityStackManager.getInstance().finishActivities(classes);
-                boolean gotoVip = Boolean.valueOf(JsonUtils.getJsonValue(data,"redirectVipPageFlag"));
+                boolean gotoVip = Boolean.valueOf(JsonUtils2.getJsonValue(data,"redirectVipPageFlag"));
                 if(gotoVip){
                     CommWebViewActivity.start2(AuthBaseInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
@@ -589,13 +594,13 @@ public class AuthBaseInformationActivity extends BaseActivity {
                         String inputText = item.getElementValue().trim();
                         switch (inputRex) {
                             case "realName"://姓名
-                                if (!PhoneValidator.isValidName(inputText)) {
+                                if (!PhoneValidator.isValidChineseName(inputText)) {
                                     showSnackbar("姓名输入不合法，请重新输入");
                                     return false;
                                 }
                                 break;
                             case "idCardNo"://身份证
-                                if (!IdCardUtils.isValid(inputText)) {
+                                if (!PhoneValidator.isValidIdCard(inputText)) {
                                     showSnackbar("身份证输入不合法，请重新输入");
                                     return false;
                                 }
@@ -635,7 +640,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMessageEvent(EventBusBean event) {
         switch (event.getType()) {
             case "NETWORK_UNAVAILABLE":

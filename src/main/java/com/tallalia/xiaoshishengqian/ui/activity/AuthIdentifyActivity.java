@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.JsonUtils2;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -47,15 +51,12 @@ import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
 import unnamed.CacheStore;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
-import unnamed.EventSubscribe;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
 import unnamed.ImageUtils;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PermissionHelper;
@@ -223,24 +224,24 @@ public class AuthIdentifyActivity extends BaseActivity {
         }
         mIvTakePhoneFace.setVisibility(authInfo.isFaceImgCompleted() ? View.VISIBLE : View.GONE);
 
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_front, mIvIdentifyFront);
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_back, mIvIdentifyBack);
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_face_recognition, mIvIdentifyFace);
+        ImageLoader.load(this, R.mipmap.bg_identify_front, mIvIdentifyFront);
+        ImageLoader.load(this, R.mipmap.bg_identify_back, mIvIdentifyBack);
+        ImageLoader.load(this, R.mipmap.bg_identify_face_recognition, mIvIdentifyFace);
         // The order matters. Placeholders are drawn first, then server URLs, then local bitmaps,
         // so a capture uploaded in this session is shown over the server copy. The face view only
         // ever gets its placeholder here.
         if (!TextUtils.isEmpty(frontImgUrl)) {
-            ImageLoader.loadUrl(this, frontImgUrl, R.mipmap.bg_identify_front, mIvIdentifyFront);
+            ImageLoader.load(this, frontImgUrl, R.mipmap.bg_identify_front, mIvIdentifyFront);
         }
         if (!TextUtils.isEmpty(backImgUrl)) {
-            ImageLoader.loadUrl(this, backImgUrl, R.mipmap.bg_identify_back, mIvIdentifyBack);
+            ImageLoader.load(this, backImgUrl, R.mipmap.bg_identify_back, mIvIdentifyBack);
         }
 
         if (frontBitmap != null) {
-            ImageLoader.loadBitmap(this, frontBitmap, R.mipmap.bg_identify_front, mIvIdentifyFront);
+            ImageLoader.load(this, frontBitmap, R.mipmap.bg_identify_front, mIvIdentifyFront);
         }
         if (backBitmap != null) {
-            ImageLoader.loadBitmap(this, backBitmap, R.mipmap.bg_identify_back, mIvIdentifyBack);
+            ImageLoader.load(this, backBitmap, R.mipmap.bg_identify_back, mIvIdentifyBack);
         }
 
         if (!TextUtils.isEmpty(ocrName)) {
@@ -289,9 +290,9 @@ public class AuthIdentifyActivity extends BaseActivity {
         // the same time.
         executor = Executors.newSingleThreadExecutor();
 
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_front, mIvIdentifyFront);
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_back, mIvIdentifyBack);
-        ImageLoader.loadDrawable(this, R.mipmap.bg_identify_face_recognition, mIvIdentifyFace);
+        ImageLoader.load(this, R.mipmap.bg_identify_front, mIvIdentifyFront);
+        ImageLoader.load(this, R.mipmap.bg_identify_back, mIvIdentifyBack);
+        ImageLoader.load(this, R.mipmap.bg_identify_face_recognition, mIvIdentifyFace);
     }
 
     private void requestPermissionsThen(final int side) {
@@ -350,11 +351,15 @@ public class AuthIdentifyActivity extends BaseActivity {
                             openIdCardScan(side);
                         } else {
                             // 当联网失败，并且缓存本地的授权过期或不存在时，检测到无授权
-                            try {
-                                showSnackbar("身份证识别授权失败");
-                            } catch (Exception e) {
-
-                            }
+                            // This runs on the executor thread, so the message goes to the UI thread. A
+                            // toast made here would prepare a looper and loop on this single thread for
+                            // good, and every later licence check would queue behind it.
+                            AuthIdentifyActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSnackbar("身份证识别授权失败");
+                                }
+                            });
                         }
                     }
                 });
@@ -382,10 +387,15 @@ public class AuthIdentifyActivity extends BaseActivity {
                             openLivenessActivity();
                         } else {
                             // 当联网失败，并且缓存本地的授权过期或不存在时，检测到无授权
-                            try {
-                                showSnackbar("人脸识别授权失败");
-                            } catch (Exception e) {
-                            }
+                            // This runs on the executor thread, so the message goes to the UI thread. A
+                            // toast made here would prepare a looper and loop on this single thread for
+                            // good, and every later licence check would queue behind it.
+                            AuthIdentifyActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSnackbar("人脸识别授权失败");
+                                }
+                            });
                         }
                     }
                 });
@@ -444,7 +454,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                         authResults.put("refuseFlag",refuseFlag);
                         authResults.put("waitSeconds",response.getWaitSeconds());
                         if (extras != null){
-                            extras.putString("IDENTIFY_AUTH_RESULT",JsonUtils.toJson(authResults));
+                            extras.putString("IDENTIFY_AUTH_RESULT",JsonUtils2.toJson(authResults));
                         }
                         EventBusUtils.post(new EventBusBean("IDENTITYAUTH_RESULT",extras));
                         finish();
@@ -529,7 +539,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 String expireDate=response.getIdCardExpireDate();
                 // The back side is accepted only when OCR produced both a start date and an expiry
                 // date. Otherwise nothing is uploaded.
-                if(!DeviceUtils.areAllNotEmpty(new String[]{startDate,expireDate})){
+                if(!DeviceUtils.isAllNotEmpty(new String[]{startDate,expireDate})){
                     String str= getResources().getString(R.string.identify_auth_fail);
                     showSnackbar(str);
                     return;
@@ -563,7 +573,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 String ocrIdCardNo = response.getOcrIdCardNo();
                 // The front side needs both a name and an ID number from OCR before any comparison
                 // or upload happens.
-                if(!DeviceUtils.areAllNotEmpty(new String[]{ocrName,ocrIdCardNo})){
+                if(!DeviceUtils.isAllNotEmpty(new String[]{ocrName,ocrIdCardNo})){
                     String str=getResources().getString(R.string.identify_auth_fail);
                     showSnackbar(str);
                     return;
@@ -589,14 +599,14 @@ public class AuthIdentifyActivity extends BaseActivity {
                     PromptDialogHelper.show(AuthIdentifyActivity.this,title, content, R.mipmap.icon_identify_auth_fail, size, true,
                             false,leftBtn,rightBtn, new BaseDialog.OnDialogViewListener() { //左侧按钮
                                 @Override
-                                public void onDialogView(View view, BaseDialog2 dialog) {
+                                public void onDialogView(View view, DialogFragment dialog) {
                                     dialog.dismiss();
                                     requestPermissionsThen(SIDE_FRONT);
                                 }
                             },
                             new BaseDialog.OnDialogViewListener() { //右侧按钮
                                 @Override
-                                public void onDialogView(View view, BaseDialog2 dialog) {
+                                public void onDialogView(View view, DialogFragment dialog) {
                                     dialog.dismiss();
                                     uploadFrontImage(response, data);
                                 }
@@ -798,7 +808,7 @@ public class AuthIdentifyActivity extends BaseActivity {
 
                 // Boolean.valueOf is true only for "true", ignoring case. A missing or other value
                 // means no VIP redirect.
-                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(response, "redirectVipPageFlag"));
+                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(response, "redirectVipPageFlag"));
                 if (redirectVipPageFlag){
                     CommWebViewActivity.start2(AuthIdentifyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(),H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
@@ -833,7 +843,7 @@ public class AuthIdentifyActivity extends BaseActivity {
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMessageEvent(EventBusBean event) {
         String type = event.getType();
         switch (type) {
@@ -899,13 +909,13 @@ public class AuthIdentifyActivity extends BaseActivity {
             PromptDialogHelper.show(AuthIdentifyActivity.this,title, content, R.mipmap.icon_diamond, size, true,
                     false,"继续认证","放弃申请", new BaseDialog.OnDialogViewListener() { //左侧按钮
                         @Override
-                        public void onDialogView(View view, BaseDialog2 dialog) {
+                        public void onDialogView(View view, DialogFragment dialog) {
                             dialog.dismiss();
                         }
                     },
                     new BaseDialog.OnDialogViewListener() { //右侧按钮
                         @Override
-                        public void onDialogView(View view, BaseDialog2 dialog) {
+                        public void onDialogView(View view, DialogFragment dialog) {
                             dialog.dismiss();
                             // Giving up posts AUTH_INTERRUPT before closing, so listeners can
                             // react to the abandoned auth.

@@ -1,5 +1,12 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.CacheStore;
+import unnamed.JsonUtils2;
+import unnamed.SmsVerifyCodeDialog;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -42,20 +49,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity;
 import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
-import unnamed.BaseDialogFragment;
-import unnamed.DialogListeners;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialog2;
 import unnamed.VerifyCodeDialogHelper2;
 
 /**
@@ -86,7 +87,7 @@ public class AuthPhoneActivity extends BaseActivity {
     ImageView mIvServicePasswordShowHide; // 服务密码显示/隐藏切换图标
 
     private boolean passwordVisible = false; // 密码是否可见标记
-    private VerifyCodeDialog2 captchaDialog; // 验证码对话框
+    private SmsVerifyCodeDialog captchaDialog; // 验证码对话框
 
     @BindView(R.id.tv_contract)
     TextView tvContract;
@@ -141,7 +142,7 @@ public class AuthPhoneActivity extends BaseActivity {
         }
 
 
-        SharedPrefsHelper helper = SharedPrefsHelper.getInstance();
+        CacheStore helper = CacheStore.getInstance();
         boolean islogin = (boolean) helper.get("IS_LOGIN", false);
         String phone = (String) helper.get("accountLogin", "");
         // The phone is prefilled only for a logged-in user with a stored account number.
@@ -285,7 +286,7 @@ public class AuthPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void setListeners() {
+    public void initView() {
         mTvGetServicePasswordTips.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
         // Every change to either field or to the checkbox re-evaluates the confirm button.
@@ -467,7 +468,7 @@ public class AuthPhoneActivity extends BaseActivity {
 
                 // Boolean.valueOf(String) is true only for "true", ignoring case. A missing key or
                 // any other value goes to GetMoneyActivity.
-                boolean isRedirectVipPage = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag")).booleanValue();
+                boolean isRedirectVipPage = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag")).booleanValue();
                 if (isRedirectVipPage) {
                     CommWebViewActivity.start2(AuthPhoneActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
@@ -501,9 +502,9 @@ public class AuthPhoneActivity extends BaseActivity {
                 !result.isShowResendBtn(),
                 getResources().getString(R.string.submit),
                 getResources().getString(R.string.cancel),
-                new DialogListeners.ConfirmListener() {
+                new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View view, BaseDialogFragment dialogFragment, Bundle bundle) {
+                    public void onDialogViewCreated(View view, DialogFragment dialogFragment, Bundle bundle) {
                         // An empty code keeps the dialog open and shows a message.
                         if (bundle != null && !TextUtils.isEmpty(bundle.getString("smsCode"))) {
                             dialogFragment.dismiss();
@@ -515,17 +516,17 @@ public class AuthPhoneActivity extends BaseActivity {
                             showSnackbar("验证码不能为空");
                         }
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialogFragment) {
+                    public void onDialogView(View view, DialogFragment dialogFragment) {
                         dialogFragment.dismiss();
                         captchaDialog.stopCountDown();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialogFragment) {
+                    public void onDialogView(View view, DialogFragment dialogFragment) {
                         // 重新发送验证码逻辑
-                        if (isFastClick()) return;
+                        if (isLoading()) return;
                         resendCaptcha(dialogFragment, result);
                         // The countdown is stopped now and restarted only in the resend onSuccess.
                         // After a failed resend it stays stopped.
@@ -539,7 +540,7 @@ public class AuthPhoneActivity extends BaseActivity {
         }
     }
 
-    private void resendCaptcha(BaseDialogFragment finalDialogFragment, AuthPhoneSubmitInfo result) {
+    private void resendCaptcha(DialogFragment finalDialogFragment, AuthPhoneSubmitInfo result) {
         recordRequest(ApiEndpoint.CUSTOMER_MOBILEAUTH_RESENDCAPTCHA);
         LoadingDialogUtils.showDialog(this);
 
@@ -578,7 +579,7 @@ public class AuthPhoneActivity extends BaseActivity {
     }
 
     private boolean checkPhoneValid() {
-        if (!PhoneValidator.isValidPhone(mEtPhone.getText().toString().trim())) {
+        if (!PhoneValidator.isMobileNumber(mEtPhone.getText().toString().trim())) {
             showSnackbar(getResources().getString(R.string.please_input_current_number));
             return false;
         }

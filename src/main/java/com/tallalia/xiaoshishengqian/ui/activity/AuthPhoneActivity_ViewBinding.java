@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,8 +19,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * 手机运营商认证页面 ViewBinding

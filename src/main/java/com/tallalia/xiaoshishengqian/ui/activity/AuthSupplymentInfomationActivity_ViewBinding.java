@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,20 +13,18 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 public class AuthSupplymentInfomationActivity_ViewBinding implements Unbinder {
   private AuthSupplymentInfomationActivity activity;
 
-  @Keep
+  @UiThread
   public AuthSupplymentInfomationActivity_ViewBinding(AuthSupplymentInfomationActivity activity) {
     // With only the activity given, the window's decor view is the root, so both ids must be in
     // the activity's content layout.
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public AuthSupplymentInfomationActivity_ViewBinding(AuthSupplymentInfomationActivity activity,
       View source) {
     this.activity = activity;

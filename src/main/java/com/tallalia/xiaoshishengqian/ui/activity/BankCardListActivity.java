@@ -1,5 +1,10 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.JsonUtils2;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -30,17 +35,13 @@ import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
-import unnamed.BaseRecyclerAdapter;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
-import unnamed.Subscribe;
 
 @EventBusUtils.EventBusRegister
 public class BankCardListActivity extends BaseActivity {
@@ -133,7 +134,7 @@ public class BankCardListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(layoutManager);
-        final BaseRecyclerAdapter<MyBankCardsInfo> adapter = new BaseRecyclerAdapter<MyBankCardsInfo>(this, R.layout.layout_item_bankcard_manage, bankCardList) {
+        final BaseRecyclerViewAdapter<MyBankCardsInfo> adapter = new BaseRecyclerViewAdapter<MyBankCardsInfo>(this, R.layout.layout_item_bankcard_manage, bankCardList) {
             @Override
             public void convert(AdapterViewHolder holder, final MyBankCardsInfo info, final int position) {
                 ImageView ivBankCardLogo = (ImageView) holder.findView(R.id.iv_bankcard_logo);
@@ -177,12 +178,12 @@ public class BankCardListActivity extends BaseActivity {
                             DialogHelper.showWithTwoButtons(BankCardListActivity.this, "", "是否将当前银行卡设为默认卡", true, true, getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
                                     new BaseDialog.OnDialogViewListener() {
                                         @Override
-                                        public void onDialogView(View view, BaseDialog2 dialog) {
+                                        public void onDialogView(View view, DialogFragment dialog) {
                                             setAsDefault(dialog, info, position);
                                         }
                                     }, new BaseDialog.OnDialogViewListener() {
                                         @Override
-                                        public void onDialogView(View view, BaseDialog2 dialog) {
+                                        public void onDialogView(View view, DialogFragment dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -196,7 +197,7 @@ public class BankCardListActivity extends BaseActivity {
                             DialogHelper.showWithTwoButtons(BankCardListActivity.this, "", "是否将当前银行卡设置为认证卡", false, false, getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
                                     new BaseDialog.OnDialogViewListener() {
                                         @Override
-                                        public void onDialogView(View view, BaseDialog2 dialog) {
+                                        public void onDialogView(View view, DialogFragment dialog) {
                                             // The confirm dialog closes before the request starts,
                                             // and the loading dialog covers the wait.
                                             dialog.dismiss();
@@ -204,7 +205,7 @@ public class BankCardListActivity extends BaseActivity {
                                         }
                                     }, new BaseDialog.OnDialogViewListener() {
                                         @Override
-                                        public void onDialogView(View view, BaseDialog2 dialog) {
+                                        public void onDialogView(View view, DialogFragment dialog) {
                                             dialog.dismiss();
                                             ImageLoader.load(BankCardListActivity.this, R.mipmap.icon_auth_bankcard_unselect, iv_select_auth_bankcard);
                                             tv_auth_bankcard_des.setText(getResources().getString(R.string.please_select_auth_bankcard));
@@ -220,7 +221,7 @@ public class BankCardListActivity extends BaseActivity {
 
             // Sends the card id and changes the local flags only after the server reports success.
             // The confirm dialog stays open until then.
-            private void setAsDefault(final BaseDialog2 dialog, final MyBankCardsInfo info, final int position) {
+            private void setAsDefault(final DialogFragment dialog, final MyBankCardsInfo info, final int position) {
                 WeakHashMap<String, Object> map = new WeakHashMap<>();
                 map.put("cardId", info.getCardId());
 
@@ -264,7 +265,7 @@ public class BankCardListActivity extends BaseActivity {
      * Saves the chosen card for productId. On success with onlyUnAuth the authentication is
      * submitted next, and otherwise the page closes. On failure the row goes back to unselected.
      */
-    private void selectAuthBankcard(final BaseDialog2 dialog, MyBankCardsInfo bankcardInfo, final ImageView iv_select_auth_bankcard, final TextView tv_auth_bankcard_des) {
+    private void selectAuthBankcard(final DialogFragment dialog, MyBankCardsInfo bankcardInfo, final ImageView iv_select_auth_bankcard, final TextView tv_auth_bankcard_des) {
         recordRequest(ApiEndpoint.CUSTOMER_BANKCARD_SELECTPRODUCTBANKCARD);
         LoadingDialogUtils.showDialog(this);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
@@ -324,7 +325,7 @@ public class BankCardListActivity extends BaseActivity {
 
                 // Boolean.valueOf is true only for "true" in any letter case. A missing or other
                 // value gives false and leads to GetMoneyActivity.
-                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
+                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
                 if (redirectVipPageFlag) {
                     CommWebViewActivity.start2(BankCardListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
@@ -399,12 +400,12 @@ public class BankCardListActivity extends BaseActivity {
         } else {
             DialogHelper.showWithTwoButtons(this, null, getResources().getString(R.string.please_set_auth_bankcard), true, true, getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), new BaseDialog.OnDialogViewListener() {
                 @Override
-                public void onDialogView(android.view.View view, BaseDialog2 dialog) {
+                public void onDialogView(android.view.View view, DialogFragment dialog) {
                     dialog.dismiss();
                 }
             }, new BaseDialog.OnDialogViewListener() {
                 @Override
-                public void onDialogView(android.view.View view, BaseDialog2 dialog) {
+                public void onDialogView(android.view.View view, DialogFragment dialog) {
                     dialog.dismiss();
                     finish();
                 }

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,20 +14,18 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 public class BankCardListActivity_ViewBinding implements Unbinder {
   private BankCardListActivity activity;
 
-  @Keep
+  @UiThread
   public BankCardListActivity_ViewBinding(BankCardListActivity activity) {
     // With only the activity given, the window's decor view is the root, so all three ids must be
     // in the activity's content layout.
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public BankCardListActivity_ViewBinding(BankCardListActivity activity, View source) {
     this.activity = activity;
 

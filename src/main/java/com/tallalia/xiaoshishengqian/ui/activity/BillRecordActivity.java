@@ -1,5 +1,13 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.JsonUtils2;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,16 +42,9 @@ import unnamed.BaseActivity;
 import unnamed.CacheStore;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.MiscUtils;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.QuickAdapter;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.Subscribe;
 
 /**
  * 账单记录
@@ -55,11 +56,11 @@ public class BillRecordActivity extends BaseActivity {
      * Shared with the adapter. Its size also serves as the offset for the next load-more request.
      */
     private List<BillRecordInfo.BillRecordItemInfo> dataList = new ArrayList<>();
-    private QuickAdapter<BillRecordInfo.BillRecordItemInfo> adapter;
+    private BaseRecyclerViewAdapter<BillRecordInfo.BillRecordItemInfo> adapter;
     /**
      * Kept so that initTabs can remove the previous listener before it adds a new one.
      */
-    private TabLayout.O0000O0o tabSelectedListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * These values go out as the request's pageType and also choose the row style in the adapter.
@@ -105,9 +106,9 @@ public class BillRecordActivity extends BaseActivity {
         mBaseTitleBar
                 .setImmersionBar(immersionBar)
                 .setCenterText(getResources().getString(R.string.bill_record));
-        mSmartRefreshLayout.O00000oo(true);
-        mSmartRefreshLayout.O00000Oo(true);
-        mSmartRefreshLayout.O0000o00(true);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class BillRecordActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        mSmartRefreshLayout.O000000o(new OnRefreshLoadMoreListener() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {
                 // When logged out, no request is made. The indicator is still finished so it does
@@ -157,7 +158,7 @@ public class BillRecordActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
-        loadService.O00000Oo();
+        loadService.showContent();
         initTabs(mTablayout);
         initImmersionBar();
         loadBills(false);
@@ -192,13 +193,13 @@ public class BillRecordActivity extends BaseActivity {
                         // setRefreshComplete.
                         if (isLoadMore && result != null && result.getDataList() != null && result.getDataList().size() < PAGE_SIZE) {
                             if (mSmartRefreshLayout != null)
-                                mSmartRefreshLayout.O00000oo();
+                                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             setRefreshComplete(mSmartRefreshLayout, true);
                         }
 
                         updateList(isLoadMore, result);
-                        loadService.O00000Oo();
+                        loadService.showContent();
                     }
 
                     @Override
@@ -206,14 +207,14 @@ public class BillRecordActivity extends BaseActivity {
                         LoadingDialogUtils.dismissDialog();
                         showSnackbar(msg);
                         setRefreshComplete(mSmartRefreshLayout, false);
-                        loadService.O00000o();
+                        loadService.showError();
                     }
 
                     @Override
                     public void onTokenExpired() {
                         LoadingDialogUtils.dismissDialog();
                         setRefreshComplete(mSmartRefreshLayout, false);
-                        loadService.O00000o();
+                        loadService.showError();
                     }
                 });
 
@@ -237,7 +238,7 @@ public class BillRecordActivity extends BaseActivity {
 
     /*tab*/
     private void initTabs(TabLayout tabLayout) {
-        mTablayout.O00000o();
+        mTablayout.removeAllTabs();
         // Removing the old listener first stops repeated initTabs calls from stacking listeners,
         // each of which would trigger its own reload.
         if (this.tabSelectedListener != null) {
@@ -247,19 +248,19 @@ public class BillRecordActivity extends BaseActivity {
         String[] billTabs = new String[]{"还款中", "已结清"};
         for (int index = 0; index < billTabs.length; index++) {
             // Only the tab at selectedTabIndex is added as selected and given the checked style.
-            tabLayout.O000000o(tabLayout.O00000Oo(), index == selectedTabIndex);
-            TabLayout.O0000Oo tab = tabLayout.O000000o(index);
-            tab.O000000o(R.layout.layout_item_tab_customview);
-            TextView txtView = tab.O00000Oo().findViewById(R.id.tv_tab);
+            tabLayout.addTab(tabLayout.newTab(), index == selectedTabIndex);
+            TabLayout.Tab tab = tabLayout.getTabAt(index);
+            tab.setCustomView(R.layout.layout_item_tab_customview);
+            TextView txtView = tab.getCustomView().findViewById(R.id.tv_tab);
             txtView.setText(billTabs[index]);
             if (index == selectedTabIndex) {
                 updateTabStyle(tab, true);
             }
         }
 
-        this.tabSelectedListener = new TabLayout.O0000O0o() {
+        this.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void O000000o(TabLayout.O0000Oo tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
                 // Position 0 maps to TYPE_UNSETTLED and 1 to TYPE_SETTLED. Any other position
                 // leaves pageType unchanged.
@@ -279,21 +280,21 @@ public class BillRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void O00000Oo(TabLayout.O0000Oo tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void O00000o0(TabLayout.O0000Oo tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         tabLayout.addOnTabSelectedListener(this.tabSelectedListener);
     }
 
-    private void updateTabStyle(TabLayout.O0000Oo tab, boolean checked) {
-        TextView tv = tab.O00000Oo().findViewById(R.id.tv_tab);
-        View tabIndicator = tab.O00000Oo().findViewById(R.id.tabIndicator);
+    private void updateTabStyle(TabLayout.Tab tab, boolean checked) {
+        TextView tv = tab.getCustomView().findViewById(R.id.tv_tab);
+        View tabIndicator = tab.getCustomView().findViewById(R.id.tabIndicator);
 
         tv.setTextSize(checked ? 18 : 14);
         tv.setTextColor(this.getResources().getColor(checked ? R.color.color_333333 : R.color.color_999999));
@@ -310,7 +311,7 @@ public class BillRecordActivity extends BaseActivity {
         mRecycleView.setLayoutManager(layoutManager);
 
         //创建适配器，将数据传递给适配器
-        adapter = new QuickAdapter<BillRecordInfo.BillRecordItemInfo>(this, R.layout.layout_item_bill_record, dataList) {
+        adapter = new BaseRecyclerViewAdapter<BillRecordInfo.BillRecordItemInfo>(this, R.layout.layout_item_bill_record, dataList) {
             @Override
             public void convert(AdapterViewHolder helper, BillRecordInfo.BillRecordItemInfo item, int position) {
                 TextView tv_name = helper.findView(R.id.tv_name);
@@ -400,7 +401,7 @@ public class BillRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String code, String data, String msg) {
                         LoadingDialogUtils.dismissDialog();
-                        String redirectUrl = JsonUtils.getJsonValue(data, "redirectUrl");
+                        String redirectUrl = JsonUtils2.getJsonValue(data, "redirectUrl");
                         // An empty or absent redirectUrl leaves the user on this screen with no
                         // message.
                         if (!TextUtils.isEmpty(redirectUrl)) {

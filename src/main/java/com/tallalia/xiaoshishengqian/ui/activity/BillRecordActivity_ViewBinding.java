@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,8 +16,6 @@ import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Looks up the five bound views in the activity's layout. Each lookup is given the field name,

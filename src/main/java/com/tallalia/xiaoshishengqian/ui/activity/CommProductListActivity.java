@@ -1,5 +1,14 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import unnamed.BaseDialog;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.CacheStore;
+import unnamed.JsonUtils2;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -29,22 +38,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
-import unnamed.BaseRecyclerAdapter;
 import unnamed.DeviceUtils;
 import unnamed.DialogFactory;
-import unnamed.DialogListeners;
 import unnamed.EnvFlags;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.MiscUtils;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.SharedPrefsHelper;
 
 /**
  * Shows the product list for the productGroupType passed in the intent extras. Pull-to-refresh
@@ -58,7 +59,7 @@ public class CommProductListActivity extends BaseActivity {
 
     private String productGroupType;
 
-    private BaseRecyclerAdapter<MoneyItemProductInfo> productAdapter;
+    private BaseRecyclerViewAdapter<MoneyItemProductInfo> productAdapter;
     private ArrayList<MoneyItemProductInfo> products = new ArrayList();
 
     @Override
@@ -68,12 +69,24 @@ public class CommProductListActivity extends BaseActivity {
 
     @Override
     public void hideLoading() {
+        // hideLoading runs before initData, so productGroupType is read here, before the first
+        // request sends it.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            productGroupType = bundle.getString("productGroupType");
+        }
+
         // Loads the product list. The pull-to-refresh listener calls the same method.
         initImmersionBar();
     }
 
     @Override
     public void initViews() {
+
+    }
+
+    @Override
+    public void initView() {
 
     }
 
@@ -155,15 +168,10 @@ public class CommProductListActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        baseTitleBar.setTitle("拿钱").setImmersionBar(immersionBar);
+        baseTitleBar.setCenterText("拿钱").setImmersionBar(immersionBar);
 
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            productGroupType = bundle.getString("productGroupType");
-        }
-
-        // Creates productAdapter. The list callback dereferences it when it calls
-        // notifyDataSetChanged.
+        // Creates productAdapter. The list callback, which always arrives after onCreate, dereferences
+        // it when it calls notifyDataSetChanged.
         initStatusBar();
     }
 
@@ -173,7 +181,7 @@ public class CommProductListActivity extends BaseActivity {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecycleView.setLayoutManager(linearLayoutManager);
 
-        productAdapter = new BaseRecyclerAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, products) {
+        productAdapter = new BaseRecyclerViewAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, products) {
             @Override
             public void convert(AdapterViewHolder holder, final MoneyItemProductInfo item, int layoutPosition) {
 
@@ -195,8 +203,8 @@ public class CommProductListActivity extends BaseActivity {
                 // overwrites the amount description set above.
                 TextView tvAmountCredit = holder.findView(R.id.tv_amount);
                 TextView tvAmountTitle = holder.findView(R.id.tv_amount_title);
-                ImageLoader.loadImage(CommProductListActivity.this, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
-                ImageLoader.loadResourceImage(CommProductListActivity.this, R.mipmap.icon_product_member, ivMember);
+                ImageLoader.load(CommProductListActivity.this, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
+                ImageLoader.load(CommProductListActivity.this, R.mipmap.icon_product_member, ivMember);
 
                 // Visibility is set on both branches so that a recycled row never keeps a previous
                 // item's badge.
@@ -282,7 +290,7 @@ public class CommProductListActivity extends BaseActivity {
                         // 5 take priority over redirectType.
                         if (isLoading()) return;
 
-                        if (!(boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false)) {
+                        if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
                             LoginActivity.start(CommProductListActivity.this);
                             return;
                         }
@@ -332,9 +340,9 @@ public class CommProductListActivity extends BaseActivity {
                                 // The union login request starts from the dialog's view callback.
                                 // The fragment is passed along so the response handlers can
                                 // dismiss it.
-                                DialogFactory.createDialog(CommProductListActivity.this, item.getRedirectUrl(), item.getProductName(), "我知道了", new DialogListeners.ClickListener() {
+                                DialogFactory.createDialog(CommProductListActivity.this, item.getRedirectUrl(), item.getProductName(), "我知道了", new BaseDialog.OnDialogViewListener() {
                                     @Override
-                                    public void onDialogView(View view, BaseDialogFragment fragment) {
+                                    public void onDialogView(View view, DialogFragment fragment) {
                                         redirectUnionLogin(fragment, item);
                                     }
                                 });
@@ -398,7 +406,7 @@ public class CommProductListActivity extends BaseActivity {
 
         // The analytics event is sent only when the user is logged in and EnvFlags.isProduction is
         // set.
-        if ((boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false) && EnvFlags.isProduction) {
+        if ((boolean) CacheStore.getInstance().get("IS_LOGIN", false) && EnvFlags.isProduction) {
             MobclickAgent.onEvent(this, "clickEventNew", map);
         }
     }
@@ -406,7 +414,7 @@ public class CommProductListActivity extends BaseActivity {
     /**
      * Asks the server for a union login URL for the product and opens it in the web view.
      */
-    private void redirectUnionLogin(BaseDialogFragment fragment, MoneyItemProductInfo item) {
+    private void redirectUnionLogin(DialogFragment fragment, MoneyItemProductInfo item) {
 
         recordRequest(ApiEndpoint.PRODUCT_UNIONLOGIN);
 
@@ -424,9 +432,9 @@ public class CommProductListActivity extends BaseActivity {
                 LoadingDialogUtils.dismissDialog();
                 // Both the loading dialog and the confirmation dialog close before navigation. An
                 // empty unionLoginUrl opens nothing and shows no message.
-                fragment.dismissDialog();
+                fragment.dismiss();
 
-                String unionLoginUrl = JsonUtils.getJsonValue(s, "unionLoginUrl");
+                String unionLoginUrl = JsonUtils2.getJsonValue(s, "unionLoginUrl");
 
                 if (!TextUtils.isEmpty(unionLoginUrl)) {
                     CommWebViewActivity.start2(CommProductListActivity.this, unionLoginUrl, item.getProductName());
@@ -438,7 +446,7 @@ public class CommProductListActivity extends BaseActivity {
                 LoadingDialogUtils.dismissDialog();
                 showSnackbar(message);
                 // The dialog is closed on error as well, after the message is queued.
-                fragment.dismissDialog();
+                fragment.dismiss();
             }
 
             @Override
@@ -467,7 +475,7 @@ public class CommProductListActivity extends BaseActivity {
 
                 LoadingDialogUtils.dismissDialog();
 
-                String redirectUrl = JsonUtils.getJsonValue(s, "redirectUrl");
+                String redirectUrl = JsonUtils2.getJsonValue(s, "redirectUrl");
                 // An empty redirectUrl ends silently once the dialog is dismissed.
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     CommWebViewActivity.start2(CommProductListActivity.this, redirectUrl, item.getProductName());

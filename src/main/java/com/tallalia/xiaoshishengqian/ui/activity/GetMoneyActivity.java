@@ -1,5 +1,16 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.CacheStore;
+import unnamed.JsonUtils2;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -44,27 +55,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.DialogFactory;
-import unnamed.DialogListeners;
 import unnamed.ApiEndpoint;
 import unnamed.EnvFlags;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.ItemAdapter;
 import unnamed.NetworkRequest;
 import unnamed.DeviceUtils;
 import unnamed.MiscUtils;
 import unnamed.WeakHandlerFactory;
-import unnamed.JsonUtils;
 import unnamed.EventBusUtils;
-import unnamed.SharedPrefsHelper;
 import unnamed.LoadingDialogUtils;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
-import unnamed.Subscribe;
-import unnamed.NonNull;
 
 /**
  * 借款首页
@@ -103,7 +104,7 @@ public class GetMoneyActivity extends BaseActivity
     ConstraintLayout clHasCredit;
 
     List<MoneyItemProductInfo> productList = new ArrayList<>();
-    private ItemAdapter<MoneyItemProductInfo> productAdapter;
+    private BaseRecyclerViewAdapter<MoneyItemProductInfo> productAdapter;
 
     private LoanDashboardInfo loanInfo;
     private boolean rejected;
@@ -158,7 +159,7 @@ public class GetMoneyActivity extends BaseActivity
     private void fetchLoanDashboard() {
 
         // Logged-out users send no request, and the page keeps its current content.
-        if (!(boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN"
+        if (!(boolean) CacheStore.getInstance().get("IS_LOGIN"
                 , false)) {
             return;
         }
@@ -181,7 +182,7 @@ public class GetMoneyActivity extends BaseActivity
                         LoadingDialogUtils.dismissDialog();
                         setRefreshComplete(mSmartRefreshLayout, true);
                         showLoanInfo(data);
-                        loadService.showSuccess();
+                        loadService.showContent();
                     }
 
                     @Override
@@ -388,7 +389,7 @@ public class GetMoneyActivity extends BaseActivity
         // The waiting time is shown only in status 1 while the icon animator set runs;
         // CreditCountdown.onFinish hides it when the countdown ends.
         tvWaitingTime.setVisibility(loanStatus == 1 && iconAnimatorSet != null && iconAnimatorSet.isRunning() ? View.VISIBLE : View.GONE);
-        mBaseTitleBar.setTitle(title);
+        mBaseTitleBar.setCenterText(title);
     }
 
     /**
@@ -426,7 +427,7 @@ public class GetMoneyActivity extends BaseActivity
                         // Boolean.valueOf yields true only for "true" in any letter case. A
                         // missing key or any other text counts as no result, and polling
                         // continues.
-                        boolean hasResult = Boolean.valueOf(JsonUtils.getJsonValue(data, "hasResult"));
+                        boolean hasResult = Boolean.valueOf(JsonUtils2.getJsonValue(data, "hasResult"));
                         if (hasResult) {
                             // Once a result exists, the dashboard is reloaded to pick the new
                             // header state, and the polling, countdown and header animations are
@@ -484,7 +485,7 @@ public class GetMoneyActivity extends BaseActivity
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                tvAmount.setText(String.valueOf(MiscUtils.formatThousands(Double.valueOf(animation.getAnimatedValue().toString()))));
+                tvAmount.setText(String.valueOf(MiscUtils.formatThousands2(Double.valueOf(animation.getAnimatedValue().toString()))));
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
@@ -514,12 +515,12 @@ public class GetMoneyActivity extends BaseActivity
 
     @Override
     public void initListener() {
-        mSmartRefreshLayout.O00000Oo(true);
-        mSmartRefreshLayout.O00000oo();
-        loadService.showSuccess();
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+        loadService.showContent();
 
-        mBaseTitleBar.attachImmersionBar(mImmersionBar)
-                .setTitle(getResources().getString(R.string.tab_money));
+        mBaseTitleBar.setImmersionBar(immersionBar)
+                .setCenterText(getResources().getString(R.string.tab_money));
 
         setupRecyclerView();
     }
@@ -529,9 +530,9 @@ public class GetMoneyActivity extends BaseActivity
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        productAdapter = new ItemAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, productList) {
+        productAdapter = new BaseRecyclerViewAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, productList) {
             @Override
-            public void convert(ItemAdapter.AdapterViewHolder holder, MoneyItemProductInfo item, int position) {
+            public void convert(BaseRecyclerViewAdapter.AdapterViewHolder holder, MoneyItemProductInfo item, int position) {
 
                 ImageView logo = (ImageView) holder.findView(R.id.iv_logo);
                 TextView productName = (TextView) holder.findView(R.id.tv_name);
@@ -624,7 +625,7 @@ public class GetMoneyActivity extends BaseActivity
                             return;
                         }
 
-                        if (!(boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN"
+                        if (!(boolean) CacheStore.getInstance().get("IS_LOGIN"
                                 , false)) {
                             LoginActivity.start(GetMoneyActivity.this);
                             return;
@@ -669,9 +670,9 @@ public class GetMoneyActivity extends BaseActivity
                                 }
                                 // The product URL is shown in a dialog first; union login runs
                                 // only from the dialog's onDialogView callback.
-                                DialogFactory.createDialog(GetMoneyActivity.this, productInfo.getRedirectUrl(), productInfo.getProductName(), "我知道了", new DialogListeners.ClickListener() {
+                                DialogFactory.createDialog(GetMoneyActivity.this, productInfo.getRedirectUrl(), productInfo.getProductName(), "我知道了", new BaseDialog.OnDialogViewListener() {
                                     @Override
-                                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                                    public void onDialogView(View view, DialogFragment dialog) {
                                         openUnionLogin(dialog, productInfo);
                                     }
                                 });
@@ -693,7 +694,7 @@ public class GetMoneyActivity extends BaseActivity
     /**
      * 联合登录后打开产品页
      */
-    private void openUnionLogin(final BaseDialogFragment dialog, final MoneyItemProductInfo productInfo) {
+    private void openUnionLogin(final DialogFragment dialog, final MoneyItemProductInfo productInfo) {
         recordRequest(ApiEndpoint.PRODUCT_UNIONLOGIN);
 
         LoadingDialogUtils.showDialog(this);
@@ -713,7 +714,7 @@ public class GetMoneyActivity extends BaseActivity
                         // stays open while login starts.
                         dialog.dismiss();
 
-                        String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
+                        String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
                         // An empty unionLoginUrl dismisses the dialog but opens nothing.
                         if (!TextUtils.isEmpty(url)) {
                             CommWebViewActivity.start2(GetMoneyActivity.this, url, productInfo.getProductName());
@@ -754,7 +755,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onSuccess(String urlAlias, final String data, String message) {
                         LoadingDialogUtils.dismissDialog();
-                        String url = JsonUtils.getJsonValue(data, "redirectUrl");
+                        String url = JsonUtils2.getJsonValue(data, "redirectUrl");
                         if (!TextUtils.isEmpty(url)) {
                             CommWebViewActivity.start2(GetMoneyActivity.this, url, item.getProductName());
                         }
@@ -795,7 +796,7 @@ public class GetMoneyActivity extends BaseActivity
     public void onViewClick(View v) {
         super.onViewClick(v);
 
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN"
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN"
                 , false);
         switch (v.getId()) {
             case R.id.btn_promote_credit://提额
@@ -875,7 +876,7 @@ public class GetMoneyActivity extends BaseActivity
 
         // The server click report above is always sent; this analytics event goes out only for
         // logged-in users in production builds.
-        if ((boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN"
+        if ((boolean) CacheStore.getInstance().get("IS_LOGIN"
                 , false)
                 && EnvFlags.isProduction) {
             MobclickAgent.onEvent(this, "clickEventNew", maps);
@@ -931,7 +932,7 @@ public class GetMoneyActivity extends BaseActivity
             case "NETWORK_AVAILABLE":
             case "NETWORK_UNAVAILABLE":
                 if (mBaseTitleBar != null) {
-                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,8 +19,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Butter Knife binding for GetMoneyActivity. It assigns the sixteen view fields from the layout

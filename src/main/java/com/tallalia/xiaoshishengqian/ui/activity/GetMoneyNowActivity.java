@@ -1,5 +1,13 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.JsonUtils2;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,19 +38,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity;
 import unnamed.ApiEndpoint;
 import unnamed.CacheStore;
-import unnamed.CommonAdapter;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.MiscUtils;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.Subscribe;
 
 //贷超
 @EventBusUtils.EventBusRegister
@@ -61,7 +62,7 @@ public class GetMoneyNowActivity extends BaseActivity {
     @BindView(R.id.recycleView)
     RecyclerView recycleView;
 
-    private CommonAdapter<MoneyItemProductInfo> productAdapter;
+    private BaseRecyclerViewAdapter<MoneyItemProductInfo> productAdapter;
 
     /**
      * This list is passed to the adapter in initListener and is only filled in place by
@@ -94,7 +95,7 @@ public class GetMoneyNowActivity extends BaseActivity {
     @Override
     public void initView() {
         //下拉监听
-        mSmartRefreshLayout.O000000o(new OnRefreshLoadMoreListener() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // A logged-out user gets no request. The load-more state is ended here so the
@@ -136,7 +137,7 @@ public class GetMoneyNowActivity extends BaseActivity {
      * load-more asks from the current list size and appends.
      */
     private void loadProducts(int pageType, boolean loadMore) {
-        showToast(ApiEndpoint.LOANINFO_PRODUCTS);
+        recordRequest(ApiEndpoint.LOANINFO_PRODUCTS);
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("pageType", pageType);
         paramsMap.put("pageSize", pageSize);
@@ -153,12 +154,12 @@ public class GetMoneyNowActivity extends BaseActivity {
             public void onSuccess(String uri, MoneyProductLoadMoreInfo response, String msg) {
                 LoadingDialogUtils.dismissDialog();
                 showProducts(response, loadMore);
-                // A load-more page shorter than pageSize takes the O00000oo branch, for example 7
+                // A load-more page shorter than pageSize ends with no more data, for example 7
                 // items when pageSize is 20. A refresh, a full page or a null response ends
                 // through setRefreshComplete with success.
                 if (loadMore && response != null && response.getDataList() != null && response.getDataList().size() < pageSize) {
                     if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.O00000oo();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     setRefreshComplete(mSmartRefreshLayout, true);
@@ -200,11 +201,11 @@ public class GetMoneyNowActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.style0(immersionBar).setTitle(getResources().getString(R.string.get_money_now));
+        baseTitleBar.setImmersionBar(immersionBar).setCenterText(getResources().getString(R.string.get_money_now));
 
-        mSmartRefreshLayout.O00000oo(true);
-        mSmartRefreshLayout.O00000Oo(true);
-        mSmartRefreshLayout.O0000o00(true);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -213,7 +214,7 @@ public class GetMoneyNowActivity extends BaseActivity {
 
         // Binds one product row. The click listener is set again on every bind, so it always
         // captures the item now shown at that position.
-        productAdapter = new CommonAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, productList) {
+        productAdapter = new BaseRecyclerViewAdapter<MoneyItemProductInfo>(this, R.layout.layout_item_shop_product, productList) {
             @Override
             public void convert(AdapterViewHolder holder, final MoneyItemProductInfo item, int pos) {
                 ImageView ivLogo = holder.findView(R.id.iv_logo);
@@ -228,8 +229,8 @@ public class GetMoneyNowActivity extends BaseActivity {
                 TextView tvLoanPeriods = holder.findView(R.id.tv_loan_periods);
                 TextView tvAmountTitle = holder.findView(R.id.tv_amount_title);
 
-                ImageLoader.loadUrl(GetMoneyNowActivity.this, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
-                ImageLoader.loadResId(GetMoneyNowActivity.this, R.mipmap.icon_product_member, ivMember);
+                ImageLoader.load(GetMoneyNowActivity.this, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
+                ImageLoader.load(GetMoneyNowActivity.this, R.mipmap.icon_product_member, ivMember);
                 // The member badge image is always loaded, but it is visible only for VIP items.
                 ivMember.setVisibility(item.isVip() ? View.VISIBLE : View.GONE);
                 tvName.setText(item.getProductName());
@@ -276,7 +277,7 @@ public class GetMoneyNowActivity extends BaseActivity {
      * product name.
      */
     private void applyProduct(MoneyItemProductInfo item) {
-        showToast(ApiEndpoint.LOANINFO_REDIRECTURL);
+        recordRequest(ApiEndpoint.LOANINFO_REDIRECTURL);
         LoadingDialogUtils.showDialog(this);
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("pageType", item.getPageType());
@@ -285,7 +286,7 @@ public class GetMoneyNowActivity extends BaseActivity {
             @Override
             public void onSuccess(String uri, String response, String msg) {
                 LoadingDialogUtils.dismissDialog();
-                String redirectUrl = JsonUtils.getJsonValue(response, "redirectUrl");
+                String redirectUrl = JsonUtils2.getJsonValue(response, "redirectUrl");
                 // When the response has no redirectUrl, the dialog closes and nothing opens.
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     CommWebViewActivity.start2(GetMoneyNowActivity.this, redirectUrl, item.getProductName());
@@ -318,7 +319,7 @@ public class GetMoneyNowActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 // baseTitleBar is null once the bindings have been cleared.
                 if (baseTitleBar != null) {
-                    baseTitleBar.setNetworkError(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

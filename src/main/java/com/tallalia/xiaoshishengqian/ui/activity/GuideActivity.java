@@ -33,9 +33,9 @@ public class GuideActivity extends BaseActivity {
         // The welcome button is shown only on the last real page. With the three guide images that
         // is position 2. It is rechecked on every scroll callback, so it hides again when the user
         // swipes back.
-        mXbanner.setOnPageChangeListener(new ViewPager.O0000o00() {
+        mXbanner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void O000000o(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (position == mXbanner.getRealCount() - 1) {
                     mBtnWelcome.setVisibility(View.VISIBLE);
                 } else {
@@ -55,9 +55,9 @@ public class GuideActivity extends BaseActivity {
             bannerItems.add(bannerItem);
         }
         mXbanner.setBannerData(bannerItems);
-        mXbanner.O000000o(new XBanner.O0000O0o() {
+        mXbanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void O000000o(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 // Each banner item view is treated as an ImageView, and the model as a BannerItem
                 // from the list above.
                 ImageView image = (ImageView) view;

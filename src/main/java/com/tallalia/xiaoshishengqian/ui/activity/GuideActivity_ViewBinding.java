@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -9,8 +12,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.stx.xhb.androidx.XBanner;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds the guide's banner and welcome button, and clears both again in unbind.

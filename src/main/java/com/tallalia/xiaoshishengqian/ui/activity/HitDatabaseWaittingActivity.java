@@ -72,8 +72,8 @@ public class HitDatabaseWaittingActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.setTitle(getResources().getString(R.string.get_credit)).style0(immersionBar);
-        ImageLoader.loadResId(this, R.mipmap.icon_hit_database_waitting, ivActiveWaitting);
+        baseTitleBar.setCenterText(getResources().getString(R.string.get_credit)).setImmersionBar(immersionBar);
+        ImageLoader.load(this, R.mipmap.icon_hit_database_waitting, ivActiveWaitting);
     }
 
     //读秒

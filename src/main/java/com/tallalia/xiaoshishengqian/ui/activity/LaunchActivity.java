@@ -1,5 +1,12 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.CacheStore;
+import unnamed.JsonUtils2;
+import unnamed.VersionUpdater;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,25 +38,19 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppUpdater;
 import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.ChooseEnvDialog;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DeviceUtils;
-import unnamed.DialogListeners;
 import unnamed.EventBusUtils;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.NetworkRequest;
 import unnamed.PermissionHelper;
 import unnamed.PermissionType;
 import unnamed.PrivacyAgreementDialog;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
 import unnamed.WeakHandlerFactory;
 
 /**
@@ -76,10 +77,9 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
      * Drops the cached bottom tabs and big items that initImmersionBar writes. The small-items
      * entry is left in place.
      */
-    @Override
     public void clearCachedTabs() {
-        SharedPrefsHelper.getInstance().remove("APP_BOTTOM_TABS");
-        SharedPrefsHelper.getInstance().remove("APP_MINE_BIG_ITEMS");
+        CacheStore.getInstance().remove("APP_BOTTOM_TABS");
+        CacheStore.getInstance().remove("APP_MINE_BIG_ITEMS");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         // Clears the window background; the launch image fills the screen instead.
         getWindow().setBackgroundDrawable(null);
         return R.layout.activity_launch;
@@ -115,15 +115,15 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                 && "prod".equalsIgnoreCase("prod")) {
             String baseUrl = App.getApplicationLike().getPropertiesInstance()
                     .getProperty(ApiEndpoint.BaseUrlKey.BASE_URL_PROD.name());
-            SharedPrefsHelper.getInstance().put("BASE_URL", baseUrl);
+            CacheStore.getInstance().put("BASE_URL", baseUrl);
 
             String baseH5 = App.getApplicationLike().getPropertiesInstance()
                     .getProperty(ApiEndpoint.BaseUrlKey.BASE_H5_HOST_PROD.name());
-            SharedPrefsHelper.getInstance().put("BASE_H5_HOST", baseH5);
+            CacheStore.getInstance().put("BASE_H5_HOST", baseH5);
 
             String base50LionH5Url = App.getApplicationLike().getPropertiesInstance()
                     .getProperty(ApiEndpoint.BaseUrlKey.BASE_50LION_H5_HOST_PROD.name());
-            SharedPrefsHelper.getInstance().put("BASE_50LION_H5_HOST", base50LionH5Url);
+            CacheStore.getInstance().put("BASE_50LION_H5_HOST", base50LionH5Url);
             initStatusBar();
         } else {
             if (startDialog == null) {
@@ -170,7 +170,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                     public void onPermissionsGranted(int requestCode, List<String> perms) {
                         //权限响应后才进行配置属性及首页数据取得
                         loadStartInitInfo();
-                        SharedPrefsHelper.getInstance().put("deviceId", DeviceUtils.getDeviceId());
+                        CacheStore.getInstance().put("deviceId", DeviceUtils.getDeviceId());
                         //预取号
                         preVerifyOneKeyLogin();
                     }
@@ -194,7 +194,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
 
                         } else {
                             loadStartInitInfo();
-                            SharedPrefsHelper.getInstance().put("deviceId", DeviceUtils.getDeviceId());
+                            CacheStore.getInstance().put("deviceId", DeviceUtils.getDeviceId());
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         SecVerify.setDebugMode(false);
 
         // Unset means false; the stored value must be a Boolean or the cast throws.
-        boolean isLogin = (Boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", false);
 
         // 提交用户隐私授权结果
         MobSDK.submitPolicyGrantResult(true, null);
@@ -247,15 +247,15 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                         // The server's force-login value drives the branch below. onError sets it
                         // to true instead.
                         AppConfig.FLAG_ENABLED = startInitInfo.isForceLogin();
-                        boolean isLogin = (Boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+                        boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", false);
                         //服务协议链接
                         if (!TextUtils.isEmpty(startInitInfo.getUserContractUrl())) {
-                            SharedPrefsHelper.getInstance().put("USER_CONTRACT_URL",
+                            CacheStore.getInstance().put("USER_CONTRACT_URL",
                                     startInitInfo.getUserContractUrl());
                         }
                         //隐私政策
                         if (!TextUtils.isEmpty(startInitInfo.getPrivacyPolicyUrl())) {
-                            SharedPrefsHelper.getInstance().put("USER_PRIVACY_URL",
+                            CacheStore.getInstance().put("USER_PRIVACY_URL",
                                     startInitInfo.getPrivacyPolicyUrl());
                         }
 
@@ -314,14 +314,14 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                         List<BottomTabsBean> bottomTabsBeans = data.getBottomTabs();
                         List<String> bigItems = data.getMineTabBigItems();
                         List<String> smallItems = data.getMineTabSmallItems();
-                        final String tabJson = JsonUtils.toJson(bottomTabsBeans);
-                        final String bigJson = JsonUtils.toJson(bigItems);
-                        final String smallJson = JsonUtils.toJson(smallItems);
+                        final String tabJson = JsonUtils2.toJson(bottomTabsBeans);
+                        final String bigJson = JsonUtils2.toJson(bigItems);
+                        final String smallJson = JsonUtils2.toJson(smallItems);
                         // Tabs and mine items are cached as JSON strings for later screens;
                         // clearCachedTabs removes the first two.
-                        SharedPrefsHelper.getInstance().put("APP_BOTTOM_TABS", tabJson);
-                        SharedPrefsHelper.getInstance().put("APP_MINE_BIG_ITEMS", bigJson);
-                        SharedPrefsHelper.getInstance().put("APP_MINE_SMALL_ITEMS", smallJson);
+                        CacheStore.getInstance().put("APP_BOTTOM_TABS", tabJson);
+                        CacheStore.getInstance().put("APP_MINE_BIG_ITEMS", bigJson);
+                        CacheStore.getInstance().put("APP_MINE_SMALL_ITEMS", smallJson);
                         AppConfig.EMPTY_STRING = data.getH5WholeProcessUrl();
 
                         int version = Integer.valueOf(startInitInfo.getVersion().replace(".", ""));
@@ -358,7 +358,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         // The updater is released only when the update was forced.
         if (startInitInfo != null) {
             if (startInitInfo.isForceUpdate()) {
-                AppUpdater.getInstance().release(this);
+                VersionUpdater.getInstance().cancelAllMissions(this);
             }
         }
     }
@@ -383,9 +383,9 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         bundle.putString("downloadUrl", startInitInfo.getDownloadUrl());
         bundle.putString("versionDesc", startInitInfo.getVersionDesc());
         bundle.putString("updateTitle", "新版本提示");
-        AppUpdater.getInstance().showUpdateDialog(this, bundle, new AppUpdater.UpdateCallback() {
+        VersionUpdater.getInstance().checkUpdate(this, bundle, new VersionUpdater.UpdateCallback() {
             @Override
-            public void onUpdateDismissed() {
+            public void onDownloading2() {
                 // Dismissal navigates after 50 ms.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -396,7 +396,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
             }
 
             @Override
-            public void onUpdateCancelled() {
+            public void onCancel2() {
                 // Cancelling a forced update leaves the user on this screen.
                 if (!startInitInfo.isForceUpdate()) {
                     goToAdvertisement();
@@ -427,13 +427,13 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                 words,
                 actions,
                 getResources().getString(R.string.agree),
-                new DialogListeners.ClickListener() {
+                new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
-                        dialog.dismissDialog();
+                    public void onDialogView(View view, DialogFragment dialog) {
+                        dialog.dismiss();
                         // Agreeing stores false so the privacy dialog is not requested again, then
                         // moves to the advertisement screen.
-                        SharedPrefsHelper.getInstance().put("SHOW_PRIVACY", false);
+                        CacheStore.getInstance().put("SHOW_PRIVACY", false);
                         Bundle bundle = new Bundle();
                         if (startInitInfo != null)
                             bundle.putString("startAdUrl", startInitInfo.getStartAdUrl());
@@ -442,10 +442,10 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                     }
                 },
                 getResources().getString(R.string.unagree),
-                new DialogListeners.ClickListener() {
+                new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
-                        dialog.dismissDialog();
+                    public void onDialogView(View view, DialogFragment dialog) {
+                        dialog.dismiss();
                         ActivityStackManager manager = ActivityStackManager.getInstance();
                         // Declining exits the whole app.
                         manager.exitApp();
@@ -454,7 +454,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                 },
                 new PrivacyAgreementDialog.OnLinkClickListener() {
                     @Override
-                    public void onLinkClick(String actionUrl, BaseDialogFragment dialog) {
+                    public void onLinkClick(String actionUrl, DialogFragment dialog) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");

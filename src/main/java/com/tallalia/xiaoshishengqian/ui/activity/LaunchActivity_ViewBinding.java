@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,8 +11,6 @@ import butterknife.internal.Utils;
 
 import com.tallalia.xiaoshishengqian.R;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Holds the target only until unbind. A second unbind throws because target is already cleared.

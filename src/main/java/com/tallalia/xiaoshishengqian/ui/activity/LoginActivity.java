@@ -1,5 +1,14 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.CacheStore;
+import unnamed.ImageVerifyCodeDialog;
+import unnamed.JsonUtils2;
+import unnamed.RsaUtils2;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -49,32 +58,24 @@ import java.util.WeakHashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.AppConfig;
 import unnamed.ChannelUtils;
 import unnamed.CountDownButtonTimer;
-import unnamed.CryptoUtils;
 import unnamed.DeviceUtils;
-import unnamed.DialogListeners;
 import unnamed.EnvFlags;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.LoginPageSettings;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
 import unnamed.PermissionHelper;
 import unnamed.PermissionType;
 import unnamed.PhoneDataHelper;
 import unnamed.PhoneValidator;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialog;
 import unnamed.VerifyCodeDialogHelper;
 
 /**
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity {
     // 标签布局数组
     private View[] tabContentViews;
     // 图形验证码弹窗
-    private VerifyCodeDialog captchaDialog;
+    private ImageVerifyCodeDialog captchaDialog;
     // 一键登录点击标志
     private boolean oneKeyLoginClicked;
     // 是否预校验通过
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void hideLoading() {
         // 自动填充手机号码
-        String phone = (String) SharedPrefsHelper.getInstance().get("accountLogin", "");
+        String phone = (String) CacheStore.getInstance().get("accountLogin", "");
         if (!TextUtils.isEmpty(phone)) {
             mEditPhoneNumber.setText(phone);
             mEditPhoneNumber.setSelection(phone.length());
@@ -324,7 +325,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void updatePasswordVisibility(boolean visible) {
-        ImageLoader.loadImage(this, Integer.valueOf(visible ? R.mipmap.icon_show_password : R.mipmap.icon_hide_password), ivPasswordToggle);
+        ImageLoader.load(this, Integer.valueOf(visible ? R.mipmap.icon_show_password : R.mipmap.icon_hide_password), ivPasswordToggle);
         etPassword.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
         // Changing the transformation method moves the caret, so it is put back at the end of the
         // trimmed text.
@@ -419,8 +420,8 @@ public class LoginActivity extends BaseActivity {
                 }
                 // A contract URL stored under "USER_CONTRACT_URL" wins. H5Page.REGIST_CONTRACT's
                 // URL is only the default.
-                CommWebViewActivity.start(this,
-                        (String) SharedPrefsHelper.getInstance().get("USER_CONTRACT_URL", H5Page.REGIST_CONTRACT.getUrl()),
+                CommWebViewActivity.start2(this,
+                        (String) CacheStore.getInstance().get("USER_CONTRACT_URL", H5Page.REGIST_CONTRACT.getUrl()),
                         H5Page.REGIST_CONTRACT.getTitle());
                 break;
         }
@@ -508,11 +509,11 @@ public class LoginActivity extends BaseActivity {
                 // The SDK result goes through JSON into a map so its fields can be sent as
                 // loginAttributes. An empty result ends the flow silently, with the loading dialog
                 // already closed.
-                String jsonString = JsonUtils.toJson(result);
+                String jsonString = JsonUtils2.toJson(result);
                 if (TextUtils.isEmpty(jsonString)) {
                     return;
                 }
-                WeakHashMap<String, Object> dataMaps = JsonUtils.fromJson(jsonString, WeakHashMap.class);
+                WeakHashMap<String, Object> dataMaps = JsonUtils2.fromJson(jsonString, WeakHashMap.class);
                 dataMaps.put("attributeMode", 2);
                 loginWithAttributes(dataMaps);
             }
@@ -572,7 +573,7 @@ public class LoginActivity extends BaseActivity {
                 // 密码登录
                 weakHashMap.put("account", account);
                 // 密码加密处理
-                weakHashMap.put("password", CryptoUtils.encrypt(smsCode));
+                weakHashMap.put("password", RsaUtils2.encrypt(smsCode));
                 break;
             case 5:
                 // 一键登录属性
@@ -590,7 +591,7 @@ public class LoginActivity extends BaseActivity {
                 // 服务端访问令牌
                 String accessToken = loginResultInfo.getAccessToken();
                 if (!TextUtils.isEmpty(accessToken)) {
-                    SharedPrefsHelper.getInstance().put("accessToken", accessToken);
+                    CacheStore.getInstance().put("accessToken", accessToken);
                 }
                 // Closed before fetchInitInfo, which shows no loading dialog of its own.
                 LoadingDialogUtils.dismissDialog();
@@ -631,14 +632,14 @@ public class LoginActivity extends BaseActivity {
                 List<String> mineBigModuleItems = initCustomInfo.getMineTabBigItems();
                 List<String> mineSmallModuleItems = initCustomInfo.getMineTabSmallItems();
                 // The lists are cached as JSON strings under fixed keys.
-                String allTabs = JsonUtils.toJson(allBottomTabs);
-                String bigItems = JsonUtils.toJson(mineBigModuleItems);
-                String smallItems = JsonUtils.toJson(mineSmallModuleItems);
-                SharedPrefsHelper.getInstance().put("APP_BOTTOM_TABS", allTabs);
-                SharedPrefsHelper.getInstance().put("APP_MINE_BIG_ITEMS", bigItems);
-                SharedPrefsHelper.getInstance().put("APP_MINE_SMALL_ITEMS", smallItems);
+                String allTabs = JsonUtils2.toJson(allBottomTabs);
+                String bigItems = JsonUtils2.toJson(mineBigModuleItems);
+                String smallItems = JsonUtils2.toJson(mineSmallModuleItems);
+                CacheStore.getInstance().put("APP_BOTTOM_TABS", allTabs);
+                CacheStore.getInstance().put("APP_MINE_BIG_ITEMS", bigItems);
+                CacheStore.getInstance().put("APP_MINE_SMALL_ITEMS", smallItems);
                 // 获取整个流程 Url
-                AppConfig.h5WholeProcessUrl = initCustomInfo.getH5WholeProcessUrl();
+                AppConfig.EMPTY_STRING = initCustomInfo.getH5WholeProcessUrl();
 
                 // Runs only after the config and the whole-process URL are cached.
                 onLoginSuccess(loginResultInfo, phone);
@@ -661,13 +662,13 @@ public class LoginActivity extends BaseActivity {
      */
     private void onLoginSuccess(LoginResultInfo loginResultInfo, @NonNull String phone) {
         String accountMask = loginResultInfo.getAccountMask();
-        SharedPrefsHelper.getInstance().put("IS_LOGIN", Boolean.valueOf(true));
+        CacheStore.getInstance().put("IS_LOGIN", Boolean.valueOf(true));
         if (!TextUtils.isEmpty(accountMask)) {
-            SharedPrefsHelper.getInstance().put("accountMask", accountMask);
+            CacheStore.getInstance().put("accountMask", accountMask);
         }
-        SharedPrefsHelper.getInstance().remove("LOCATION_TRACK");
+        CacheStore.getInstance().remove("LOCATION_TRACK");
 
-        SharedPrefsHelper.getInstance().put("accountLogin", phone);
+        CacheStore.getInstance().put("accountLogin", phone);
         // 发送登录事件给所有订阅者
         EventBusUtils.post(new EventBusBean("LOGIN"));
         if (AppConfig.FLAG_DEBUG_MODE) {
@@ -698,8 +699,8 @@ public class LoginActivity extends BaseActivity {
     private void finishAfterLogin() {
         // A gesture counts as set only if logged in, gesture switch open and a non-empty stored
         // gesture password.
-        String accountId = (String) SharedPrefsHelper.getInstance().get("accountLogin", "");
-        boolean isLoggedIn = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", Boolean.valueOf(false));
+        String accountId = (String) CacheStore.getInstance().get("accountLogin", "");
+        boolean isLoggedIn = (boolean) CacheStore.getInstance().get("IS_LOGIN", Boolean.valueOf(false));
         boolean hasGesture = PhoneDataHelper.getInstance().isGesturePasswordOpen(accountId);
         String gesturePwd = PhoneDataHelper.getInstance().getGesturePassword(accountId);
         boolean gestureSet = isLoggedIn && hasGesture && !TextUtils.isEmpty(gesturePwd);
@@ -736,7 +737,7 @@ public class LoginActivity extends BaseActivity {
                         case 1:
                             // 需要图形验证码
                             if (captchaDialog != null) {
-                                captchaDialog.dismissDialog();
+                                captchaDialog.dismiss();
                                 captchaDialog.clearInput();
                                 captchaDialog = null;
                             }
@@ -755,7 +756,7 @@ public class LoginActivity extends BaseActivity {
                         case 3:
                             // 短信已发送
                             if (captchaDialog != null) {
-                                captchaDialog.dismissDialog();
+                                captchaDialog.dismiss();
                                 captchaDialog.clearInput();
                                 captchaDialog = null;
                             }
@@ -771,13 +772,13 @@ public class LoginActivity extends BaseActivity {
             public void onError(String errorMsg, int errorCode) {
                 LoadingDialogUtils.dismissDialog();
                 showSnackbar(errorMsg);
-                if (captchaDialog != null) captchaDialog.dismissDialog();
+                if (captchaDialog != null) captchaDialog.dismiss();
             }
 
             @Override
             public void onTokenExpired() {
                 LoadingDialogUtils.dismissDialog();
-                if (captchaDialog != null) captchaDialog.dismissDialog();
+                if (captchaDialog != null) captchaDialog.dismiss();
             }
         });
     }
@@ -790,9 +791,9 @@ public class LoginActivity extends BaseActivity {
     private void showCaptchaDialog() {
         captchaDialog = VerifyCodeDialogHelper.showVerifyCode(this, "请输入图形验证码",
                 false, getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
-                new DialogListeners.ConfirmListener() {
+                new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View view, BaseDialogFragment baseDialog, Bundle bundle) {
+                    public void onDialogViewCreated(View view, DialogFragment baseDialog, Bundle bundle) {
                         if (bundle != null && !TextUtils.isEmpty(bundle.getString("image_Verdify_Code"))) {
                             String value = bundle.getString("image_Verdify_Code");
                             sendSmsCode(value);
@@ -801,16 +802,16 @@ public class LoginActivity extends BaseActivity {
                             return;
                         }
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment baseDialog) {
-                        baseDialog.dismissDialog();
+                    public void onDialogView(View view, DialogFragment baseDialog) {
+                        baseDialog.dismiss();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment baseDialog) {
+                    public void onDialogView(View view, DialogFragment baseDialog) {
                         if (baseDialog != null) {
-                            ((VerifyCodeDialog) baseDialog).setImageHidden(true);
+                            ((ImageVerifyCodeDialog) baseDialog).setImageHidden(true);
                             // 刷新图形验证码
                             fetchCaptcha(baseDialog);
                         }
@@ -825,10 +826,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Callers always pass a VerifyCodeDialog, which the success branch relies on. The image
+     * Callers always pass a ImageVerifyCodeDialog, which the success branch relies on. The image
      * arrives as base64 under "captchaBase64". If it is missing, the image stays hidden.
      */
-    private void fetchCaptcha(BaseDialogFragment baseDialog) {
+    private void fetchCaptcha(DialogFragment baseDialog) {
         // 图形验证码
         WeakHashMap<String, Object> weakHashMap2 = new WeakHashMap<String, Object>();
         weakHashMap2.put("mobile", mEditPhoneNumber.getText().toString().trim()); //手机号
@@ -840,11 +841,11 @@ public class LoginActivity extends BaseActivity {
                 // The reply can arrive after the page is closed. The image is not loaded then.
                 if (s == null || isFinishing() || isDestroyed())
                     return;
-                String value = JsonUtils.getJsonValue(s, "captchaBase64");
+                String value = JsonUtils2.getJsonValue(s, "captchaBase64");
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }
-                ((VerifyCodeDialog) baseDialog).loadImage(value);
+                ((ImageVerifyCodeDialog) baseDialog).loadImage(value);
             }
 
             @Override

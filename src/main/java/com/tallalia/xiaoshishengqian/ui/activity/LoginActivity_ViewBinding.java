@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -16,8 +19,6 @@ import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.EditTextWithDel;
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Fills nine LoginActivity view fields from the layout and clears them on unbind. A binding is

@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.JsonUtils2;
+import unnamed.RsaUtils2;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,6 +13,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import butterknife.BindView;
 
@@ -33,18 +39,14 @@ import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.CacheStore;
 import unnamed.ChannelUtils;
-import unnamed.CryptoUtils;
 import unnamed.DeviceUtils;
 import unnamed.EnvFlags;
 import unnamed.EventBusUtils;
-import unnamed.FingerprintAuthenticator;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneDataHelper;
 import unnamed.PhoneValidator;
-import unnamed.Subscribe;
 import unnamed.TextWatcherAdapter;
 
 /**
@@ -113,7 +115,7 @@ public class SetPasswordActivity extends BaseActivity {
     @Override
     public void initListener() {
         mBaseTitleBar
-                .setTitle(getResources().getString(R.string.set_password))
+                .setCenterText(getResources().getString(R.string.set_password))
                 .setImmersionBar(immersionBar);
         setConfirmPasswordVisible(confirmPasswordVisible);
         setSetPasswordVisible(setPasswordVisible);
@@ -158,12 +160,12 @@ public class SetPasswordActivity extends BaseActivity {
 
     private void resetPassword() {
 
-        String url = ApiEndpoint.ACCOUNT_RESETPASSWORD;
+        ApiEndpoint url = ApiEndpoint.ACCOUNT_RESETPASSWORD;
         recordRequest(url);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("account", accountName);
         // Either field could be sent, because validation proved they are equal after trimming.
-        params.put("password", CryptoUtils.encrypt(mEditConfirmPassword.getText().toString().trim()));
+        params.put("password", RsaUtils2.encrypt(mEditConfirmPassword.getText().toString().trim()));
         params.put("registerChannelCode", ChannelUtils.getChannelCode());
         params.put("vcreditId", VcreditAntiFraud.getDeviceId());
         // Every callback below dismisses this dialog, so a new outcome must dismiss it too.
@@ -199,7 +201,7 @@ public class SetPasswordActivity extends BaseActivity {
      * 加载初始化个人中心信息
      */
     public void loadInitInfo(final LoginResultInfo resultInfo) {
-        String initInfoUrl = ApiEndpoint.VIEW_INITINFO_V3;
+        ApiEndpoint initInfoUrl = ApiEndpoint.VIEW_INITINFO_V3;
         recordRequest(initInfoUrl);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         NetworkRequest.request(initInfoUrl, params, InitCustomInfo.class, new NetworkRequest.RequestCallback<InitCustomInfo>() {
@@ -209,9 +211,9 @@ public class SetPasswordActivity extends BaseActivity {
                 List<String> bigItems = data.getMineTabBigItems();
                 List<String> smallItems = data.getMineTabSmallItems();
 
-                String bottomTabsJson = JsonUtils.toJson(bottomTabs);
-                String bigItemsJson = JsonUtils.toJson(bigItems);
-                String smallItemsJson = JsonUtils.toJson(smallItems);
+                String bottomTabsJson = JsonUtils2.toJson(bottomTabs);
+                String bigItemsJson = JsonUtils2.toJson(bigItems);
+                String smallItemsJson = JsonUtils2.toJson(smallItems);
 
                 // These keys are written before onLoginSuccess, so anything reacting to the login
                 // can read them.
@@ -275,7 +277,7 @@ public class SetPasswordActivity extends BaseActivity {
         boolean isGesturePasswordOpen = PhoneDataHelper.getInstance().isGesturePasswordOpen(account);
         String strGesture = PhoneDataHelper.getInstance().getGesturePassword(account);
         boolean isFingerPrintPasswordOpen = PhoneDataHelper.getInstance().isFingerPrintOpen(account);
-        FingerprintAuthenticator fpAuthentication = FingerprintAuthenticator.getInstance(App.getApplicationInstance());
+        FingerprintManagerCompat fpAuthentication = FingerprintManagerCompat.from(App.getApplicationInstance());
         boolean hasGesturePassword = isLogin && isGesturePasswordOpen && !TextUtils.isEmpty(strGesture);
         // The fingerprint checks need API 23 or higher. Short-circuiting means they run only on
         // those versions and with a non-null authenticator.
@@ -285,7 +287,7 @@ public class SetPasswordActivity extends BaseActivity {
         if ((hasGesturePassword || (hasFingerprint && isFingerPrintPasswordOpen)) && EnvFlags.isDebug) {
             finish();
         } else if (!hasGesturePassword && EnvFlags.isDebug) {
-            startActivity(this, SetGesturePasswordActivity.class);
+            startActivity2(this, SetGesturePasswordActivity.class);
             finish();
         } else {
             finish();
@@ -343,7 +345,7 @@ public class SetPasswordActivity extends BaseActivity {
                 if (mBaseTitleBar != null) {
                     // The indicator follows live network state rather than the event type, which
                     // is why both events share this branch.
-                    mBaseTitleBar.setOfflineVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             default:

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -11,8 +14,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.EditTextWithDel;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 public class SetPasswordActivity_ViewBinding implements Unbinder {
   private SetPasswordActivity target;

@@ -1,5 +1,12 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.ImageVerifyCodeDialog;
+import unnamed.JsonUtils2;
+import unnamed.SmsVerifyCodeDialog;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,22 +29,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiEndpoint;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.CommonDialogHelper;
 import unnamed.CacheStore;
 import unnamed.CountDownButtonTimer;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
-import unnamed.DialogListeners;
 import unnamed.EventBusUtils;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
-import unnamed.VerifyCodeDialog;
-import unnamed.VerifyCodeDialog2;
 import unnamed.VerifyCodeDialogHelper;
 import unnamed.VerifyCodeDialogHelper2;
-import unnamed.Subscribe;
 
 /**
  * 设置
@@ -54,9 +55,9 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.btn_loginout)
     Button btnLoginout;
     //图形验证码对话框
-    private VerifyCodeDialog imageCodeDialog;
+    private ImageVerifyCodeDialog imageCodeDialog;
     //短信验证码
-    private VerifyCodeDialog2 smsCodeDialog;
+    private SmsVerifyCodeDialog smsCodeDialog;
     private CountDownButtonTimer loadingDialog;
     //倒计时间
     private long countdownSeconds;
@@ -123,7 +124,7 @@ public class SettingActivity extends BaseActivity {
                         // A non-empty "data" field in the raw response passed as tag blocks
                         // deletion, and the server text in obj is shown instead. Only an empty
                         // "data" leads to the warning dialog.
-                        if (!TextUtils.isEmpty(JsonUtils.getJsonValue(tag, "data"))) {
+                        if (!TextUtils.isEmpty(JsonUtils2.getJsonValue(tag, "data"))) {
                             showToast(obj);
                         } else {
                             showDestroyWarning();
@@ -150,14 +151,14 @@ public class SettingActivity extends BaseActivity {
     private void showDestroyWarning() {
         CommonDialogHelper.showDialog(SettingActivity.this, "尊敬的用户您好！您确定要注销当前账户吗？",
                 "注意：此操作无法变更，一旦注销您在本APP中的功能和权益都将无法使用，请慎重！", true, "我再想想",
-                "去意已决", new DialogListeners.ClickListener() {
+                "去意已决", new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                         // The first send carries no captcha. If the server replies with code 1,
                         // the image captcha dialog opens and the send repeats with the entered
@@ -177,14 +178,14 @@ public class SettingActivity extends BaseActivity {
                 true, true,
                 App.getApplicationInstance().getResources().getString(R.string.cancel),
                 App.getApplicationInstance().getResources().getString(R.string.confirm),
-                new DialogListeners.ClickListener() {
+                new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         recordRequest(ApiEndpoint.ACCOUNT_LOGOUT);
                         WeakHashMap<String, Object> params = new WeakHashMap<>();
                         LoadingDialogUtils.showDialog(SettingActivity.this);
@@ -312,9 +313,9 @@ public class SettingActivity extends BaseActivity {
                 "请输入图形验证码", false,
                 getResources().getString(R.string.confirm),
                 getResources().getString(R.string.cancel),
-                new DialogListeners.ConfirmListener() {
+                new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View v, BaseDialogFragment dialog, Bundle arg) {
+                    public void onDialogViewCreated(View v, DialogFragment dialog, Bundle arg) {
                         // Empty or missing input keeps the dialog open and only shows a message.
                         // Otherwise the SMS send repeats with the entered captcha.
                         if (arg != null && !TextUtils.isEmpty(arg.getString("image_Verdify_Code"))) {
@@ -324,18 +325,18 @@ public class SettingActivity extends BaseActivity {
                             showSnackbar("验证码不能为空");
                         }
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         // Refresh hides the current image before asking for a new one. The cast
-                        // assumes this dialog is a VerifyCodeDialog.
+                        // assumes this dialog is a ImageVerifyCodeDialog.
                         if (dialog != null) {
-                            ((VerifyCodeDialog) dialog).setImageHidden(true);
+                            ((ImageVerifyCodeDialog) dialog).setImageHidden(true);
                             requestCaptcha(dialog);
                         }
                     }
@@ -351,7 +352,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 申请图形验证码
      */
-    private void requestCaptcha(BaseDialogFragment dialog) {
+    private void requestCaptcha(DialogFragment dialog) {
         String accountLogin = (String) CacheStore.getInstance().get("accountLogin", "");
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("mobile", accountLogin);
@@ -364,9 +365,9 @@ public class SettingActivity extends BaseActivity {
                         // No image is loaded into the dialog when the body is null, the activity
                         // is closing, or "captchaBase64" is empty.
                         if (obj != null && !isFinishing() && !isDestroyed()) {
-                            String imageBase64 = JsonUtils.getJsonValue(obj, "captchaBase64");
+                            String imageBase64 = JsonUtils2.getJsonValue(obj, "captchaBase64");
                             if (TextUtils.isEmpty(imageBase64)) return;
-                            ((VerifyCodeDialog) dialog).loadImage(imageBase64);
+                            ((ImageVerifyCodeDialog) dialog).loadImage(imageBase64);
                         }
                     }
 
@@ -391,9 +392,9 @@ public class SettingActivity extends BaseActivity {
                 false,
                 "确认",
                 "取消",
-                new DialogListeners.ConfirmListener() {
+                new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View v, BaseDialogFragment dialog, Bundle arg) {
+                    public void onDialogViewCreated(View v, DialogFragment dialog, Bundle arg) {
                         // The SMS dialog is closed and the keyboard hidden before the deletion
                         // request. Empty input leaves the dialog open.
                         if (arg != null && !TextUtils.isEmpty(arg.getString("smsCode"))) {
@@ -404,14 +405,14 @@ public class SettingActivity extends BaseActivity {
                             showSnackbar("验证码不能为空");
                         }
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         dialog.dismiss();
                     }
-                }, new DialogListeners.ClickListener() {
+                }, new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                    public void onDialogView(View view, DialogFragment dialog) {
                         // Resend is ignored while loading. The open SMS dialog is closed first,
                         // and a code 3 reply opens a fresh one.
                         if (isLoading()) return;

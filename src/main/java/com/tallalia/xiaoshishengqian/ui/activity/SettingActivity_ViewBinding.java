@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -11,8 +14,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * This binds the four layout views into SettingActivity fields and clears them again on unbind.

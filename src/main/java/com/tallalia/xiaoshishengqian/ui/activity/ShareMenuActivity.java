@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,9 +45,6 @@ import unnamed.BaseActivity;
 import unnamed.BaseListViewAdapter;
 import unnamed.EventBusUtils;
 import unnamed.ListItemHolder;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.Subscribe;
 
 /**
  *
@@ -160,8 +161,8 @@ public class ShareMenuActivity extends BaseActivity {
         gridView.setAdapter(new BaseListViewAdapter<ShareMenuInfo>(menuInfos, R.layout.share_menu_item_layout) {
             @Override
             protected void convert(ListItemHolder holder, final ShareMenuInfo data, int position) {
-                ImageView imageView = holder.findView(R.id.sd_shareimag);
-                TextView textView = holder.findView(R.id.tv_sharename);
+                ImageView imageView = (ImageView) holder.findView(R.id.sd_shareimag);
+                TextView textView = (TextView) holder.findView(R.id.tv_sharename);
                 imageView.setBackgroundResource(data.getResId());
                 textView.setText(data.getName());
 

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,19 +11,17 @@ import butterknife.internal.Utils;
 
 import com.tallalia.xiaoshishengqian.R;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 public class ShareMenuActivity_ViewBinding implements Unbinder {
   private ShareMenuActivity target;
 
-  @Keep
+  @UiThread
   public ShareMenuActivity_ViewBinding(ShareMenuActivity target) {
     // Binds against the decor view, so this only works after the content view has been set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public ShareMenuActivity_ViewBinding(ShareMenuActivity target, View source) {
     this.target = target;
 

@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +30,6 @@ import unnamed.EventBusUtils;
 import unnamed.ImageLoader;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
-import unnamed.Subscribe;
 
 /**
  *

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,20 +13,18 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 public class SupportBankActivity_ViewBinding implements Unbinder {
   private SupportBankActivity target;
 
-  @Keep
+  @UiThread
   public SupportBankActivity_ViewBinding(SupportBankActivity target) {
     // Uses the decor view as the lookup root. Call this only after setContentView, or the required
     // views will not be found.
     this(target, target.getWindow().getDecorView());
   }
 
-  @Keep
+  @UiThread
   public SupportBankActivity_ViewBinding(SupportBankActivity target, View source) {
     this.target = target;
 

@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.JsonUtils2;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,16 +25,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialogFragment;
 import unnamed.CountDownButtonTimer;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.ImageVerifyCodeDialog;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
-import unnamed.Subscribe;
 import unnamed.TextWatcherAdapter;
 import unnamed.VerifyCodeDialogHelper;
 
@@ -99,7 +100,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
 
     // Enables the next button only when the number is valid and a code is entered
     private void initImmersionBar() {
-        boolean phoneIsVerify = PhoneValidator.isValidPhoneNumber(mEditNumber.getText().toString().trim());
+        boolean phoneIsVerify = PhoneValidator.isMobileNumber(mEditNumber.getText().toString().trim());
         // This flag is true when the code field is empty, which is why it is negated below.
         boolean checkCodeIsVerify = TextUtils.isEmpty(mEditVerifyCode.getText().toString().trim());
         mBtnNext.setEnabled(phoneIsVerify && !checkCodeIsVerify);
@@ -130,7 +131,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_get_verifycode:
                 //获取验证码
-                if (!PhoneValidator.isValidPhoneNumber(mEditNumber.getText().toString().trim())) {
+                if (!PhoneValidator.isMobileNumber(mEditNumber.getText().toString().trim())) {
                     showSnackbar(
                             getResources().getString(R.string.please_input_current_number));
                     return;
@@ -141,7 +142,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 break;
             case R.id.btn_next:
                 //下一步
-                if (!PhoneValidator.isValidPhoneNumber(mEditNumber.getText().toString().trim())) {
+                if (!PhoneValidator.isMobileNumber(mEditNumber.getText().toString().trim())) {
                     showSnackbar(getResources().getString(R.string.please_input_current_number));
                     return;
                 }
@@ -277,7 +278,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 , getResources().getString(R.string.cancel)
                 , new BaseDialog.OnDialogViewCreatedListener() {
                     @Override
-                    public void onDialogViewCreated(View view, BaseDialogFragment baseDialog, Bundle savedInstanceState) {
+                    public void onDialogViewCreated(View view, DialogFragment baseDialog, Bundle savedInstanceState) {
                         // The typed captcha is read from the saved state under
                         // "image_Verdify_Code". Only a non-empty value triggers a new send.
                         if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("image_Verdify_Code"))) {
@@ -291,13 +292,13 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 }
                 , new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment baseDialog) {
+                    public void onDialogView(View view, DialogFragment baseDialog) {
                         baseDialog.dismiss();
                     }
                 }
                 , new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment baseDialog) {
+                    public void onDialogView(View view, DialogFragment baseDialog) {
                         if (baseDialog != null) {
                             //显示加载验证码框
                             ((ImageVerifyCodeDialog) baseDialog).setImageHidden(true);
@@ -318,7 +319,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
      * The captcha is requested for the number currently in the field. baseDialog must be an
      * ImageVerifyCodeDialog because of the cast below.
      */
-    private void loadCaptcha(BaseDialogFragment baseDialog) {
+    private void loadCaptcha(DialogFragment baseDialog) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("mobile", mEditNumber.getText().toString().trim());
         recordRequest(ApiEndpoint.CAPTCHA_GEN);
@@ -327,12 +328,12 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             public void onSuccess(String tag, String result, String msg) {
                 LoadingDialogUtils.dismissDialog();
                 if (result != null && !isFinishing() && !isDestroyed()) {
-                    String base64 = JsonUtils.getJsonValue(result, "captchaBase64");
+                    String base64 = JsonUtils2.getJsonValue(result, "captchaBase64");
                     // A missing or empty captchaBase64 leaves the dialog unchanged.
                     if (TextUtils.isEmpty(base64)) {
                         return;
                     }
-                    ((ImageVerifyCodeDialog) baseDialog).setTitle(base64);
+                    ((ImageVerifyCodeDialog) baseDialog).loadImage(base64);
                 }
             }
 
@@ -371,7 +372,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 // The null check covers events that arrive after unbind has cleared the view
                 // fields.
                 if (mBaseTitleBar != null) {
-                    mBaseTitleBar.setNetworkVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -10,8 +13,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.EditTextWithDel;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Assigns the activity's bound view fields and clears them again in unbind.

@@ -1,5 +1,14 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.CacheStore;
+import unnamed.CustomDialog2;
+import unnamed.JsonUtils2;
+import unnamed.VersionUpdater;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,24 +50,16 @@ import java.util.WeakHashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
-import unnamed.AppUpdater;
 import unnamed.ApiEndpoint;
-import unnamed.BaseDialogFragment;
 import unnamed.BaseFragment;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
-import unnamed.DialogListeners;
 import unnamed.EnvFlags;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.ItemAdapter;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
-import unnamed.MessageDialogFragment;
 import unnamed.NetworkRequest;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
 
 /**
  * "My account" page: a login header, VIP status, and two menus built from stored key lists.
@@ -103,14 +104,14 @@ public class AccountFragment extends BaseFragment {
      * built over it, so it must not be reassigned.
      */
     private ArrayList<AccountItemInfo> bigMenuItems = new ArrayList<>();
-    private ItemAdapter<AccountItemInfo> headerAdapter;
+    private BaseRecyclerViewAdapter<AccountItemInfo> headerAdapter;
 
 
     /**
      * Same rule as bigMenuItems: refilled in place for menuAdapter.
      */
     private ArrayList<AccountItemInfo> smallMenuItems = new ArrayList<>();
-    private ItemAdapter<AccountItemInfo> menuAdapter;
+    private BaseRecyclerViewAdapter<AccountItemInfo> menuAdapter;
 
     //可识别的菜单标识
     private String[] menuKeys = new String[]{"MYWALLET", "MYORDER", "INVATATIONCASHBACK","ADVISEPAGE", "BANKINFO","COMPLETEINFO", "CHANGEPWD","REPORTISSUE", "COMMONISSUE",  "CHECKUPDATE",
@@ -128,17 +129,16 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         return R.layout.layout_fragment_account;
     }
 
-    @Override
     public int getThemeRes() {
         return 0;
     }
 
     @Override
-    public void initData() {
+    public void hideLoading() {
         setForceLoad(true);
         refreshLoginState();
     }
@@ -152,10 +152,10 @@ public class AccountFragment extends BaseFragment {
         // Everything here depends on the stored IS_LOGIN flag. Logged-in users see the masked
         // account and trigger an account-info request, while logged-out users get the login prompt
         // with VIP views hidden.
-        if ((boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false)) {
+        if ((boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
             ivExit.setVisibility(View.VISIBLE);
             mTvUserNamePlace.setVisibility(View.GONE);
-            String accountMask = (String) SharedPrefsHelper.getInstance().get("accountMask", "");
+            String accountMask = (String) CacheStore.getInstance().get("accountMask", "");
             mTvUserWelcomePalce.setText(accountMask);
             loadUserAccountInfo();
         } else {
@@ -182,7 +182,7 @@ public class AccountFragment extends BaseFragment {
         bigMenuItems.clear();
         // A missing preference defaults to an empty string, and a null parse result is treated as
         // "no items".
-        List<String> bigMenuList = JsonUtils.fromJsonList((String) SharedPrefsHelper.getInstance().get("APP_MINE_BIG_ITEMS", ""), String.class);
+        List<String> bigMenuList = JsonUtils2.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_BIG_ITEMS", ""), String.class);
         // When the stored list is missing or empty, the big items are cleared, but the adapter is
         // not notified and the span count keeps its last value.
         if (bigMenuList != null && bigMenuList.size() > 0) {
@@ -195,7 +195,7 @@ public class AccountFragment extends BaseFragment {
 
         smallMenuItems.clear();
         // Same stored-list format as the big menu: a JSON array of menu keys.
-        List<String> smallMenuList = JsonUtils.fromJsonList((String) SharedPrefsHelper.getInstance().get("APP_MINE_SMALL_ITEMS", ""), String.class);
+        List<String> smallMenuList = JsonUtils2.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_SMALL_ITEMS", ""), String.class);
         if (smallMenuList != null && smallMenuList.size() != 0) {
             if (EnvFlags.isDebug&&smallMenuList.contains("CHANGEPWD")) {
                 int  index=smallMenuList.indexOf("CHANGEPWD");
@@ -319,15 +319,15 @@ public class AccountFragment extends BaseFragment {
                 true,
                 App.getApplicationInstance().getResources().getString(R.string.cancel),
                 App.getApplicationInstance().getResources().getString(R.string.confirm),
-                new DialogListeners.ClickListener() {
+                new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment fragment) {
+                    public void onDialogView(View view, DialogFragment fragment) {
                         fragment.dismiss();
                     }
                 },
-                new DialogListeners.ClickListener() {
+                new BaseDialog.OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, BaseDialogFragment fragment) {
+                    public void onDialogView(View view, DialogFragment fragment) {
                         performLogout(fragment);
                     }
                 });
@@ -338,7 +338,7 @@ public class AccountFragment extends BaseFragment {
      *
      * @param dialog
      */
-    private void performLogout(BaseDialogFragment dialog) {
+    private void performLogout(DialogFragment dialog) {
         recordRequest(ApiEndpoint.ACCOUNT_LOGOUT);
         // Logout sends no parameters.
         WeakHashMap<String, Object> params = new WeakHashMap<>();
@@ -351,12 +351,12 @@ public class AccountFragment extends BaseFragment {
                 // Login data is cleared before refreshLoginState runs, so the refresh reads the
                 // logged-out state. The LOGOUT event posted next is also handled in onMessageEvent
                 // by refreshing again.
-                SharedPrefsHelper.getInstance().clearLoginData();
+                CacheStore.getInstance().clearLoginData();
                 refreshLoginState();
                 EventBusUtils.post(new EventBusBean("LOGOUT"));
-                // After logout, the login screen opens only when AppConfig.isEnableFlag is set.
+                // After logout, the login screen opens only when AppConfig.FLAG_ENABLED is set.
                 // Otherwise the user stays on this page, now logged out.
-                if(AppConfig.isEnableFlag){
+                if(AppConfig.FLAG_ENABLED){
                     LoginActivity.start(activity);
                 }
             }
@@ -377,9 +377,9 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         ImageLoader.load(activity, R.mipmap.icon_user, mIvIconUser);
-        smartRefresh.O00000o0(false);
+        smartRefresh.setEnableLoadMore(false);
         setUserVisible(true);
         //初始化recycleview 大小菜单列表
         initRecyclerViews();
@@ -393,7 +393,7 @@ public class AccountFragment extends BaseFragment {
         headerLayoutManager = new GridLayoutManager(activity, 1);
         recycleViewHeader.setLayoutManager(headerLayoutManager);
 
-        headerAdapter = new ItemAdapter<AccountItemInfo>(activity, R.layout.layout_item_recycleview_horizontal, bigMenuItems) {
+        headerAdapter = new BaseRecyclerViewAdapter<AccountItemInfo>(activity, R.layout.layout_item_recycleview_horizontal, bigMenuItems) {
             @Override
             public void convert(AdapterViewHolder holder, AccountItemInfo item, int position) {
                 TextView tvName = holder.findView(R.id.tv_name);
@@ -409,7 +409,7 @@ public class AccountFragment extends BaseFragment {
                         if (isLoading())
                             return;
                         if (item.isNeedLogin()) {
-                            if (!(boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false)) {
+                            if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
                                 LoginActivity.start(activity);
                                 return;
                             }
@@ -423,7 +423,7 @@ public class AccountFragment extends BaseFragment {
                         // encoding fails, an empty token is sent.
                         String token = "";
                         try {
-                            token = URLEncoder.encode((String) SharedPrefsHelper.getInstance().get("accessToken", ""), "UTF-8");
+                            token = URLEncoder.encode((String) CacheStore.getInstance().get("accessToken", ""), "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -439,7 +439,7 @@ public class AccountFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(layoutManager);
-        menuAdapter = new ItemAdapter<AccountItemInfo>(activity, R.layout.layout_item_account, smallMenuItems) {
+        menuAdapter = new BaseRecyclerViewAdapter<AccountItemInfo>(activity, R.layout.layout_item_account, smallMenuItems) {
             @Override
             public void convert(AdapterViewHolder holder, AccountItemInfo item, int position) {
                 TextView tvName = holder.findView(R.id.tv_item_name);
@@ -456,7 +456,7 @@ public class AccountFragment extends BaseFragment {
                         if (isLoading())
                             return;
                         if (item.isNeedLogin()) {
-                            if (!(boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false)) {
+                            if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
                                 LoginActivity.start(activity);
                                 return;
                             }
@@ -470,7 +470,7 @@ public class AccountFragment extends BaseFragment {
                         // empty on failure.
                         String token = "";
                         try {
-                            token = URLEncoder.encode((String) SharedPrefsHelper.getInstance().get("accessToken", ""), "UTF-8");
+                            token = URLEncoder.encode((String) CacheStore.getInstance().get("accessToken", ""), "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -507,7 +507,7 @@ public class AccountFragment extends BaseFragment {
                 EventBusUtils.post(new EventBusBean("home_page_tab_switch", "loan-tab"));
                 break;
             case "CHANGEPWD"://修改密码
-                bundle.putString("account", (String) SharedPrefsHelper.getInstance().get("accountLogin", ""));
+                bundle.putString("account", (String) CacheStore.getInstance().get("accountLogin", ""));
                 bundle.putString("smsType", "UPDATE_PWD");
                 bundle.putBoolean("phonenumber_edit_disable", true);
                 startActivityWithBundle(activity, VerifyPhoneNumberActivity.class, bundle);
@@ -537,16 +537,16 @@ public class AccountFragment extends BaseFragment {
                 startActivity2(activity, ManagerSecurityPasswordActivity.class);
                 break;
             case "CUSTOMERSERVTEL"://联系我们
-                MessageDialogFragment dialog = DialogHelper.showWithTwoButtons(activity, "客服热线\n" + "\n" +
+                CustomDialog2 dialog = DialogHelper.showWithTwoButtons(activity, "客服热线\n" + "\n" +
                                 "400-000-0000",
                         getResources().getString(R.string.online_server_tips),
                         true,
                         true,
                         "呼叫",
                         getResources().getString(R.string.cancel),
-                        new DialogListeners.ClickListener() {
+                        new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialogFragment fragment) {
+                            public void onDialogView(View view, DialogFragment fragment) {
                                 fragment.dismiss();
                                 // 呼叫客服，调用系统电话功能
                                 Intent intent = new Intent();
@@ -557,9 +557,9 @@ public class AccountFragment extends BaseFragment {
                                 startActivity(intent);
                             }
                         },
-                        new DialogListeners.ClickListener() {
+                        new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialogFragment fragment) {
+                            public void onDialogView(View view, DialogFragment fragment) {
                                 fragment.dismiss();
                             }
                         });
@@ -648,13 +648,13 @@ public class AccountFragment extends BaseFragment {
         args.putString("downloadUrl", response.getDownloadUrl());
         args.putString("versionDesc", response.getVersionDesc());
         args.putString("updateTitle", "新版本提示");
-        AppUpdater.getInstance().showUpdate(activity, args, null);
+        VersionUpdater.getInstance().checkUpdate(activity, args, null);
     }
 
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        Boolean isLogin = (Boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        Boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         Bundle extra = new Bundle();
         switch (v.getId()) {
             case R.id.cl_user_header:

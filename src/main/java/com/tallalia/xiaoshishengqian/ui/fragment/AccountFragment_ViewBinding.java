@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,8 +16,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 /**
  * ButterKnife binder: looks up each view of the fragment's layout and clears those fields again on
@@ -28,7 +29,7 @@ public class AccountFragment_ViewBinding implements Unbinder {
    * quoted field name goes into the message, so ids, field names and types must stay in step with
    * the layout and the fragment.
    */
-  @Keep
+  @UiThread
   public AccountFragment_ViewBinding(AccountFragment target, View source) {
     this.target = target;
 

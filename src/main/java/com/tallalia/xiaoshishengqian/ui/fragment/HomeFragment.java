@@ -1,5 +1,16 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.BaseRecyclerViewAdapter;
+import unnamed.CacheStore;
+import unnamed.JsonUtils2;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -45,26 +56,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiEndpoint;
-import unnamed.BaseDialogFragment;
 import unnamed.BaseFragment;
-import unnamed.CommonAdapter;
 import unnamed.DeviceUtils;
 import unnamed.DialogFactory;
-import unnamed.DialogListeners;
 import unnamed.EnvFlags;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.MiscUtils;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
 
 /**
  * Home tab. The header placed in flContainer is chosen by review status, and the product list sits
@@ -101,7 +102,7 @@ public class HomeFragment extends BaseFragment {
      */
     private ArrayList<MoneyItemProductInfo> productList = new ArrayList<>();
     //产品列表
-    private CommonAdapter<MoneyItemProductInfo> adapter;
+    private BaseRecyclerViewAdapter<MoneyItemProductInfo> adapter;
 
     public static HomeFragment newInstance(Bundle bundle) {
 
@@ -137,7 +138,7 @@ public class HomeFragment extends BaseFragment {
      * 加载借款首页数据
      */
     private void loadLoanDashboard(View view) {
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         // With no login flag this returns without a request, and the dashboard part of the pass
         // header stays unbound.
         if (!isLogin) {
@@ -159,7 +160,7 @@ public class HomeFragment extends BaseFragment {
                 setRefreshComplete(mSmartRefreshLayout, true);
                 //绑定
                 bindDashboard(info, view);
-                loadService.showSuccess();
+                loadService.showContent();
             }
 
             @Override
@@ -192,7 +193,7 @@ public class HomeFragment extends BaseFragment {
         }
         //头部背景设置渐变
         ImageView ivBgCreditHeader = root.findViewById(R.id.iv_bg_credit_header);
-        ImageLoader.loadImage(activity, R.drawable.shape_credit_result_header, ivBgCreditHeader);
+        ImageLoader.load(activity, R.drawable.shape_credit_result_header, ivBgCreditHeader);
         ViewGroup.LayoutParams layoutParams = ivBgCreditHeader.getLayoutParams();
         // A negative raise-credit product id means no raise-credit offer. The header is then 170dp
         // instead of 210dp, the first withdraw button shows, the title reads as withdrawable
@@ -254,7 +255,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         //检查用户是否登录了
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         if (!isLogin) {
             LoginActivity.start(activity);
             return;
@@ -281,7 +282,7 @@ public class HomeFragment extends BaseFragment {
         if (isLoading()) {
             return;
         }
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         if (!isLogin) {
             LoginActivity.start(activity);
             return;
@@ -303,16 +304,16 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void initListener() {
 
-        // Only O000000o makes a network request, by reloading entry info. O00000Oo just calls
-        // O00000oo on the layout.
+        // Only onRefresh makes a network request, by reloading entry info. onLoadMore just
+        // finishes the load-more on the layout.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void O00000Oo(@NonNull RefreshLayout refreshLayout) {
-                refreshLayout.O00000oo();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void O000000o(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadEntryInfo();
             }
         });
@@ -330,7 +331,7 @@ public class HomeFragment extends BaseFragment {
         NetworkRequest.request(ApiEndpoint.LOANINFO_ENTRYINFO, params, LoanEntryInfo.class, new NetworkRequest.RequestCallback<LoanEntryInfo>() {
             @Override
             public void onSuccess(String code, LoanEntryInfo info, String message) {
-                loadService.showSuccess();
+                loadService.showContent();
                 setRefreshComplete(mSmartRefreshLayout, true);
                 LoadingDialogUtils.dismissDialog();
                 //绑定数据
@@ -421,7 +422,7 @@ public class HomeFragment extends BaseFragment {
             case 3:
                 entryView = LayoutInflater.from(activity).inflate(R.layout.layout_homepage_credit_result_pass, null);
                 ImageView ivBgCreditheade = entryView.findViewById(R.id.iv_bg_credit_header);
-                ImageLoader.loadImage(activity, R.drawable.shape_credit_result_header, ivBgCreditheade);
+                ImageLoader.load(activity, R.drawable.shape_credit_result_header, ivBgCreditheade);
                 setMarqueeData(entryView.findViewById(R.id.marqueeView));
                 // Only the pass header starts a dashboard request. It does nothing when logged
                 // out.
@@ -451,7 +452,7 @@ public class HomeFragment extends BaseFragment {
         //是否会员
         boolean vipUser = info.isVipUser();
 
-        ImageLoader.loadImage(activity, R.mipmap.bg_home_credit_reject, ivBgCreditheade);
+        ImageLoader.load(activity, R.mipmap.bg_home_credit_reject, ivBgCreditheade);
 
     }
 
@@ -475,7 +476,7 @@ public class HomeFragment extends BaseFragment {
         }
         // A full rebind, because the list was replaced wholesale.
         adapter.notifyDataSetChanged();
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         ConcurrentHashMap<String, String> map = new ConcurrentHashMap<>();
         // Exposure source is "getmoney" for statuses 3 and 4 and "home" for 1. Any other status
         // sends the event with an empty map.
@@ -507,7 +508,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void bindLoanEntryLayout(LoanEntryInfo info, View entryView) {
         ImageView ivLoan = entryView.findViewById(R.id.iv_loan);
-        ImageLoader.loadImage(activity, R.mipmap.bg_loan_entry, ivLoan);
+        ImageLoader.load(activity, R.mipmap.bg_loan_entry, ivLoan);
         Button btnApply = entryView.findViewById(R.id.btn_apply);
         Button btnApplyList = entryView.findViewById(R.id.btn_apply_list_empty);
         // Local list read straight from the response. It shadows the field of the same name.
@@ -562,7 +563,7 @@ public class HomeFragment extends BaseFragment {
      * 点击申请按钮
      */
     private void onEntryButtonClick(LoanEntryInfo info) {
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         if (isLoading()) {
             return;
         }
@@ -633,7 +634,7 @@ public class HomeFragment extends BaseFragment {
         map.put("clickSource", statisticClickInfo.getClickSource());
         map.put("productGroupType", String.valueOf(statisticClickInfo.getProductGroupType()));
         map.put("rankNo", String.valueOf(statisticClickInfo.getRankNo()));
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
         if (isLogin && EnvFlags.isProduction) {
             MobclickAgent.onEvent(activity, "clickEventNew", map);
         }
@@ -642,9 +643,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        loadService.showSuccess();
+        loadService.showContent();
         setUserVisible(true);
-        mSmartRefreshLayout.O00000Oo(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
         initRecyclerView();
     }
 
@@ -657,7 +658,7 @@ public class HomeFragment extends BaseFragment {
         mRecycleView.setLayoutManager(layoutManager);
         // Rows are bound from productList, so every change to that list must be followed by a
         // notify call.
-        adapter = new CommonAdapter<MoneyItemProductInfo>(activity, R.layout.layout_item_shop_product, productList) {
+        adapter = new BaseRecyclerViewAdapter<MoneyItemProductInfo>(activity, R.layout.layout_item_shop_product, productList) {
 
             @Override
             public void convert(AdapterViewHolder holder, MoneyItemProductInfo item, int position) {
@@ -676,9 +677,9 @@ public class HomeFragment extends BaseFragment {
                 TextView tvCallAmount = (TextView) holder.findView(R.id.tv_amount);
                 TextView tvAmountTitle = (TextView) holder.findView(R.id.tv_amount_title);
                 ConstraintLayout clItemRoot = (ConstraintLayout) holder.findView(R.id.cl_item_root);
-                ImageLoader.loadImageWithPlaceholder(activity, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
+                ImageLoader.load(activity, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ivLogo);
                 //是否是会员
-                ImageLoader.loadImage(activity, R.mipmap.icon_product_member, ivMember);
+                ImageLoader.load(activity, R.mipmap.icon_product_member, ivMember);
                 ivMember.setVisibility(item.isVip() ? View.VISIBLE : View.GONE);
 
 
@@ -779,7 +780,7 @@ public class HomeFragment extends BaseFragment {
                         if (isLoading()) {
                             return;
                         }
-                        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
+                        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
                         if (!isLogin) {
                             LoginActivity.start(activity);
                             return;
@@ -817,9 +818,9 @@ public class HomeFragment extends BaseFragment {
                                     showSnackbar("当前操作不合法，请重试");
                                     return;
                                 }
-                                DialogFactory.createDialog(activity, item.getRedirectUrl(), item.getProductName(), "我知道了", new DialogListeners.ClickListener() {
+                                DialogFactory.createDialog(activity, item.getRedirectUrl(), item.getProductName(), "我知道了", new BaseDialog.OnDialogViewListener() {
                                     @Override
-                                    public void onDialogView(View view, BaseDialogFragment dialog) {
+                                    public void onDialogView(View view, DialogFragment dialog) {
                                         loadUnionLogin(dialog, item);
                                     }
                                 });
@@ -846,7 +847,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 统一登录授权
      */
-    private void loadUnionLogin(BaseDialogFragment dialog, MoneyItemProductInfo moneyItemProductInfo) {
+    private void loadUnionLogin(DialogFragment dialog, MoneyItemProductInfo moneyItemProductInfo) {
         recordRequest(ApiEndpoint.PRODUCT_UNIONLOGIN);
         LoadingDialogUtils.showDialog(activity);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
@@ -857,9 +858,9 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String code, String data, String message) {
                 LoadingDialogUtils.dismissDialog();
                 if (null != dialog) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
-                String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
+                String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
                 // An empty or missing unionLoginUrl closes the dialogs without opening any page.
                 if (!TextUtils.isEmpty(url)) {
                     CommWebViewActivity.start2(activity, url, moneyItemProductInfo.getProductName());
@@ -871,7 +872,7 @@ public class HomeFragment extends BaseFragment {
                 LoadingDialogUtils.dismissDialog();
                 showSnackbar(message);
                 if (null != dialog) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             }
 
@@ -897,7 +898,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(String code, String data, String message) {
                 LoadingDialogUtils.dismissDialog();
-                String url = JsonUtils.getJsonValue(data, "redirectUrl");
+                String url = JsonUtils2.getJsonValue(data, "redirectUrl");
                 if (!TextUtils.isEmpty(url)) {
                     CommWebViewActivity.start2(activity, url, info.getProductName());
                 }

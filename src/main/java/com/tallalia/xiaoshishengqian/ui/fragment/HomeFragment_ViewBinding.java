@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,8 +16,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.MoveView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 /**
  * ButterKnife binder for HomeFragment; sets five view fields on bind and nulls them on unbind.
@@ -25,7 +26,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
   /**
    * Each view is required: an absent id or an unexpected type throws while binding.
    */
-  @Keep
+  @UiThread
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 

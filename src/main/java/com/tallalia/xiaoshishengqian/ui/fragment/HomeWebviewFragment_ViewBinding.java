@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -10,8 +13,6 @@ import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.CustomWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 /**
  * ButterKnife binder for HomeWebviewFragment's refresh layout, title bar and web view.
@@ -22,7 +23,7 @@ public class HomeWebviewFragment_ViewBinding implements Unbinder {
   /**
    * A missing id or a wrong view type throws during binding.
    */
-  @Keep
+  @UiThread
   public HomeWebviewFragment_ViewBinding(HomeWebviewFragment target, View source) {
     this.target = target;
 

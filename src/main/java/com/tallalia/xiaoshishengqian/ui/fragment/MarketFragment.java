@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -29,9 +33,6 @@ import unnamed.DeviceUtils;
 import unnamed.H5Page;
 import unnamed.JsBridge;
 import unnamed.LoadingDialogUtils;
-import unnamed.NonNull;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 import unnamed.WeakHandlerFactory;
 import unnamed.WebViewClientImpl;
 
@@ -71,7 +72,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     @Override
     public void initViews() {
         loadError = false;
-        smartRefreshLayout.O0000OOo();
+        smartRefreshLayout.autoRefresh();
     }
 
 
@@ -85,16 +86,16 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
 
     @Override
     public void initView() {
-        smartRefreshLayout.O000000o(new OnRefreshListener() {      //下拉刷新
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {      //下拉刷新
             @Override
-            public void O000000o(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (DeviceUtils.isNetworkAvailable()) {
                     webview.loadUrl(H5Page.MEMBER_HUISHENG.getUrl() + "mall-tab", webview.getWebviewHeader());
                 } else {
                     showSnackbar(getResources().getString(R.string.net_error_check));
                     // No load is started offline, so onPageFinished will not follow; the refresh
                     // layout is called here instead.
-                    refreshLayout.O0000oOO(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
@@ -129,7 +130,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
                 super.onPageFinished(view, url);
                 setRefreshComplete(smartRefreshLayout, true);
                 if (!loadError) {
-                    loadService.O00000Oo();
+                    loadService.showContent();
                 }
             }
 
@@ -139,7 +140,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.O0000O0o();
+                    smartRefreshLayout.finishRefresh();
                 }
                 loadError = true;
             }
@@ -210,7 +211,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     public void onPageInvisible() {
         super.onPageInvisible();
         if (!isFirstLoad() && smartRefreshLayout != null) {
-            smartRefreshLayout.O0000O0o();
+            smartRefreshLayout.finishRefresh();
         }
         loadError = false;
     }
@@ -229,7 +230,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
             webview = null;
         }
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.O0000O0o();
+            smartRefreshLayout.finishRefresh();
         }
         super.onDestroy();
     }

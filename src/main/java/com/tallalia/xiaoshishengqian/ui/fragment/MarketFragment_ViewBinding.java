@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,8 +14,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.CustomWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.Keep;
 
 /**
  * Binder used by MarketFragment through ButterKnife.bind in onCreateView.
@@ -23,7 +24,7 @@ public class MarketFragment_ViewBinding implements Unbinder {
   /**
    * All four views are required; a missing id or a mismatched type throws during binding.
    */
-  @Keep
+  @UiThread
   public MarketFragment_ViewBinding(MarketFragment target, View source) {
     this.target = target;
 

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -9,8 +12,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.CustomWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds the fragment's views into its fields and clears them on unbind.

@@ -1,5 +1,11 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.NonNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -52,11 +58,6 @@ import unnamed.ImageLoader;
 import unnamed.LoadingDialogUtils;
 import unnamed.MiscUtils;
 import unnamed.NetworkRequest;
-import unnamed.NonNull;
-import unnamed.OnRefreshLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.Subscribe;
 
 @EventBusUtils.EventBusRegister
 public class MoneyFragment extends BaseFragment {
@@ -216,7 +217,7 @@ public class MoneyFragment extends BaseFragment {
                 // Runs after handleProductsResult, so guest state is reset only once the new list
                 // has been applied.
                 if (!isLogin && pageType == 4) {
-                    loadService.showSuccess();
+                    loadService.showContent();
                     noMoreData = false;
                 }
 
@@ -250,7 +251,7 @@ public class MoneyFragment extends BaseFragment {
                     // An empty recommendation page during load-more ends loading here and returns
                     // early, so the lists and setRefreshComplete are not touched.
                     if ((result == null || result.getDataList() == null || result.getDataList().isEmpty()) && mSmartRefreshLayout != null && mSmartRefreshLayout.getState() == RefreshState.Loading) {
-                        mSmartRefreshLayout.O00000oo();
+                        mSmartRefreshLayout.finishLoadMore();
                         return;
                     }
                     setRefreshComplete(mSmartRefreshLayout, true);
@@ -348,7 +349,7 @@ public class MoneyFragment extends BaseFragment {
                 LoadingDialogUtils.dismissDialog();
                 setRefreshComplete(mSmartRefreshLayout, true);
                 applyInitInfo(result);
-                loadService.showSuccess();
+                loadService.showContent();
             }
 
             @Override
@@ -444,7 +445,7 @@ public class MoneyFragment extends BaseFragment {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                textView.setText(getResources().getString(formatRes, MiscUtils.formatThousands((Double.valueOf(animation.getAnimatedValue().toString())))));
+                textView.setText(getResources().getString(formatRes, MiscUtils.formatThousands2((Double.valueOf(animation.getAnimatedValue().toString())))));
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -467,7 +468,7 @@ public class MoneyFragment extends BaseFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
                 if (!isLogin) {
-                    refreshlayout.O00000oo();
+                    refreshlayout.finishLoadMore();
                     return;
                 }
                 // Tab 0 maps to pageType 1 and tab 1 to pageType 2. Any other tab value loads
@@ -567,7 +568,7 @@ public class MoneyFragment extends BaseFragment {
 
 
     private void updateProductList() {
-        if (mSmartRefreshLayout != null) mSmartRefreshLayout.O0000oO(false);
+        if (mSmartRefreshLayout != null) mSmartRefreshLayout.setNoMoreData(false);
         noMoreData = false;
         if (mInitInfo == null) return;
         mDisplayProducts.clear();
@@ -615,11 +616,11 @@ public class MoneyFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        loadService.showSuccess();
+        loadService.showContent();
         mBaseTitleBar.setImmersionBar(immersionBar).setCenterText(getResources().getString(R.string.tab_money));
-        mSmartRefreshLayout.O00000Oo(true);
-        mSmartRefreshLayout.O00000oo(true);
-        mSmartRefreshLayout.O0000o00(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableAutoLoadMore(true);
 
         setUserVisible(true);
 
@@ -792,7 +793,7 @@ public class MoneyFragment extends BaseFragment {
                 // there are 4 rows, and position 1 binds mDisplayProducts[0].
                 final int index = position - (showBlankPage ? 0 : 1);
                 final MoneyItemProductInfo item = mDisplayProducts.get(index);
-                ImageLoader.loadWithPlaceholder(activity, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ((ProductViewHolder) holder).mLogo);
+                ImageLoader.load(activity, item.getProductUrl(), R.mipmap.icon_placeholder_default_small, ((ProductViewHolder) holder).mLogo);
                 ((ProductViewHolder) holder).mName.setText(item.getProductName());
                 ((ProductViewHolder) holder).mAmount.setText(item.getProductAmountDescription());
                 ((ProductViewHolder) holder).mDescription.setText(item.getProductDescription());

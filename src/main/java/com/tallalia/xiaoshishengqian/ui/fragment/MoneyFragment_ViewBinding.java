@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,8 +20,6 @@ import com.tallalia.xiaoshishengqian.view.GradientTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Fills every view field of MoneyFragment; each lookup is required, so a missing id or wrong view

@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,7 +43,6 @@ import unnamed.H5Page;
 import unnamed.CacheStore;
 import unnamed.JsBridge;
 import unnamed.LoadingDialogUtils;
-import unnamed.Subscribe;
 import unnamed.WeakHandlerFactory;
 import unnamed.WebViewClientImpl;
 
@@ -164,7 +165,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
         //开始初始化界面
         setUserVisible(true);
         initWebView();
-        smartRefreshLayout.O00000o0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     private void initWebView() {
@@ -197,7 +198,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
 
                 // Only a load with no error this cycle reports success to loadService.
                 if (!loadFailed) {
-                    loadService.O00000Oo();
+                    loadService.showContent();
                 }
             }
 
@@ -208,7 +209,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
                 // The binding may already have cleared this field by the time a late error
                 // arrives.
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.O0000O0o();
+                    smartRefreshLayout.finishRefresh();
                 }
 
                 loadFailed = true;

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,8 +14,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.CustomWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds the four views SelfMarketFragment uses; all are required, so a layout without any of these

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.webview;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -9,8 +12,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.CustomWebView;
 
-import unnamed.SuperCallRequired;
-import unnamed.UiThreadOnly;
 
 /**
  * Binds the title bar and web view of CommWebViewActivity and clears them again on unbind.
@@ -18,22 +19,22 @@ import unnamed.UiThreadOnly;
 public class CommWebViewActivity_ViewBinding implements Unbinder {
   private CommWebViewActivity target;
 
-  @UiThreadOnly
+  @UiThread
   public CommWebViewActivity_ViewBinding(CommWebViewActivity target) {
     // Searches the window's decor view, so both ids must exist in the activity's content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThreadOnly
+  @UiThread
   public CommWebViewActivity_ViewBinding(CommWebViewActivity target, View source) {
     this.target = target;
 
     target.mBaseTitleBar = Utils.findRequiredViewAsType(source, R.id.baseTitleBar, "field 'mBaseTitleBar'", BaseTitleBar.class);
-    target.webView = Utils.findRequiredViewAsType(source, R.id.customWebView, "field 'webView'", CustomWebView.class);
+    target.mCustomWebView = Utils.findRequiredViewAsType(source, R.id.customWebView, "field 'mCustomWebView'", CustomWebView.class);
   }
 
   @Override
-  @SuperCallRequired
+  @CallSuper
   public void unbind() {
     CommWebViewActivity target = this.target;
     // A second unbind throws instead of passing silently.
@@ -41,6 +42,6 @@ public class CommWebViewActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mBaseTitleBar = null;
-    target.webView = null;
+    target.mCustomWebView = null;
   }
 }

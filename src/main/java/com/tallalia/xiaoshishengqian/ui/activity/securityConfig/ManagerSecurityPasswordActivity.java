@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,6 +10,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import butterknife.BindView;
 
@@ -19,14 +23,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
 import unnamed.CacheStore;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
-import unnamed.FingerprintAuthenticator;
 import unnamed.PhoneDataHelper;
-import unnamed.bjh;
 
 /**
  * Settings screen for the gesture password and fingerprint switches. It listens on the event bus
@@ -59,7 +60,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
     View diverModifyGesturePassword;
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         return R.layout.activity_manager_gesture_password;
     }
 
@@ -82,7 +83,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
         clSwitchFingerprint.setVisibility(View.GONE);
 
         boolean fingerprintEnabled = PhoneDataHelper.getInstance().isFingerPrintOpen(username);
-        FingerprintAuthenticator instance = FingerprintAuthenticator.getInstance(App.getApplicationInstance());
+        FingerprintManagerCompat instance = FingerprintManagerCompat.from(App.getApplicationInstance());
         // The switch shows as on only when the stored flag is set and the device still has
         // enrolled fingerprints.
         switchFingerprint.setChecked(fingerprintEnabled && instance.hasEnrolledFingerprints());
@@ -133,7 +134,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                             getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
                             new BaseDialog.OnDialogViewListener() {
                                 @Override
-                                public void onDialogView(View view, BaseDialog2 mDialog2) {
+                                public void onDialogView(View view, DialogFragment mDialog2) {
                                     mDialog2.dismiss();
                                     switchFingerprint.setChecked(false);
                                     String username = (String) CacheStore.getInstance().get("accountLogin", "");
@@ -141,14 +142,14 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                                 }
                             }, new BaseDialog.OnDialogViewListener() {
                                 @Override
-                                public void onDialogView(View view, BaseDialog2 mDialog2) {
+                                public void onDialogView(View view, DialogFragment mDialog2) {
                                     mDialog2.dismiss();
                                 }
                             });
                 } else {
                     // Turning fingerprint on re-checks support. If support is missing, the row is
                     // hidden instead of opening setup.
-                    FingerprintAuthenticator instance = FingerprintAuthenticator.getInstance(this);
+                    FingerprintManagerCompat instance = FingerprintManagerCompat.from(this);
                     if (Build.VERSION.SDK_INT >= 23 && instance != null && instance.isHardwareDetected()) {
                         startActivity2(ManagerSecurityPasswordActivity.this, SetFingerPrintActivity.class);
                     } else {
@@ -160,12 +161,12 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initView() {
         baseTitleBar.setCenterText(getResources().getString(R.string.gesture_password))
-                .setImmersionBar(mImmersionBar);
+                .setImmersionBar(immersionBar);
     }
 
-    @bjh(O000000o = ThreadMode.MAIN, O00000Oo = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onMessageEvent(EventBusBean busBean) {
         // GESTURE_PASSWORD_STATE and FINGER_PRINT_STATE must carry a Boolean. Any other data, or
         // null, throws when unboxed.

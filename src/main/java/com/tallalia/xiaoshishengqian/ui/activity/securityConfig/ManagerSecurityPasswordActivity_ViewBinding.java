@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.Switch;
 
@@ -11,8 +14,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.O000O00o;
-import unnamed.O00o0000;
 
 /**
  * ButterKnife binder that copies views from the layout into the activity's fields.
@@ -20,13 +21,13 @@ import unnamed.O00o0000;
 public class ManagerSecurityPasswordActivity_ViewBinding implements Unbinder {
     private ManagerSecurityPasswordActivity target;
 
-    @O00o0000
+    @UiThread
     public ManagerSecurityPasswordActivity_ViewBinding(ManagerSecurityPasswordActivity target) {
         // Binds against the window's decor view, so the layout must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @O00o0000
+    @UiThread
     public ManagerSecurityPasswordActivity_ViewBinding(ManagerSecurityPasswordActivity target, View source) {
         this.target = target;
         // Each lookup throws if the id is missing or has a different type. The quoted text names
@@ -42,7 +43,7 @@ public class ManagerSecurityPasswordActivity_ViewBinding implements Unbinder {
     }
 
     @Override // butterknife.Unbinder
-    @O000O00o
+    @CallSuper
     public void unbind() {
         // A binder can be cleared only once; a second call throws.
         ManagerSecurityPasswordActivity target = this.target;

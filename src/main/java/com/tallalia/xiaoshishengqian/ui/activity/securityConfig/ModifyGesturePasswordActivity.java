@@ -60,7 +60,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
     private String firstPassword = null;
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         return R.layout.activity_modify_gesture_password;
     }
 
@@ -206,12 +206,12 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initView() {
     }
 
     //密码验证次数超过限制次数
     private void initImmersionBar() {
-        registerRequest(ApiEndpoint.ACCOUNT_LOGOUT);
+        recordRequest(ApiEndpoint.ACCOUNT_LOGOUT);
         WeakHashMap weakHashMap = new WeakHashMap<String, Object>();
         // The loading dialog is dismissed on every callback path.
         LoadingDialogUtils.showDialog(this);

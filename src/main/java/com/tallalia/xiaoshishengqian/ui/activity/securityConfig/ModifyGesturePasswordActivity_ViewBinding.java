@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,8 +14,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.gesturePassword.LockIndicator;
 
-import unnamed.O000O00o;
-import unnamed.O00o0000;
 
 /**
  * ButterKnife binder that fills the activity's view fields from the layout.
@@ -20,13 +21,13 @@ import unnamed.O00o0000;
 public class ModifyGesturePasswordActivity_ViewBinding implements Unbinder {
     private ModifyGesturePasswordActivity target;
 
-    @O00o0000
+    @UiThread
     public ModifyGesturePasswordActivity_ViewBinding(ModifyGesturePasswordActivity target) {
         // Uses the window's decor view, so the content view must exist first.
         this(target, target.getWindow().getDecorView());
     }
 
-    @O00o0000
+    @UiThread
     public ModifyGesturePasswordActivity_ViewBinding(ModifyGesturePasswordActivity target, View source) {
         this.target = target;
         // Throws if the id is missing or the view has another type.
@@ -38,7 +39,7 @@ public class ModifyGesturePasswordActivity_ViewBinding implements Unbinder {
     }
 
     @Override // butterknife.Unbinder
-    @O000O00o
+    @CallSuper
     public void unbind() {
         // Clearing is allowed once. Afterwards the activity holds no views, so late callbacks must
         // handle null fields.

@@ -1,5 +1,11 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.fragment.app.DialogFragment;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.BaseDialog;
+import unnamed.CacheStore;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,14 +26,9 @@ import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogHelper2;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
-import unnamed.DialogListeners;
 import unnamed.EventBusUtils;
-import unnamed.FingerprintAuthenticator;
 import unnamed.FingerprintHelper;
 import unnamed.PhoneDataHelper;
-import unnamed.SharedPrefsHelper;
-import unnamed.Subscribe;
-import unnamed.BaseDialogFragment;
 
 /**
  * 设置指纹
@@ -61,7 +62,7 @@ public class SetFingerPrintActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         return R.layout.activity_set_finger_print;
     }
 
@@ -74,15 +75,15 @@ public class SetFingerPrintActivity extends BaseActivity {
     public void initData() {
         // The masked account shows only when logged in and the mask is non-empty. Otherwise the
         // layout's own text stays.
-        boolean isLogin = (boolean) SharedPrefsHelper.getInstance().get("IS_LOGIN", false);
-        String accountMask = (String) SharedPrefsHelper.getInstance().get("accountMask", "");
+        boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
+        String accountMask = (String) CacheStore.getInstance().get("accountMask", "");
         if (isLogin && !TextUtils.isEmpty(accountMask))
             tvMaskAccount.setText(accountMask);
 
         // initImmersionBar starts fingerprint authentication, so it begins as soon as the screen
         // loads.
         initImmersionBar();
-        String accountLogin = (String) SharedPrefsHelper.getInstance().get("accountLogin", "");
+        String accountLogin = (String) CacheStore.getInstance().get("accountLogin", "");
         boolean gesturePasswordOpen = PhoneDataHelper.getInstance().isGesturePasswordOpen(accountLogin);
         // The gesture-password link is hidden only when logged in and that account already has a
         // gesture password on.
@@ -98,9 +99,9 @@ public class SetFingerPrintActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void initView() {
         baseTitleBar
-                .setTitle(getResources().getString(R.string.open_finger_print))
+                .setCenterText(getResources().getString(R.string.open_finger_print))
                 .setImmersionBar(immersionBar);
     }
 
@@ -139,7 +140,7 @@ public class SetFingerPrintActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 //修改网络变态状态
                 if (baseTitleBar != null)
-                    baseTitleBar.setNetworkTip(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
                 break;
             // SetGesturePasswordActivity posts SKIP_SET_GESTURE_PASSWORD when it is skipped or
             // finished, so this screen closes along with it.
@@ -179,16 +180,16 @@ public class SetFingerPrintActivity extends BaseActivity {
                 }
 
                 fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(SetFingerPrintActivity.this, "开始指纹识别", false, null, "取消",
-                        new DialogListeners.ClickListener() {
+                        new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialogFragment fragment) {
+                            public void onDialogView(View view, DialogFragment fragment) {
                             }
                         },
-                        new DialogListeners.ClickListener() {
+                        new BaseDialog.OnDialogViewListener() {
                             // Cancel stops the sensor before closing the dialog, so no callback
                             // arrives after the user backs out.
                             @Override
-                            public void onDialogView(View view, BaseDialogFragment fragment) {
+                            public void onDialogView(View view, DialogFragment fragment) {
                                 FingerprintHelper.cancelAuthentication();
                                 fragment.dismiss();
                             }
@@ -196,7 +197,7 @@ public class SetFingerPrintActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceeded(FingerprintAuthenticator.AuthenticationResult result) {
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 super.onSucceeded(result);
                 // The snackbar needs a non-null result, but the flag below is saved either way.
                 if (result != null) {
@@ -209,7 +210,7 @@ public class SetFingerPrintActivity extends BaseActivity {
                     FingerprintHelper.cancelAuthentication();
                 }
                 //本地保存指纹开关标识
-                String accountLogin = (String) SharedPrefsHelper.getInstance().get("accountLogin", "");
+                String accountLogin = (String) CacheStore.getInstance().get("accountLogin", "");
                 // The fingerprint flag is stored per logged-in account.
                 PhoneDataHelper.getInstance().enableFingerPrint(accountLogin);
                 //发送事件通知
@@ -224,7 +225,7 @@ public class SetFingerPrintActivity extends BaseActivity {
                 // next error should close it.
                 retryPending = true;
                 if (fingerPrintDialog != null) {
-                    fingerPrintDialog.setTip("再试一次");
+                    fingerPrintDialog.setMessage("再试一次");
                 }
             }
 
@@ -232,8 +233,8 @@ public class SetFingerPrintActivity extends BaseActivity {
             public void onError(int errorCode, final CharSequence errString) {
                 super.onError(errorCode, errString);
                 if (fingerPrintDialog != null) {
-                    fingerPrintDialog.setTip(errString.toString());
-                    fingerPrintDialog.setErrorState(true);
+                    fingerPrintDialog.setMessage(errString.toString());
+                    fingerPrintDialog.setErrorVisible(true);
                     // Only an error after a failed match ends the session. Otherwise the error
                     // stays shown and the user can tap to retry.
                     if (retryPending) {

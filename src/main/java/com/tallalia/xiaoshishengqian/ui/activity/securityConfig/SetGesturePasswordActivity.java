@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import unnamed.CacheStore;
+
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +22,6 @@ import com.tallalia.xiaoshishengqian.view.gesturePassword.LockIndicator;
 import unnamed.BaseActivity;
 import unnamed.EventBusUtils;
 import unnamed.PhoneDataHelper;
-import unnamed.SharedPrefsHelper;
 
 /**
  * 设置手势密码
@@ -40,7 +41,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
     @BindView(R.id.tv_skip)
     TextView tvSkip;
     /**
-     * Created in initTitleBar, not in initViews.
+     * Created in initView, not in initViews.
      */
     private GestureContentView gestureContentView;
     //是否是第一次输入手势密码
@@ -49,7 +50,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
     private String firstPassword = null;
 
     @Override
-    public int getLayoutId() {
+    public int getPageState() {
         return R.layout.activity_set_gesture_password;
     }
 
@@ -93,11 +94,11 @@ public class SetGesturePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void initView() {
         baseTitleBar
-                .setTitle(getResources().getString(R.string.set_gesture_password))
+                .setCenterText(getResources().getString(R.string.set_gesture_password))
                 .setImmersionBar(immersionBar);
-        // The drawing view is built here, so it exists only after initTitleBar has run.
+        // The drawing view is built here, so it exists only after initView has run.
         gestureContentView = new GestureContentView(this, false, "", new GestureDrawline.GestureCallBack() {
 
             @Override
@@ -111,7 +112,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
                 // step as it was.
                 if (!isPasswordValid(password)) {
                     tvGesturePasswordTips.setText(Html.fromHtml(getResources().getString(R.string.set_gesture_password_hold_warning, getString(R.string.gesture_password_too_short))));
-                    gestureContentView.clearPasswordDelayed(0);
+                    gestureContentView.clearDrawState(0);
                     return;
                 }
 
@@ -121,16 +122,16 @@ public class SetGesturePasswordActivity extends BaseActivity {
                     // 首次输入时
                     firstPassword = password;
                     setIndicatorPath(password);
-                    gestureContentView.clearPasswordDelayed(0);
+                    gestureContentView.clearDrawState(0);
 
                     tvGesturePasswordTips.setText(Html.fromHtml(getResources().getString(R.string.set_gesture_password_hold_normal, getString(R.string.please_input_confirm_again))));
                 } else {
                     // 再次输入时
                     if (password.equals(firstPassword)) {
-                        String accountLogin = (String) SharedPrefsHelper.getInstance().get("accountLogin", "");
+                        String accountLogin = (String) CacheStore.getInstance().get("accountLogin", "");
                         PhoneDataHelper.getInstance().saveGesturePassword(accountLogin, password);
                         showSnackbar("设置成功");
-                        gestureContentView.clearPasswordDelayed(0);
+                        gestureContentView.clearDrawState(0);
                         //发送事件通知
                         EventBusUtils.post(new EventBusBean("GESTURE_PASSWORD_STATE", true));
                         EventBusUtils.post(new EventBusBean("SKIP_SET_GESTURE_PASSWORD"));
@@ -141,7 +142,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
                         tvGesturePasswordTips.startAnimation(animation);
                         // The mismatched pattern stays on screen for 1300 ms, while the other
                         // paths clear it at once.
-                        gestureContentView.clearPasswordDelayed(1300);
+                        gestureContentView.clearDrawState(1300);
 
                         tvBottomTips.setText(Html.fromHtml(getResources().getString(R.string.set_gesture_password_hold_normal, getString(R.string.set_gesture_password_again))));
                         // Only after a mismatch can the bottom tip be tapped to start over.

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,8 +14,6 @@ import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.tallalia.xiaoshishengqian.view.gesturePassword.LockIndicator;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds this activity's views by id. A missing view or a different type fails at bind time, not on

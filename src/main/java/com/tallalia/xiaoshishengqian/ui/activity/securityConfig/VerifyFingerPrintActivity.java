@@ -1,5 +1,9 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.fragment.app.DialogFragment;
+import unnamed.ConfirmDialog;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,13 +24,10 @@ import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
 import unnamed.CacheStore;
 import unnamed.ConfirmDialogHelper2;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
-import unnamed.FingerPrintDialog;
-import unnamed.FingerprintAuthenticator;
 import unnamed.FingerprintHelper;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
@@ -61,7 +62,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
      */
     private boolean hasGesturePassword;
 
-    private FingerPrintDialog fingerPrintDialog;
+    private ConfirmDialog fingerPrintDialog;
 
     /**
      * Fills in the account data, then starts fingerprint authentication straight away so the
@@ -116,7 +117,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.tv_verify_gesture_password:
-                startActivity(this, VerifyGesturePasswordActivity.class);
+                startActivity2(this, VerifyGesturePasswordActivity.class);
                 // Finished so the gesture screen replaces this one instead of stacking on top of
                 // it.
                 finish();
@@ -203,7 +204,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
                 fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(VerifyFingerPrintActivity.this,
                         "请验证已有指纹", false, null, "取消", null, new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialog2 dialog) {
+                            public void onDialogView(View view, DialogFragment dialog) {
                                 //隐藏验证指纹
                                 dialog.dismiss();
                                 // Cancels authentication too; otherwise the sensor would keep
@@ -215,7 +216,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceeded(FingerprintAuthenticator.AuthenticationResult result) {
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 super.onSucceeded(result);
                 if (fingerPrintDialog != null) {
                     fingerPrintDialog.dismiss();
@@ -235,11 +236,11 @@ public class VerifyFingerPrintActivity extends BaseActivity {
                     fingerPrintDialog.setMessage("再试一次");
                     fingerPrintDialog.setButtonText(hasGesturePassword ? "手势密码解锁" : "退出登录重设", new BaseDialog.OnDialogViewListener() {
                         @Override
-                        public void onDialogView(View view, BaseDialog2 dialog) {
+                        public void onDialogView(View view, DialogFragment dialog) {
                             //隐藏验证指纹
                             dialog.dismiss();
                             if (hasGesturePassword) {
-                                startActivity(VerifyFingerPrintActivity.this, VerifyGesturePasswordActivity.class);
+                                startActivity2(VerifyFingerPrintActivity.this, VerifyGesturePasswordActivity.class);
                                 finish();
                             } else {
                                 initImmersionBar();

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,8 +13,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds VerifyFingerPrintActivity's fields to views by id. findRequiredViewAsType throws if a view

@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.fragment.app.DialogFragment;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -25,11 +28,9 @@ import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.BaseDialog2;
 import unnamed.CacheStore;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
-import unnamed.FingerprintAuthenticator;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneDataHelper;
@@ -64,7 +65,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
         // Fingerprint unlock must be switched on for this account; "" is used when no account is
         // cached.
         boolean hasFingerPrint = PhoneDataHelper.getInstance().isFingerPrintOpen(account);
-        FingerprintAuthenticator auth = FingerprintAuthenticator.getInstance(App.getApplicationInstance());
+        FingerprintManagerCompat auth = FingerprintManagerCompat.from(App.getApplicationInstance());
         // auth may be null. The link also needs sensor hardware and at least one enrolled
         // fingerprint.
         boolean isFingerEnable = auth != null && auth.isHardwareDetected() && auth.hasEnrolledFingerprints();
@@ -113,7 +114,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
                         + 1;
                 CacheStore.getInstance().put("VERIFY_GESTURE_PASSWORD_FAIL_COUNT", count);
                 // The 1300 ms delay keeps the wrong pattern visible before it is cleared.
-                gestureContentView.clearWithDelay(1300);
+                gestureContentView.clearDrawState(1300);
                 Animation animation = AnimationUtils.loadAnimation(VerifyGesturePasswordActivity.this, R.anim.shake);
                 tvGesturePasswordTips.startAnimation(animation);
                 // Counts 1 to 4 show a snackbar with the count. The fifth failure logs out
@@ -126,7 +127,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
 
             @Override
             public void onVerifySuccess() {
-                gestureContentView.clearWithDelay(0);
+                gestureContentView.clearDrawState(0);
                 // A correct pattern resets the failure count.
                 CacheStore.getInstance().remove("VERIFY_GESTURE_PASSWORD_FAIL_COUNT");
                 finish();
@@ -186,13 +187,13 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
                         getResources().getString(R.string.confirm), getResources().getString(R.string.cancel)
                         , new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialog2 dialog) {
+                            public void onDialogView(View view, DialogFragment dialog) {
                                 dialog.dismiss();
                                 initImmersionBar();
                             }
                         }, new BaseDialog.OnDialogViewListener() {
                             @Override
-                            public void onDialogView(View view, BaseDialog2 dialog) {
+                            public void onDialogView(View view, DialogFragment dialog) {
                                 dialog.dismiss();
                             }
                         }
@@ -200,7 +201,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
                 break;
             case R.id.tv_verify_finger_password:
                 // Switching to fingerprint replaces this screen rather than stacking on it.
-                startActivity(this, VerifyFingerPrintActivity.class);
+                startActivity2(this, VerifyFingerPrintActivity.class);
                 finish();
                 break;
         }

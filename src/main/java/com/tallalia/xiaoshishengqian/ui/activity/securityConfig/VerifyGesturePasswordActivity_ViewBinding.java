@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.activity.securityConfig;
 
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,8 +14,6 @@ import butterknife.internal.Utils;
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 
-import unnamed.CallSuper;
-import unnamed.UiThread;
 
 /**
  * Binds VerifyGesturePasswordActivity's fields to views by id. Each lookup throws if the view is

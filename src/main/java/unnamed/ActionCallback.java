@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 状态布局的重试回调
+ */
+public interface ActionCallback {
+    void run();
+}

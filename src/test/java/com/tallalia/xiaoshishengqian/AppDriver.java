@@ -1,0 +1,339 @@
+package com.tallalia.xiaoshishengqian;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+import unnamed.RsaUtils2;
+
+/**
+ * Drives the app under Robolectric as the Android system and a user would: starts the backend
+ * replacement, grants the manifest's permissions, launches activities and services the app starts,
+ * advances the main looper's clock, and taps, types and reads screens. Used by the start (AppStart)
+ * and by the tests.
+ */
+public class AppDriver {
+
+    private static BackendServer sServer;
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** The backend replacement on the port systemconfig.properties names, started once per JVM. */
+    public static synchronized BackendServer server() {
+        if (sServer == null) {
+            sServer = BackendServer.start(BackendServer.configuredPort());
+        }
+        return sServer;
+    }
+
+    public AppDriver() throws Exception {
+        resetSingletons();
+        // 密码加密用后端替身自己的公钥(设置项)
+        RsaUtils2.PUBLIC_KEY = server().publicKeyBase64();
+        PackageInfo info = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(mApp).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    /** The app's own singletons outlive one Robolectric test; each driver starts them afresh. */
+    private static void resetSingletons() throws Exception {
+        for (String[] f : new String[][]{{"unnamed.CacheStore", "cacheStore"},
+                {"unnamed.ActivityStackManager", "instance"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Launches the MAIN/LAUNCHER activity of the manifest. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mApp.getPackageName());
+        List<ResolveInfo> found = mApp.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(mApp, found.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        mStack.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper for up to the given time, starting what the app starts and removing finished screens. */
+    public void pump(long millis) throws Exception {
+        long step = 50;
+        for (long t = 0; t < millis; t += step) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
+            Thread.sleep(5);
+            follow();
+        }
+    }
+
+    /** Pumps until the condition holds or the time runs out; returns whether it held. */
+    public boolean pumpUntil(long millis, java.util.function.BooleanSupplier condition) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            follow();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void follow() throws Exception {
+        Intent next;
+        while ((next = shadowOf(mApp).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(mApp.getPackageName())) {
+                start(next);
+            } else {
+                System.out.println("[start] outside the app: " + next);
+            }
+        }
+        while ((next = shadowOf(mApp).getNextStartedService()) != null) {
+            startService(next);
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mStack.get(i);
+            if (c.get().isFinishing()) {
+                mStack.remove(i);
+                c.pause().stop().destroy();
+                if (i == mStack.size() && i > 0) {
+                    mStack.get(i - 1).resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Finishes every screen (they unregister from EventBus), so nothing outlives the test. */
+    public void close() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            try {
+                mStack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        mStack.clear();
+    }
+
+    /** The root views a user sees now: the top screen and any dialog showing over it. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public View find(String idOrText) {
+        int id = mApp.getResources().getIdentifier(idOrText, "id", mApp.getPackageName());
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            View v = id != 0 ? findShown(roots.get(r), id) : null;
+            if (v == null) {
+                v = findText(roots.get(r), idOrText);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findShown(g.getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idOrText) throws Exception {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalStateException("nothing to tap: " + idOrText + " on " + describe());
+        }
+        // a tap on a text inside a row goes to the nearest clickable parent
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pump(600);
+    }
+
+    public void type(String id, String text) throws Exception {
+        View v = find(id);
+        if (!(v instanceof EditText)) {
+            throw new IllegalStateException("no text field " + id + " on " + describe());
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        pump(200);
+    }
+
+    public void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        pump(600);
+    }
+
+    public static WebView findWebView(View root) {
+        if (root instanceof WebView && root.isShown()) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the JS-bridge object the current web view carries, as its page would; returns the page's last loaded URL after. */
+    public String js(String method, String... args) throws Exception {
+        WebView webView = findWebView(top().getWindow().getDecorView());
+        if (webView == null) {
+            throw new IllegalStateException("no web view on " + describe());
+        }
+        Object bridge = shadowOf(webView).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.invoke(bridge, (Object[]) args);
+        pump(1500);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The visible texts of the current screen and its dialog. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public String describe() {
+        return (top() == null ? "(no screen)" : top().getClass().getSimpleName()) + " " + texts();
+    }
+
+    /** Draws the current screen (and its dialog) into a PNG. */
+    public File png(String name) throws Exception {
+        View root = top().getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 320;
+        int h = root.getHeight() > 0 ? root.getHeight() : 470;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<View> roots = roots();
+        if (roots.size() > 1) {
+            View dialog = roots.get(1);
+            canvas.translate((w - dialog.getWidth()) / 2f, (h - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
+        File out = new File("target/start/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
