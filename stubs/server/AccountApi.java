@@ -305,9 +305,8 @@ final class AccountApi {
         Account a = c.account();
         String id = a.idCardNo;
         String maskedId = id.length() == 18 ? id.substring(0, 3) + "***********" + id.substring(14) : id;
-        String expiry = a.vip()
-                ? "会员有效期至" + LocalDate.ofInstant(Instant.ofEpochMilli(a.vipUntil), ZoneId.systemDefault()).format(Store.DAY)
-                : "";
+        LocalDate until = LocalDate.ofInstant(Instant.ofEpochMilli(a.vipUntil), ZoneId.systemDefault());
+        String expiry = a.vip() ? "会员有效期至" + until.format(Store.DAY) : "";
         return map("realName", a.realName, "idCardNo", maskedId, "accountMobile", a.phone,
                 "hasAuthFlag", a.idCard.done(), "isVipUser", a.vip(), "expiryTimeStr", expiry,
                 "hiddenVipInfoFlag", false);
@@ -348,13 +347,16 @@ final class AccountApi {
     // ---- device info ----
 
     private static String deviceId(Call c) {
+        String h = c.header("deviceId");
+        if (h != null) {
+            return h;
+        }
         for (String k : new String[] {"deviceId", "device_no", "android_id"}) {
             if (!c.text(k).isEmpty()) {
                 return c.text(k);
             }
         }
-        String h = c.header("deviceId");
-        return h == null ? "unknown" : h;
+        return "unknown";
     }
 
     private Object deviceInit(Call c) {
@@ -369,7 +371,8 @@ final class AccountApi {
         if (c.params.size() == 0) {
             throw ApiException.bad("设备信息为空");
         }
-        Map<String, Object> fields = store.gson.fromJson(c.params, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+        Map<String, Object> fields =
+                store.gson.fromJson(c.params, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
         String id = deviceId(c);
         fields.putIfAbsent("deviceId", id);
         fields.put("account", c.account == null ? "" : c.account.phone);

@@ -89,7 +89,8 @@ final class LoanApi {
         server.on("web-app/customer/bank-card/bind", Access.LOGIN, this::bindCard);
         server.on("web-app/customer/bank-card/set-default-card", Access.LOGIN, this::defaultCard);
         server.on("web-app/customer/bank-card/select-product-bank-card", Access.LOGIN, this::selectCard);
-        server.on("web-app/customer/bank-card/has-card", Access.LOGIN, c -> map("hasCard", !c.account().cards.isEmpty()));
+        server.on("web-app/customer/bank-card/has-card", Access.LOGIN,
+                c -> map("hasCard", !c.account().cards.isEmpty()));
     }
 
     private boolean vipBlocked(Account a, Product p) {
@@ -98,8 +99,8 @@ final class LoanApi {
 
     private Map<String, Object> contract(String key, int rank) {
         String name = store.data.getAsJsonObject("contracts").get(key).getAsString();
-        return map("contractName", "《" + name + "》", "contractType", rank, "contractUrl", store.url("h5/contract/" + key),
-                "rankNo", rank);
+        return map("contractName", "《" + name + "》", "contractType", rank,
+                "contractUrl", store.url("h5/contract/" + key), "rankNo", rank);
     }
 
     // ---- loan entry, dashboard, products ----
@@ -147,7 +148,7 @@ final class LoanApi {
         String loanAddress = "";
         int raise = -1;
         if (cur != null && cur.status == Status.PENDING) {
-            resultStatus = cur.polls == 0 ? 1 : 2;
+            resultStatus = 1;
         } else if (cur != null && cur.status == Status.APPROVED) {
             amount = cur.available();
             loanAddress = store.url("h5/loan/" + cur.ticket);
@@ -169,7 +170,7 @@ final class LoanApi {
         Account a = c.account();
         Application cur = store.current(a);
         boolean hasResult = cur == null || cur.status != Status.PENDING || store.advance(a, cur, true);
-        return map("hasResult", hasResult, "resultStatus", cur == null ? 3 : cur.status == Status.PENDING ? 2 : 3);
+        return map("hasResult", hasResult, "resultStatus", cur != null && cur.status == Status.PENDING ? 1 : 3);
     }
 
     private Object moneyBaseInfo(Call c) {
@@ -718,7 +719,8 @@ final class LoanApi {
             Bank b = store.bank(card.bankCode);
             boolean isDefault = card.cardId == a.defaultCardId;
             Map<String, Object> m = store.bankInfo(b);
-            m.putAll(map("cardId", card.cardId, "bankCardNo", "**** **** **** " + card.cardNo.substring(card.cardNo.length() - 4),
+            String last4 = card.cardNo.substring(card.cardNo.length() - 4);
+            m.putAll(map("cardId", card.cardId, "bankCardNo", "**** **** **** " + last4,
                     "cardType", card.cardType, "cardMobile", Store.mask(card.cardMobile),
                     "isDefaultCard", isDefault, "defaultCard", isDefault,
                     "selected", selected != null && selected == card.cardId));
@@ -866,14 +868,16 @@ final class LoanApi {
                 if (p != null) {
                     Color bg = p.productGroupType == 1 ? new Color(0x3F51B5) : p.productGroupType == 2
                             ? new Color(0x009688) : new Color(0xFF9800);
-                    return new Page(200, "image/png", Store.png(96, 96, bg, String.valueOf(p.productId), Color.WHITE, 24));
+                    byte[] png = Store.png(96, 96, bg, String.valueOf(p.productId), Color.WHITE, 24);
+                    return new Page(200, "image/png", png);
                 }
                 break;
             }
             case "h5/bank": {
                 Bank b = store.bank(tail.replace(".png", ""));
                 if (b != null) {
-                    return new Page(200, "image/png", Store.png(96, 96, Color.decode(b.bgColor), b.bankCode, Color.WHITE, 22));
+                    byte[] png = Store.png(96, 96, Color.decode(b.bgColor), b.bankCode, Color.WHITE, 22);
+                    return new Page(200, "image/png", png);
                 }
                 break;
             }
@@ -947,7 +951,8 @@ final class LoanApi {
             loan.settledTime = Store.now();
             System.out.println("[backend] loan " + loan.orderId + " settled: " + a.phone);
         }
-        String info = "<p>" + loan.productName + " 借款" + loan.amount + "元 " + loan.period + "期 借款日期" + loan.loanTime + "</p>";
+        String info = "<p>" + loan.productName + " 借款" + loan.amount + "元 " + loan.period + "期 借款日期"
+                + loan.loanTime + "</p>";
         return loan.settled ? html("账单详情", info + "<p>已结清（" + loan.settledTime + "）</p>")
                 : html("还款", info + "<form method='post'><button type='submit'>立即还款</button></form>");
     }

@@ -243,6 +243,31 @@ public class AppDriver {
         pump(200);
     }
 
+    /** Swipes a gesture pattern (points 0-8, row by row from the top left) across the 3x3 grid in the given view. */
+    public void draw(String id, String pattern) throws Exception {
+        View v = find(id);
+        if (v == null) {
+            throw new IllegalStateException("no gesture area " + id + " on " + describe());
+        }
+        float side = Math.min(v.getWidth(), v.getHeight());
+        float cell = side / 3f;
+        float left = (v.getWidth() - side) / 2f;
+        float top = (v.getHeight() - side) / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < pattern.length(); i++) {
+            int p = pattern.charAt(i) - '0';
+            float x = left + cell * (p % 3) + cell / 2f;
+            float y = top + cell * (p / 3) + cell / 2f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20, action, x, y, 0));
+            if (i == pattern.length() - 1) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 20 + 10,
+                        android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        pump(1500);
+    }
+
     public void back() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

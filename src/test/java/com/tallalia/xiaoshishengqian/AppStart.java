@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Optional steps walk a job as a user would, e.g.
  * -Dsteps="tap 我的; wait 2; type edit_number 13800000000; tap 获取验证码; code et_code 13800000000; back"
  * Steps: tap ID|TEXT, type ID TEXT, code ID PHONE (the SMS code the backend last sent to PHONE),
- * captcha ID PHONE (its image captcha), back, wait SECONDS, js METHOD [ARG...] (a call on the
+ * captcha ID PHONE (its image captcha), draw ID POINTS (a gesture swipe over points 0-8), back,
+ * wait SECONDS, js METHOD [ARG...] (a call on the
  * current web view's JS bridge, as its page would make).
  * Not a test: run it with the README's start command.
  */
@@ -31,6 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         driver = new AppDriver();
         driver.launch();
+        show(false);
         settle(15000);
         String steps = System.getProperty("steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -51,6 +53,9 @@ public class AppStart {
                     break;
                 case "captcha":
                     driver.type(w[1], AppDriver.server().lastCaptcha(w[2]));
+                    break;
+                case "draw":
+                    driver.draw(w[1], w[2]);
                     break;
                 case "back":
                     driver.back();
