@@ -159,7 +159,7 @@ final class AccountApi {
             return map("resultCode", 1);
         }
         store.recentSends(phone);
-        store.smsSends.get(phone).addLast(System.currentTimeMillis());
+        store.smsSends.get(phone).addLast(Store.millis());
         store.sendSms(phone, type);
         c.message = "验证码已发送";
         return map("resultCode", 3);
@@ -182,7 +182,7 @@ final class AccountApi {
         String phone = mobile(c, "account");
         String type = smsType(c);
         store.checkSms(phone, type, c.text("smsCode"));
-        store.resetAllowed.put(phone, System.currentTimeMillis() + Store.SMS_WINDOW_MS);
+        store.resetAllowed.put(phone, Store.millis() + Store.SMS_WINDOW_MS);
         c.message = "验证成功";
         return null;
     }
@@ -215,14 +215,14 @@ final class AccountApi {
             if (a.password == null) {
                 throw ApiException.bad("该账号尚未设置密码，请使用验证码登录");
             }
-            if (a.lockedUntil > System.currentTimeMillis()) {
+            if (a.lockedUntil > Store.millis()) {
                 throw ApiException.bad("密码错误次数过多，请10分钟后再试");
             }
             String plain = server.decryptPassword(c.required("password", "请输入密码"));
             if (!hash(phone, plain).equals(a.password)) {
                 if (++a.passwordFails >= 5) {
                     a.passwordFails = 0;
-                    a.lockedUntil = System.currentTimeMillis() + Store.SMS_WINDOW_MS;
+                    a.lockedUntil = Store.millis() + Store.SMS_WINDOW_MS;
                     throw ApiException.bad("密码错误次数过多，请10分钟后再试");
                 }
                 throw ApiException.bad("账号或密码错误");
@@ -275,7 +275,7 @@ final class AccountApi {
     private Object resetPassword(Call c) {
         String phone = mobile(c, "account");
         Long until = store.resetAllowed.get(phone);
-        if (until == null || until < System.currentTimeMillis()) {
+        if (until == null || until < Store.millis()) {
             throw ApiException.bad("请先完成短信验证");
         }
         Account a = store.accounts.get(phone);
@@ -362,7 +362,7 @@ final class AccountApi {
     private Object deviceInit(Call c) {
         Map<String, Object> last = store.devices.get(deviceId(c));
         boolean stale = last == null
-                || System.currentTimeMillis() - (long) last.get("submitMillis") > 24 * 3600_000L;
+                || Store.millis() - (long) last.get("submitMillis") > 24 * 3600_000L;
         return map("needDeviceInfo", stale, "needPhoneList", false, "needSmsList", false, "needCallList", false,
                 "smsListMonths", 3, "callListMonths", 3);
     }
@@ -377,7 +377,7 @@ final class AccountApi {
         fields.putIfAbsent("deviceId", id);
         fields.put("account", c.account == null ? "" : c.account.phone);
         fields.put("submitTime", Store.now());
-        fields.put("submitMillis", System.currentTimeMillis());
+        fields.put("submitMillis", Store.millis());
         store.devices.put(id, fields);
         store.lastDevice = fields;
         c.message = "提交成功";
@@ -396,7 +396,7 @@ final class AccountApi {
 
     private Order order(Account a, String kind, String paySystem, String payToken, String amount) {
         Order o = new Order();
-        o.orderNo = kind + System.currentTimeMillis() + store.digits(4);
+        o.orderNo = kind + Store.millis() + store.digits(4);
         o.kind = kind;
         o.paySystem = paySystem;
         o.payToken = payToken;
@@ -462,7 +462,7 @@ final class AccountApi {
         boolean paid = o != null;
         if (paid && !o.applied) {
             o.applied = true;
-            long base = Math.max(System.currentTimeMillis(), a.vipUntil);
+            long base = Math.max(Store.millis(), a.vipUntil);
             a.vipUntil = base + store.appInt("vipDays") * 24L * 3600_000L;
             System.out.println("[backend] " + a.phone + " is now a member");
         }

@@ -344,7 +344,7 @@ final class LoanApi {
         }
         if (app.status != Status.PENDING) {
             app.status = Status.PENDING;
-            app.submittedAt = System.currentTimeMillis();
+            app.submittedAt = Store.millis();
             app.polls = 0;
             app.amount = 0;
             app.used = 0;
