@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.tallalia.xiaoshishengqian.R;
 import com.tallalia.xiaoshishengqian.application.App;
@@ -116,6 +117,8 @@ public class ShareMenuActivity extends BaseActivity {
 
         // 内容界面
         setContentView(getPageState());
+        // 重新绑定：BaseActivity绑定的是被替换掉的布局里的控件
+        ButterKnife.bind(this);
 
         // This runs before the menu is built so that shareListener, mediaType and webMedia exist
         // before any icon can be clicked.
