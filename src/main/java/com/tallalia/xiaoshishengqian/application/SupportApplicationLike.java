@@ -29,6 +29,8 @@ import android.text.TextUtils;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.tallalia.xiaoshishengqian.R;
+import com.tallalia.xiaoshishengqian.ui.activity.AdvertisementActivity;
+import com.tallalia.xiaoshishengqian.ui.activity.LaunchActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.MainActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyFingerPrintActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyGesturePasswordActivity;
@@ -313,9 +315,10 @@ public class SupportApplicationLike extends DefaultApplicationLike implements Ap
 
         @Override
         public void onActivityStarted(Activity activity) {
-            // 从后台回到前台：已登录且开启了手势/指纹密码时先进入解锁页
+            // 从后台回到前台：已登录且开启了手势/指纹密码时先进入解锁页；冷启动时等启动页、广告页过后在主页加锁
             long backgroundTime = (Long) CacheStore.getInstance().get(PrefKeys.GESTURE_PWD_START_TIME, 0L);
-            if (count == 0 && backgroundTime > 0) {
+            boolean startPage = activity instanceof LaunchActivity || activity instanceof AdvertisementActivity;
+            if (backgroundTime > 0 && !startPage && (count == 0 || activity instanceof MainActivity)) {
                 CacheStore.getInstance().remove(PrefKeys.GESTURE_PWD_START_TIME);
                 showLockScreen(activity);
             }
