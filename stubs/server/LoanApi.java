@@ -99,7 +99,7 @@ final class LoanApi {
 
     private Map<String, Object> contract(String key, int rank) {
         String name = store.data.getAsJsonObject("contracts").get(key).getAsString();
-        return map("contractName", "《" + name + "》", "contractType", rank,
+        return map("contractName", name, "contractType", rank,
                 "contractUrl", store.url("h5/contract/" + key), "rankNo", rank);
     }
 

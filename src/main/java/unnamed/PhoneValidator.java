@@ -143,7 +143,7 @@ public class PhoneValidator {
      * 验证身份证是否合法
      */
     public static boolean isValidIdCard(String idCardNumber) {
-        String regex = "^([1-9]{1})(\\d{15}|\\d{18})$";
+        String regex = "^[1-9](\\d{14}|\\d{16}[0-9X])$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(idCardNumber);
         return matcher.matches();

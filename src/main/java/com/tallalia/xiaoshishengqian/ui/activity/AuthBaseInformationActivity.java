@@ -228,6 +228,8 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 case 2:
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_input, parent, false);
                     mViewHolder = new ViewHolders.TextInputViewHolder(layoutView);
+                    // 输入行不复用：绑定时加的输入监听和过滤器会跟着复用的行写进别的表单项
+                    mViewHolder.setIsRecyclable(false);
                     break;
                 case 6:
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_switch, parent, false);
@@ -252,6 +254,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 case 3:
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_input2, parent, false);
                     mViewHolder = new ViewHolders.ContentInputViewHolder(layoutView);
+                    mViewHolder.setIsRecyclable(false);
                     break;
             }
             return mViewHolder;
@@ -306,10 +309,13 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 case 6:
                     ViewHolders.SwitchViewHolder switchViewHolder = (ViewHolders.SwitchViewHolder) holder;
                     switchViewHolder.nameView.setText(item.getElementName());
-                    // The switch value is reset to "false" on every bind, so it drops any earlier
-                    // toggle when the row is rebound. Because "false" is not empty, a switch row
-                    // never keeps the confirm button disabled.
-                    item.setElementValue(String.valueOf(false));
+                    // An empty value counts as off ("false" is not empty, so a switch row never
+                    // keeps the confirm button disabled); a toggle or the server's value is kept
+                    // when the row is rebound.
+                    if (TextUtils.isEmpty(item.getElementValue())) {
+                        item.setElementValue(String.valueOf(false));
+                    }
+                    switchViewHolder.switchView.setOnCheckedChangeListener(null);
                     switchViewHolder.switchView.setChecked(Boolean.valueOf(item.getElementValue()));
                     switchViewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -397,7 +403,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                     item.setElementValue(String.valueOf(true));
                     checkViewHolder.checkBox.setChecked(!TextUtils.isEmpty(item.getElementValue()));
                     updateConfirmState();
-                    StringBuilder sb = new StringBuilder("c我已阅读已经同意 ");
+                    StringBuilder sb = new StringBuilder("我已阅读已经同意 ");
                     if (item.getContractList() != null && item.getContractList().size() > 0) {
                         for (CommContractInfo contractInfo : item.getContractList()) {
                             sb.append("《");
@@ -664,7 +670,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
         stringBuilder.append(content);
         // The text is cut on the same two-space separator that the contract row appends after each
         // name. The trailing empty piece is dropped, so piece i opens contract i. For contracts A
-        // and B, the text "c我已阅读已经同意 《A》  《B》  " splits into "c我已阅读已经同意 《A》" and "《B》". The first
+        // and B, the text "我已阅读已经同意 《A》  《B》  " splits into "我已阅读已经同意 《A》" and "《B》". The first
         // link therefore also covers the lead-in words. Changing the separator in either place
         // breaks this pairing.
         String[] split = content.split("  ");

@@ -199,9 +199,9 @@ public class AuthPhoneActivity extends BaseActivity {
                 flContract.setVisibility(contractList != null && contractList.size() > 0 ? View.VISIBLE : View.GONE);
                 // The agreement box starts checked every time the contract list loads.
                 checkbox.setChecked(true);
-                // With contracts "A" and "B" the text becomes "c我已阅读已经同意 《A》  《B》  ". The
+                // With contracts "A" and "B" the text becomes "我已阅读已经同意 《A》  《B》  ". The
                 // two-space separators are what buildContractSpan splits on.
-                StringBuilder builder = new StringBuilder("c我已阅读已经同意 ");
+                StringBuilder builder = new StringBuilder("我已阅读已经同意 ");
                 if (contractList != null && contractList.size() > 0) {
                     for (CommContractInfo contractInfo : contractList) {
                         builder.append("《").append(contractInfo.getContractName()).append("》").append("  ");
@@ -235,7 +235,7 @@ public class AuthPhoneActivity extends BaseActivity {
         SpannableStringBuilder style = new SpannableStringBuilder(spannableString);
         style.append(content);
 
-        // For the example text, split gives ["c我已阅读已经同意 《A》", "《B》"]. The trailing empty piece is
+        // For the example text, split gives ["我已阅读已经同意 《A》", "《B》"]. The trailing empty piece is
         // dropped, so there is one segment per contract, and segment i opens contract i. The first
         // span also covers the leading text.
         String[] arrays = content.split("  ");

@@ -353,7 +353,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     ViewHolders.CheckBoxViewHolder checkViewHolder = (ViewHolders.CheckBoxViewHolder) holder;
                     item.setElementValue(String.valueOf(true));
                     checkViewHolder.checkBox.setChecked(true);
-                    StringBuilder sb = new StringBuilder("c我已阅读已经同意 ");
+                    StringBuilder sb = new StringBuilder("我已阅读已经同意 ");
                     for (CommContractInfo contractInfo : item.getContractList()) {
                         sb.append("《");
                         sb.append(contractInfo.getContractName());
