@@ -205,7 +205,10 @@ public class AppDriver {
     }
 
     private static View findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+        // an empty text field is known by the hint it shows
+        CharSequence shown = root instanceof EditText && ((EditText) root).length() == 0
+                ? ((EditText) root).getHint() : root instanceof TextView ? ((TextView) root).getText() : null;
+        if (root instanceof TextView && root.isShown() && text.contentEquals(shown == null ? "" : shown)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -220,8 +223,38 @@ public class AppDriver {
         return null;
     }
 
-    public void tap(String idOrText) throws Exception {
+    /** Like find, but scrolls the screen's list down, then up, as a person looks for a row out of sight. */
+    public View reach(String idOrText) throws Exception {
         View v = find(idOrText);
+        for (int dir = 1; dir >= -1 && v == null && top() != null; dir -= 2) {
+            View list;
+            for (int i = 0; i < 30 && v == null && (list = scrollable(top().getWindow().getDecorView(), dir)) != null; i++) {
+                list.scrollBy(0, dir * list.getHeight() / 3);
+                pump(100);
+                v = find(idOrText);
+            }
+        }
+        return v;
+    }
+
+    private static View scrollable(View root, int dir) {
+        if (root.isShown() && root.canScrollVertically(dir) && !(root instanceof WebView)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = scrollable(g.getChildAt(i), dir);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idOrText) throws Exception {
+        View v = reach(idOrText);
         if (v == null) {
             throw new IllegalStateException("nothing to tap: " + idOrText + " on " + describe());
         }
@@ -229,12 +262,14 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
+        // screens drop a second tap within 500 ms of the wall clock; a person's taps are further apart
+        Thread.sleep(550);
         v.performClick();
         pump(600);
     }
 
     public void type(String id, String text) throws Exception {
-        View v = find(id);
+        View v = reach(id);
         if (!(v instanceof EditText)) {
             throw new IllegalStateException("no text field " + id + " on " + describe());
         }
