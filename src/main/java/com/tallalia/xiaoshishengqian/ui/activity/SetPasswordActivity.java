@@ -141,8 +141,9 @@ public class SetPasswordActivity extends BaseActivity {
     public void onViewClick(View v) {
         super.onViewClick(v);
         switch (v.getId()) {
+            case R.id.iv_set_password_showHide:
             case R.id.iv_confirm_password_showHide:
-                // One icon switches both fields together. Both flags start false and only this
+                // Either icon switches both fields together. Both flags start false and only this
                 // branch flips them, always both at once, so they stay equal.
                 confirmPasswordVisible = !confirmPasswordVisible;
                 setConfirmPasswordVisible(confirmPasswordVisible);

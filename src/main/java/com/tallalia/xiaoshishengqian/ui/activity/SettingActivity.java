@@ -216,9 +216,10 @@ public class SettingActivity extends BaseActivity {
                                     @Override
                                     public void onTokenExpired() {
                                         LoadingDialogUtils.dismissDialog();
-                                        // An expired token only closes the confirm dialog. Local
-                                        // login data is kept and no screen is opened.
+                                        // An expired token closes the confirm dialog and opens
+                                        // the login screen. Local login data is kept.
                                         dialog.dismiss();
+                                        LoginActivity.start(SettingActivity.this);
                                     }
                                 });
                     }
@@ -468,6 +469,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onTokenExpired() {
                         LoadingDialogUtils.dismissDialog();
+                        LoginActivity.start(SettingActivity.this);
                     }
                 });
     }
