@@ -226,6 +226,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets the app version the start info offers (a new release published on the server). */
+    public void setAppVersion(String version) {
+        synchronized (store) {
+            store.app().addProperty("version", version);
+        }
+    }
+
     public boolean hasAccount(String phone) {
         synchronized (store) {
             return store.accounts.containsKey(phone);

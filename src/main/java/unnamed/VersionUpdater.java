@@ -94,7 +94,10 @@ public class VersionUpdater {
 
             @Override
             public void onDownloadFail() {
-
+                // 非强制更新下载失败时按取消处理，用户继续使用当前版本
+                if (!forceUpdate && callback != null) {
+                    callback.onCancel2();
+                }
             }
         });
         downloadBuilder.executeMission(context);

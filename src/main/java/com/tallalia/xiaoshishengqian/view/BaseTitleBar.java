@@ -111,6 +111,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
             rightTextSize = typedArray.getDimension(11, 14);
             rightTextColor = typedArray.getColor(10, context.getResources().getColor(R.color.color_333333));
             backgroundColor = typedArray.getColor(12, context.getResources().getColor(R.color.color_FFFFFF));
+            titleBarLayout.setBackgroundColor(backgroundColor);
 
             // Values 0 to 5 pick one show method; any other value keeps the visibilities set by
             // the calls above.

@@ -39,7 +39,8 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
 
     @Override
     public void initView() {
-        baseTitleBar.setImmersionBar(immersionBar).setCenterText(AppConfig.APP_NAME);
+        // 白色标题栏上用深色字体
+        baseTitleBar.setImmersionBar(immersionBar.statusBarDarkFont(true, 0.1f)).setCenterText(AppConfig.APP_NAME);
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {      //下拉刷新
