@@ -86,7 +86,15 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // as on a phone: the screen below pauses, the new one comes up, then the one below stops
+        ActivityController<? extends Activity> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (below != null && !below.get().isFinishing()) {
+            below.pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
         mStack.add(controller);
         return controller.get();
     }
@@ -130,10 +138,12 @@ public class AppDriver {
             ActivityController<? extends Activity> c = mStack.get(i);
             if (c.get().isFinishing()) {
                 mStack.remove(i);
-                c.pause().stop().destroy();
-                if (i == mStack.size() && i > 0) {
-                    mStack.get(i - 1).resume();
+                boolean wasTop = i == mStack.size();
+                c.pause();
+                if (wasTop && i > 0) {
+                    mStack.get(i - 1).restart().resume();
                 }
+                c.stop().destroy();
             }
         }
     }
@@ -166,9 +176,10 @@ public class AppDriver {
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            roots.add(dialog.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
         }
         return roots;
     }
@@ -304,9 +315,14 @@ public class AppDriver {
     }
 
     public void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        Dialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown = dialog;
+            }
+        }
+        if (shown != null) {
+            shown.onBackPressed();
         } else {
             top().onBackPressed();
         }
@@ -384,10 +400,11 @@ public class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         List<View> roots = roots();
-        if (roots.size() > 1) {
-            View dialog = roots.get(1);
+        for (View dialog : roots.subList(1, roots.size())) {
+            canvas.save();
             canvas.translate((w - dialog.getWidth()) / 2f, (h - dialog.getHeight()) / 2f);
             dialog.draw(canvas);
+            canvas.restore();
         }
         File out = new File("target/start/" + name + ".png");
         out.getParentFile().mkdirs();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.CacheStore;
@@ -78,8 +80,6 @@ public class TabsTest {
         tap("我的");
         tap("cl_user_header");
         loginOnTheLoginPage(phone);
-        // AppDriver neither stops nor restarts the screen under the login page, so the user leaves
-        // the tab and comes back, which reloads it as onStop/onResume would.
         tap("首页");
     }
 
@@ -289,11 +289,23 @@ public class TabsTest {
         assertTrue(loadedUrl().endsWith("/h5/whole-process"));
 
         tap("自营");
+        WebView store = webView();
         driver.js("dqhJavascript", "dqhGetToken", "", "onToken");
-        loginOnTheLoginPage("13985010004");
-        driver.pump(500);
+        assertTrue(driver.top() instanceof LoginActivity);
+        driver.type("edit_number", "13985010004");
+        tap("btn_get_verifycode");
+        driver.type("edit_verifyCode", AppDriver.server().lastSmsCode("13985010004"));
+        Thread.sleep(550);
+        driver.find("btn_login").performClick();
+        // the token reaches the page before the tab comes back to the front and reloads its page
+        String url = "";
+        for (int i = 0; i < 200 && !url.startsWith("javascript:"); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            url = shadowOf(store).getLastLoadedUrl();
+        }
         String token = (String) CacheStore.getInstance().get("accessToken", "");
         assertFalse(token.isEmpty());
-        assertEquals("javascript:onToken('" + token + "')", loadedUrl());
+        assertEquals("javascript:onToken('" + token + "')", url);
     }
 }
