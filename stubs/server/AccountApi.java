@@ -2,7 +2,6 @@
 // SMS codes and image captchas, login/password/logout/account removal, device info and payments.
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,7 +35,6 @@ final class AccountApi {
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKMNPQRSTUVWXYZ23456789";
     private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,20}$");
     private static final Pattern RESULT_STATUS = Pattern.compile("resultStatus\\W{0,4}(\\d{4})");
-    private static final Pattern ALIPAY_OK = Pattern.compile("\"code\"\\s*:\\s*\"10000\"");
     private static final Pattern TRADE_NO = Pattern.compile("out_trade_no\\W{0,4}([A-Za-z0-9]+)");
 
     private final BackendServer server;
@@ -229,16 +227,8 @@ final class AccountApi {
             }
             a.passwordFails = 0;
         } else if (mode == 5) {
-            JsonObject attrs = c.object("loginAttributes");
-            if (attrs == null) {
-                throw ApiException.bad("一键登录参数缺失");
-            }
-            String token = first(attrs, "token", "opToken");
-            String phone = first(attrs, "phone", "mobile", "phoneNumber", "phoneNum");
-            if (token.isEmpty() || !Store.MOBILE.matcher(phone).matches()) {
-                throw ApiException.bad("一键登录认证失败，请使用验证码登录");
-            }
-            a = account(phone);
+            // 一键登录要向运营商核验token，这里没有运营商可问：一律拒绝
+            throw ApiException.bad("一键登录认证失败，请使用验证码登录");
         } else {
             throw ApiException.bad("不支持的登录方式");
         }
@@ -250,16 +240,6 @@ final class AccountApi {
         }
         c.message = "登录成功";
         return store.loginResult(a, store.login(a));
-    }
-
-    private static String first(JsonObject o, String... keys) {
-        for (String k : keys) {
-            JsonElement e = o.get(k);
-            if (e != null && e.isJsonPrimitive() && !e.getAsString().isBlank()) {
-                return e.getAsString().trim();
-            }
-        }
-        return "";
     }
 
     private Account account(String phone) {
@@ -428,7 +408,7 @@ final class AccountApi {
             return null;
         }
         Matcher status = RESULT_STATUS.matcher(result);
-        boolean paid = status.find() ? status.group(1).equals("9000") : ALIPAY_OK.matcher(result).find();
+        boolean paid = status.find() && status.group(1).equals("9000");
         if (!paid) {
             return null;
         }

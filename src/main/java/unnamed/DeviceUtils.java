@@ -152,18 +152,26 @@ public class DeviceUtils {
     }
 
     /**
-     * 设置每个tab的左右外边距(dp)
+     * 设置每个tab的左右外边距(px)；屏幕窄时边距收小，tab至少保留其内容的宽度
      */
-    public static void setTabMargins(TabLayout tabLayout, int leftDp, int rightDp) {
+    public static void setTabMargins(TabLayout tabLayout, int left, int right) {
         ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
-        if (strip == null) {
+        if (strip == null || strip.getChildCount() == 0) {
             return;
         }
-        for (int i = 0; i < strip.getChildCount(); i++) {
+        int count = strip.getChildCount();
+        for (int i = 0; i < count; i++) {
             View tab = strip.getChildAt(i);
+            int content = 0;
+            if (tab instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) tab).getChildCount(); c++) {
+                    content = Math.max(content, ((ViewGroup) tab).getChildAt(c).getMeasuredWidth());
+                }
+            }
+            int room = Math.max(0, (tabLayout.getWidth() / count - content) / 2);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
-            params.leftMargin = dpToPx(leftDp);
-            params.rightMargin = dpToPx(rightDp);
+            params.leftMargin = Math.min(left, room);
+            params.rightMargin = Math.min(right, room);
             tab.setLayoutParams(params);
         }
         tabLayout.requestLayout();
