@@ -468,7 +468,11 @@ public class AddBankCardActivity extends BaseActivity {
             if (countdownSeconds <= 0) {
                 smsDialog.startCountDown();
             } else {
+                // show() only commits the dialog: its view, and so the button it shows, is bound
+                // once the transaction has run.
+                getSupportFragmentManager().executePendingTransactions();
                 smsDialog.getCodeButton().setText(countdownSeconds+"秒");
+                smsDialog.getCodeButton().setEnabled(false);
             }
         }
     }

@@ -274,7 +274,9 @@ public class BillRecordActivity extends BaseActivity {
                         break;
                 }
                 // Switching tabs reloads from offset 0 and jumps to the top. The old tab's rows
-                // stay until the response arrives.
+                // stay until the response arrives. The other tab's end of paging is cleared, so
+                // this tab can load more.
+                mSmartRefreshLayout.setNoMoreData(false);
                 loadBills(false);
                 mRecycleView.scrollToPosition(0);
             }
