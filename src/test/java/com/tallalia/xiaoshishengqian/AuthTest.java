@@ -259,8 +259,8 @@ public class AuthTest {
         choose("月收入", "3000元以下");
         tap("btn_confirm");
         // 1001 needs 50000 of credit: the server moves the application to its fallback product 1003
-        assertTrue(driver.describe(), driver.pumpUntil(5000, () -> steps().size() == 3));
-        assertEquals(List.of("基本信息=已完成", "身份认证=去完成", "银行卡认证=去完成"), steps());
+        assertTrue(driver.describe(), driver.pumpUntil(5000, () -> steps().size() == 2));
+        assertEquals(List.of("基本信息=已完成", "银行卡认证=去完成"), steps());
     }
 
     @Test
