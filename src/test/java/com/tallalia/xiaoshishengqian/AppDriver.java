@@ -46,6 +46,7 @@ public class AppDriver {
     private static BackendServer sServer;
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Application mApp = RuntimeEnvironment.getApplication();
+    private String mLoadedPage;
 
     /** The backend replacement on the port systemconfig.properties names, started once per JVM. */
     public static synchronized BackendServer server() {
@@ -350,6 +351,14 @@ public class AppDriver {
         WebView webView = findWebView(top().getWindow().getDecorView());
         if (webView == null) {
             throw new IllegalStateException("no web view on " + describe());
+        }
+        // a page calls its bridge once it has loaded: the web view's client hears that load first
+        String page = shadowOf(webView).getLastLoadedUrl();
+        if (page != null && page.startsWith("http") && !page.equals(mLoadedPage)) {
+            mLoadedPage = page;
+            android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+            client.onPageStarted(webView, page, null);
+            client.onPageFinished(webView, page);
         }
         Object bridge = shadowOf(webView).getJavascriptInterface("Android");
         Class<?>[] types = new Class<?>[args.length];

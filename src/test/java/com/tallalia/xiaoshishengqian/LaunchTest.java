@@ -80,7 +80,7 @@ public class LaunchTest {
         List<String> log = AppDriver.server().requestLog();
         assertTrue(log.contains("web-app/start/init-info"));
         assertTrue(log.contains("web-app/view/init-info/v3"));
-        assertEquals(Arrays.asList("首页", "拿钱", "商城", "我的"), tabs());
+        assertEquals(Arrays.asList("首页", "拿钱", "商城", "自营", "会员", "活动", "我的"), tabs());
         assertEquals("index-tab", shownTab());
         assertTrue(driver.pumpUntil(3000, () -> driver.texts().contains("小时极速贷")));
     }
