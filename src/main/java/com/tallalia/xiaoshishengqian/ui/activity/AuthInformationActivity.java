@@ -266,19 +266,19 @@ public class AuthInformationActivity extends BaseActivity {
         super.onViewClick(v);
         switch (v.getId()) {
             case R.id.btn_apply_now:
-                submitAuth();
+                submitAuth(this, mProductId);
                 break;
         }
     }
 
     /**
-     * 立即申请，与各认证页完成后提交申请相同：成功后关闭认证与领钱页，进入会员页或领钱页
+     * 立即申请，与各认证页完成后提交申请相同：成功后关闭认证与领钱页及发起页，进入会员页或领钱页
      */
-    private void submitAuth() {
-        recordRequest(ApiEndpoint.CUSTOMER_AUTHSUBMIT);
+    static void submitAuth(final BaseActivity activity, int productId) {
+        activity.recordRequest(ApiEndpoint.CUSTOMER_AUTHSUBMIT);
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        params.put("productId", DeviceUtils.nullIfZero(mProductId));
-        LoadingDialogUtils.showDialog(this);
+        params.put("productId", DeviceUtils.nullIfZero(productId));
+        LoadingDialogUtils.showDialog(activity);
         NetworkRequest.request(ApiEndpoint.CUSTOMER_AUTHSUBMIT, params, null, new NetworkRequest.RequestCallback<String>() {
             @Override
             public void onSuccess(String code, String data, String msg) {
@@ -289,23 +289,23 @@ public class AuthInformationActivity extends BaseActivity {
                 ActivityStackManager.getInstance().finishActivities(classes);
                 boolean gotoVip = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
                 if (gotoVip) {
-                    CommWebViewActivity.start2(AuthInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                 } else {
-                    startActivity2(AuthInformationActivity.this, GetMoneyActivity.class);
+                    activity.startActivity2(activity, GetMoneyActivity.class);
                 }
-                finish();
+                activity.finish();
             }
 
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                activity.showSnackbar(message);
             }
 
             @Override
             public void onTokenExpired() {
                 LoadingDialogUtils.dismissDialog();
-                LoginActivity.start(AuthInformationActivity.this);
+                LoginActivity.start(activity);
             }
         });
     }

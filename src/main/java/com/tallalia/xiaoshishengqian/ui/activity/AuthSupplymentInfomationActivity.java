@@ -47,8 +47,6 @@ import unnamed.BaseActivity;
 import unnamed.CommSelectDialogHelper;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
-import unnamed.H5Page;
-import unnamed.JsonUtils2;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
@@ -448,39 +446,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
     }
 
     private void submitAuth() {
-        recordRequest(ApiEndpoint.CUSTOMER_AUTHSUBMIT);
-        WeakHashMap<String, Object> hashMap = new WeakHashMap<>();
-        hashMap.put("productId", DeviceUtils.nullIfZero(mProductId));
-        LoadingDialogUtils.showDialog(this);
-        NetworkRequest.request(ApiEndpoint.CUSTOMER_AUTHSUBMIT, hashMap, null, new NetworkRequest.RequestCallback<String>() {
-            @Override
-            public void onSuccess(String code, String data, String msg) {
-                LoadingDialogUtils.dismissDialog();
-                List<Class> classes = new ArrayList<>();
-                classes.add(AuthInformationActivity.class);
-                classes.add(GetMoneyActivity.class);
-                ActivityStackManager.getInstance().finishActivities(classes);
-                boolean gotoVip = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
-                if (gotoVip) {
-                    CommWebViewActivity.start2(AuthSupplymentInfomationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
-                } else {
-                    startActivity2(AuthSupplymentInfomationActivity.this, GetMoneyActivity.class);
-                }
-                finish();
-            }
-
-            @Override
-            public void onError(String message, int code) {
-                LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
-            }
-
-            @Override
-            public void onTokenExpired() {
-                LoadingDialogUtils.dismissDialog();
-                LoginActivity.start(AuthSupplymentInfomationActivity.this);
-            }
-        });
+        AuthInformationActivity.submitAuth(this, mProductId);
     }
 
     /**
