@@ -270,6 +270,22 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalStateException("nothing to tap: " + idOrText + " on " + describe());
         }
+        tap(v);
+    }
+
+    /** Taps the view with the given id inside the row that shows the given text, e.g. the row's button. */
+    public void tapIn(String rowText, int id) throws Exception {
+        View v = reach(rowText);
+        while (v != null && v.findViewById(id) == null) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new IllegalStateException("no row " + rowText + " with that view on " + describe());
+        }
+        tap(v.findViewById(id));
+    }
+
+    public void tap(View v) throws Exception {
         // a tap on a text inside a row goes to the nearest clickable parent
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();

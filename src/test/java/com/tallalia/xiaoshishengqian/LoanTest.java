@@ -182,7 +182,7 @@ public class LoanTest {
         assertTrue(driver.texts().contains("5,000"));
         assertFalse(driver.texts().contains("小时极速贷"));
 
-        driver.tap("安心借");
+        driver.tapIn("安心借", R.id.btn_apply);
         assertTrue(driver.pumpUntil(5000, () -> driver.top() instanceof CommWebViewActivity));
         assertTrue(driver.top().getIntent().getStringExtra("webviewUrl").contains("/h5/loan/"));
     }
@@ -199,7 +199,7 @@ public class LoanTest {
         assertFalse(driver.texts().contains("小时极速贷"));
 
         int clicks = count("web-app/statistic/click/app");
-        driver.tap("闪电分期");
+        driver.tapIn("闪电分期", R.id.btn_apply);
         assertTrue(driver.describe(), driver.texts().contains("我知道了"));
         assertEquals(clicks + 1, count("web-app/statistic/click/app"));
         driver.tap("我知道了");
@@ -238,7 +238,7 @@ public class LoanTest {
         assertEquals(25, list.getAdapter().getItemCount());
 
         // an unsettled row opens its repayment page
-        list.getChildAt(0).performClick();
+        driver.tap(list.getChildAt(0).findViewById(R.id.btn_apply));
         assertTrue(driver.pumpUntil(5000, () -> driver.top() instanceof CommWebViewActivity));
         assertTrue(driver.top().getIntent().getStringExtra("webviewUrl").contains("/h5/repay/"));
         driver.back();

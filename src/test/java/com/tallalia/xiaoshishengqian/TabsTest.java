@@ -121,7 +121,7 @@ public class TabsTest {
         for (String name : new String[]{"小时极速贷", "信用钱包", "会员专享贷"}) {
             assertTrue(name, texts.contains(name));
         }
-        tap("闪电分期");
+        driver.tapIn("闪电分期", R.id.btn_apply);
         assertTrue(driver.top() instanceof LoginActivity);
     }
 
@@ -137,24 +137,24 @@ public class TabsTest {
         assertEquals("1001", extra("productId"));
         backTo(MainActivity.class);
 
-        tap("薪享贷");
+        driver.tapIn("薪享贷", R.id.btn_apply);
         assertTrue(driver.top() instanceof AuthInformationActivity);
         assertEquals("1002", extra("productId"));
         backTo(MainActivity.class);
 
-        tap("信用钱包");
+        driver.tapIn("信用钱包", R.id.btn_apply);
         assertTrue(driver.top() instanceof CommWebViewActivity);
         assertTrue(extra("webviewUrl").endsWith("/h5/product/1004"));
         backTo(MainActivity.class);
 
-        tap("闪电分期");
+        driver.tapIn("闪电分期", R.id.btn_apply);
         assertTrue(driver.texts().contains("我知道了"));
         tap("我知道了");
         assertTrue(driver.pumpUntil(3000, () -> driver.top() instanceof CommWebViewActivity));
         assertTrue(extra("webviewUrl").contains("/h5/union/"));
         backTo(MainActivity.class);
 
-        tap("好借花");
+        driver.tapIn("好借花", R.id.btn_apply);
         assertTrue(driver.pumpUntil(3000, () -> driver.top() instanceof CommWebViewActivity));
         assertTrue(extra("webviewUrl").contains("/h5/union/"));
         assertEquals(clicks + 5, count("web-app/statistic/click/app"));
@@ -182,7 +182,7 @@ public class TabsTest {
 
         // an application started for 1001 waits for more data
         login("13985010002");
-        tap("小时极速贷");
+        driver.tapIn("小时极速贷", R.id.btn_apply);
         assertTrue(driver.top() instanceof AuthInformationActivity);
         backTo(MainActivity.class);
         tap("拿钱");
