@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.annotation.UiThread;
-
 /**
  * App变量
  */
@@ -277,7 +275,7 @@ public class AppConstants2 {
     public static class WalletPages {
         /**
          * Values are upper case with no separators, and String.equals is case-sensitive, so
-         * "myWallet" would not match. UiThread each value letter for letter, e.g. INVATATIONCASHBACK;
+         * "myWallet" would not match. Keep each value letter for letter, e.g. INVATATIONCASHBACK;
          * any other spelling is a different key.
          */
         public static final String myWallet = "MYWALLET";

@@ -1,7 +1,5 @@
 package unnamed;
 
-import okhttp3.Call;
-
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;

@@ -1,11 +1,14 @@
 package com.tallalia.xiaoshishengqian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +77,11 @@ public class LaunchTest {
     @Test
     public void launcherReachesMainWithTheServersTabsAndTheHomeScreen() throws Exception {
         driver = new AppDriver();
-        assertTrue(driver.launch() instanceof LaunchActivity);
+        Activity launch = driver.launch();
+        assertTrue(launch instanceof LaunchActivity);
+        ImageView background = launch.findViewById(R.id.iv_bg_launch);
+        assertTrue(background.isShown());
+        assertNotNull(background.getDrawable());
         assertTrue(driver.pumpUntil(3000, () -> driver.top() instanceof AdvertisementActivity));
         assertTrue(driver.pumpUntil(6000, () -> driver.top() instanceof MainActivity));
         List<String> log = AppDriver.server().requestLog();

@@ -1,3 +1,5 @@
+// Stand-in for the Megvii liveness (face) detection screen (camera and SDK code that cannot be had here; reached only
+// behind the liveness licence, which the licence stand-in always refuses).
 package com.tallalia.xiaoshishengqian.faceid;
 
 import android.app.Activity;

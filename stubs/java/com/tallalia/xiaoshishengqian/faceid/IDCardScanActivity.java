@@ -1,3 +1,5 @@
+// Stand-in for the Megvii ID-card scanner screen (camera and SDK code that cannot be had here; reached only behind the
+// ID-card licence, which the licence stand-in always refuses).
 package com.tallalia.xiaoshishengqian.faceid;
 
 import android.app.Activity;
