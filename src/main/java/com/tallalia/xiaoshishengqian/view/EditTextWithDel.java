@@ -51,7 +51,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         if (hasFocus) {
             setCompoundDrawables(null, null, null, null);
         } else {
-            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(40.0F), DeviceUtils.dpToPx(20.0F));
+            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(15.0F), DeviceUtils.dpToPx(15.0F));
             setCompoundDrawables(null, null, clearDrawable, null);
         }
     }
@@ -83,7 +83,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         if (!isShow || length() <= 0) {
             setCompoundDrawables(null, null, null, null);
         } else {
-            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(40.0F), DeviceUtils.dpToPx(20.0F));
+            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(15.0F), DeviceUtils.dpToPx(15.0F));
             setCompoundDrawables(null, null, clearDrawable, null);
         }
     }
@@ -92,7 +92,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         if (length() <= 0) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(40.0F), DeviceUtils.dpToPx(20.0F));
+            clearDrawable.setBounds(0, 0, DeviceUtils.dpToPx(15.0F), DeviceUtils.dpToPx(15.0F));
             setCompoundDrawables(null, null, clearDrawable, null);
         }
     }
