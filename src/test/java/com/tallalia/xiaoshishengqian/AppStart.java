@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app under Robolectric as the Android system would (backend replacement,
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Steps: tap ID|TEXT, type ID TEXT, code ID PHONE (the SMS code the backend last sent to PHONE),
  * captcha ID PHONE (its image captcha), draw ID POINTS (a gesture swipe over points 0-8), back,
  * wait SECONDS, js METHOD [ARG...] (a call on the
- * current web view's JS bridge, as its page would make).
+ * current web view's JS bridge, as its page would make). Toasts are printed as they show.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class AppStart {
     private AppDriver driver;
     private int screens;
     private Activity lastShown;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -81,6 +83,10 @@ public class AppStart {
         long quiet = 0;
         for (long t = 0; t < maxMillis && quiet < 2500; t += 250) {
             driver.pump(250);
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast " + ShadowToast.getTextOfLatestToast());
+            }
             if (driver.top() != lastShown) {
                 driver.pump(500);
                 show(false);
