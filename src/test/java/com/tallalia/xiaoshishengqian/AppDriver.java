@@ -4,9 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -328,6 +330,28 @@ public class AppDriver {
             top().onBackPressed();
         }
         pump(600);
+    }
+
+    /**
+     * The home key: the top screen pauses and stops with the app reported in the background, the clock
+     * runs, and the screen comes back to the front.
+     */
+    public void home(long millis) throws Exception {
+        ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+        inFront(false);
+        top.pause().stop();
+        pump(millis);
+        inFront(true);
+        top.restart().resume();
+        pump(600);
+    }
+
+    private void inFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                mApp.getPackageName(), android.os.Process.myPid(), null);
+        info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(info));
     }
 
     public static WebView findWebView(View root) {

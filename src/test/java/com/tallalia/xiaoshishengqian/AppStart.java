@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
  * Steps: tap ID|TEXT, type ID TEXT, code ID PHONE (the SMS code the backend last sent to PHONE),
  * captcha ID PHONE (its image captcha), draw ID POINTS (a gesture swipe over points 0-8), back,
  * wait SECONDS, js METHOD [ARG...] (a call on the
- * current web view's JS bridge, as its page would make). Toasts are printed as they show.
+ * current web view's JS bridge, as its page would make), home SECONDS (the home key, back after
+ * SECONDS). Toasts are printed as they show.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,9 @@ public class AppStart {
                     break;
                 case "wait":
                     driver.pump((long) (Double.parseDouble(w[1]) * 1000));
+                    break;
+                case "home":
+                    driver.home((long) (Double.parseDouble(w[1]) * 1000));
                     break;
                 case "js":
                     String[] args = new String[w.length - 2];
