@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  * captcha ID PHONE (its image captcha), draw ID POINTS (a gesture swipe over points 0-8), back,
  * wait SECONDS, js METHOD [ARG...] (a call on the
  * current web view's JS bridge, as its page would make), home SECONDS (the home key, back after
- * SECONDS). Toasts are printed as they show.
+ * SECONDS), net off|on (the network goes away or comes back). Toasts are printed as they show.
  * Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,9 @@ public class AppStart {
                     break;
                 case "home":
                     driver.home((long) (Double.parseDouble(w[1]) * 1000));
+                    break;
+                case "net":
+                    driver.net(w[1].equals("on"));
                     break;
                 case "js":
                     String[] args = new String[w.length - 2];
