@@ -4,15 +4,19 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.BackendServer;
 import unnamed.RsaUtils2;
@@ -343,6 +348,37 @@ public class AppDriver {
         } else {
             top().onBackPressed();
         }
+        pump(600);
+    }
+
+    /**
+     * The home key: the top screen pauses and stops with the app reported in the background, the clock
+     * runs, and the screen comes back to the front.
+     */
+    public void home(long millis) throws Exception {
+        ActivityController<? extends Activity> top = mStack.get(mStack.size() - 1);
+        inFront(false);
+        top.pause().stop();
+        pump(millis);
+        inFront(true);
+        top.restart().resume();
+        pump(600);
+    }
+
+    private void inFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                mApp.getPackageName(), android.os.Process.myPid(), null);
+        info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(info));
+    }
+
+    /** The device's active network (mobile data) goes away or comes back, and the system broadcasts the change. */
+    public void net(boolean on) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pump(600);
     }
 
