@@ -69,6 +69,8 @@ public class AppDriver {
         if (info.requestedPermissions != null) {
             shadowOf(mApp).grantPermissions(info.requestedPermissions);
         }
+        // the system hands a newly registered connectivity receiver the current network at once
+        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The app's own singletons outlive one Robolectric test; each driver starts them afresh. */
