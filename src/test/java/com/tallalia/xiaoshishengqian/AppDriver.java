@@ -1,6 +1,7 @@
 package com.tallalia.xiaoshishengqian;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,13 +24,23 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.BackendServer;
+import unnamed.CacheStore;
 import unnamed.RsaUtils2;
 
 /**
@@ -367,7 +379,8 @@ public class AppDriver {
         pump(600);
     }
 
-    private void inFront(boolean front) {
+    /** The system reports the app's process in front or in the background. */
+    public void inFront(boolean front) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 mApp.getPackageName(), android.os.Process.myPid(), null);
         info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
@@ -475,5 +488,41 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out;
+    }
+
+    /** Calls the backend replacement directly (test fixture), as the app would, with the token given; the reply must say code 0. */
+    public static JsonObject api(String path, String token, Object... kv) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+        }
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + server().port() + "/" + path)
+                .header("accessToken", token == null ? "" : token)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(path + " " + reply, 0, reply.get("code").getAsInt());
+            return reply;
+        }
+    }
+
+    /** Logs in through the backend with its SMS code and stores the login the way LoginActivity does (login has its own tests). */
+    public static String loginThroughBackend(String phone) throws Exception {
+        api("web-app/sms-code/new-send", null, "account", phone, "smsType", "LOGIN");
+        JsonObject data = api("web-app/account/login", null, "loginMode", 1, "account", phone,
+                "smsCode", server().lastSmsCode(phone)).getAsJsonObject("data");
+        String token = data.get("accessToken").getAsString();
+        CacheStore.getInstance().put("accessToken", token);
+        CacheStore.getInstance().put("IS_LOGIN", Boolean.TRUE);
+        CacheStore.getInstance().put("accountMask", data.get("accountMask").getAsString());
+        CacheStore.getInstance().put("accountLogin", phone);
+        return token;
+    }
+
+    /** How many requests the backend replacement has had for the path. */
+    public static int count(String path) {
+        return Collections.frequency(server().requestLog(), path);
     }
 }

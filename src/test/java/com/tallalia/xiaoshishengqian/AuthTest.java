@@ -1,5 +1,8 @@
 package com.tallalia.xiaoshishengqian;
 
+import static com.tallalia.xiaoshishengqian.AppDriver.api;
+import static com.tallalia.xiaoshishengqian.AppDriver.count;
+import static com.tallalia.xiaoshishengqian.AppDriver.loginThroughBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tallalia.xiaoshishengqian.ui.activity.AuthBaseInformationActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.AuthIdentifyActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.AuthInformationActivity;
@@ -28,12 +29,6 @@ import com.tallalia.xiaoshishengqian.ui.activity.HitDatabaseWaittingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.CacheStore;
 
 /** Issue 7: the auth hub and its steps (base information, ID card and face, phone operator, supplementary information). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,41 +53,6 @@ public class AuthTest {
     @After
     public void close() {
         driver.close();
-    }
-
-    /** Logs in through the backend with its SMS code and keeps the login as LoginActivity does (login has its own tests). */
-    private static void login(String phone) throws Exception {
-        api("web-app/sms-code/new-send", null, "account", phone, "smsType", "LOGIN");
-        JsonObject data = api("web-app/account/login", null, "loginMode", 1, "account", phone,
-                "smsCode", AppDriver.server().lastSmsCode(phone)).getAsJsonObject("data");
-        CacheStore.getInstance().put("accessToken", data.get("accessToken").getAsString());
-        CacheStore.getInstance().put("IS_LOGIN", Boolean.TRUE);
-        CacheStore.getInstance().put("accountLogin", phone);
-    }
-
-    private static JsonObject api(String path, String token, Object... kv) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-        }
-        Request request = new Request.Builder()
-                .url("http://127.0.0.1:" + AppDriver.server().port() + "/" + path)
-                .header("accessToken", token == null ? "" : token)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + " " + reply, 0, reply.get("code").getAsInt());
-            return reply;
-        }
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (String p : AppDriver.server().requestLog()) {
-            n += p.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 
     /** The hub as the home tab's "apply now" opens it. */
@@ -199,7 +157,7 @@ public class AuthTest {
 
     @Test
     public void hubListsTheServersStepsAndMarksTheBaseInformationDoneOnceItsFormIsSent() throws Exception {
-        login("13986000101");
+        loginThroughBackend("13986000101");
         openHub(1001);
         assertEquals(List.of("基本信息=去完成", "身份认证=去完成", "运营商认证=去完成", "银行卡认证=去完成"), steps());
 
@@ -232,7 +190,7 @@ public class AuthTest {
 
     @Test
     public void baseFormRefusesAMalformedIdNumberBeforeSendingIt() throws Exception {
-        login("13986000102");
+        loginThroughBackend("13986000102");
         openHub(1001);
         openStep("基本信息", AuthBaseInformationActivity.class, "web-app/customer/base-info/init/v2");
         int sent = count("web-app/customer/base-info/submit");
@@ -252,7 +210,7 @@ public class AuthTest {
 
     @Test
     public void lowIncomeReroutesTheApplicationAndTheHubFollowsTheNewProduct() throws Exception {
-        login("13986000103");
+        loginThroughBackend("13986000103");
         openHub(1001);
         openStep("基本信息", AuthBaseInformationActivity.class, "web-app/customer/base-info/init/v2");
         fillBaseForm(VALID_ID);
@@ -266,7 +224,7 @@ public class AuthTest {
     @Test
     public void phoneStepIsDoneWithTheSmsCodeTheServerSends() throws Exception {
         String phone = "13986000104";
-        login(phone);
+        loginThroughBackend(phone);
         openHub(1001);
         openStep("运营商认证", AuthPhoneActivity.class, "web-app/customer/mobile-auth/init");
         assertEquals(phone, ((TextView) driver.find("et_phone")).getText().toString());
@@ -292,7 +250,7 @@ public class AuthTest {
 
     @Test
     public void idStepKeepsItsOrderAndStopsAtTheRefusedLicence() throws Exception {
-        login("13986000105");
+        loginThroughBackend("13986000105");
         openHub(1001);
         openStep("身份认证", AuthIdentifyActivity.class, "web-app/customer/id-card/init");
         tap("iv_identify_back");
@@ -318,7 +276,7 @@ public class AuthTest {
     @Test
     public void supplementaryStepSendsTheContactAndIsMarkedDone() throws Exception {
         String phone = "13986000106";
-        login(phone);
+        loginThroughBackend(phone);
         openHub(1002);
         assertEquals(List.of("基本信息=去完成", "身份认证=去完成", "补充信息=去完成", "银行卡认证=去完成"), steps());
         openStep("补充信息", AuthSupplymentInfomationActivity.class, "web-app/customer/additional-info/init/v2");
@@ -335,7 +293,7 @@ public class AuthTest {
 
     @Test
     public void waitingPageCountsDownThenOpensTheLoanPage() throws Exception {
-        login("13986000107");
+        loginThroughBackend("13986000107");
         Bundle bundle = new Bundle();
         bundle.putInt("waitTime", 3);
         driver.start(new Intent(RuntimeEnvironment.getApplication(), HitDatabaseWaittingActivity.class).putExtras(bundle));

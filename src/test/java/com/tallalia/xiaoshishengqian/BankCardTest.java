@@ -1,6 +1,9 @@
 package com.tallalia.xiaoshishengqian;
 
 import static android.os.Looper.getMainLooper;
+import static com.tallalia.xiaoshishengqian.AppDriver.api;
+import static com.tallalia.xiaoshishengqian.AppDriver.count;
+import static com.tallalia.xiaoshishengqian.AppDriver.loginThroughBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tallalia.xiaoshishengqian.ui.activity.AddBankCardActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.BankCardListActivity;
 import com.tallalia.xiaoshishengqian.ui.activity.GetMoneyActivity;
@@ -24,12 +25,6 @@ import com.tallalia.xiaoshishengqian.ui.activity.GetMoneyActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.CacheStore;
 
 /** Issue 8: my bank cards, adding a card with the SMS code, the default card. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,37 +52,6 @@ public class BankCardTest {
     @After
     public void close() {
         driver.close();
-    }
-
-    /** Calls the backend replacement directly (test fixture), as the app would, with the token given. */
-    private static JsonObject api(String path, String token, Object... kv) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-        }
-        Request request = new Request.Builder()
-                .url("http://127.0.0.1:" + AppDriver.server().port() + "/" + path)
-                .header("accessToken", token == null ? "" : token)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(path + " " + reply, 0, reply.get("code").getAsInt());
-            return reply;
-        }
-    }
-
-    /** Logs in with the server's SMS code and stores the login the way LoginActivity does. */
-    private static String login(String phone) throws Exception {
-        api("web-app/sms-code/new-send", null, "account", phone, "smsType", "LOGIN");
-        JsonObject data = api("web-app/account/login", null, "loginMode", 1, "account", phone,
-                "smsCode", AppDriver.server().lastSmsCode(phone)).getAsJsonObject("data");
-        String token = data.get("accessToken").getAsString();
-        CacheStore.getInstance().put("accessToken", token);
-        CacheStore.getInstance().put("IS_LOGIN", Boolean.TRUE);
-        CacheStore.getInstance().put("accountMask", data.get("accountMask").getAsString());
-        CacheStore.getInstance().put("accountLogin", phone);
-        return token;
     }
 
     /** The mine tab's bank-card menu (BANKINFO) opens the list in default-card mode. */
@@ -130,18 +92,10 @@ public class BankCardTest {
         return out;
     }
 
-    private static int count(String path) {
-        int n = 0;
-        for (String p : AppDriver.server().requestLog()) {
-            n += p.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void addedCardWithTheServersSmsCodeIsListedAsDefault() throws Exception {
         String phone = "13982000001";
-        login(phone);
+        loginThroughBackend(phone);
         Activity list = openCardList();
         assertTrue(rows(list, false).isEmpty());
 
@@ -161,7 +115,7 @@ public class BankCardTest {
     @Test
     public void wrongSmsCodeIsRefusedAndANewCodeIsSentOnlyAfterTheCountdown() throws Exception {
         String phone = "13982000002";
-        login(phone);
+        loginThroughBackend(phone);
         openCardList();
         fillNewCard(CCB);
         String code = AppDriver.server().lastSmsCode(phone);
@@ -196,7 +150,7 @@ public class BankCardTest {
 
     @Test
     public void supportedBanksAreTheServersBanks() throws Exception {
-        login("13982000005");
+        loginThroughBackend("13982000005");
         openCardList();
         driver.tap("tv_togo_bind_bankcard");
         assertTrue(driver.pumpUntil(5000, () -> driver.top() instanceof AddBankCardActivity));
@@ -208,7 +162,7 @@ public class BankCardTest {
     @Test
     public void settingAnotherCardAsDefaultMovesTheDefault() throws Exception {
         String phone = "13982000003";
-        String token = login(phone);
+        String token = loginThroughBackend(phone);
         for (String card : new String[] {ICBC, CCB}) {
             api("web-app/customer/bank-card/send-sms-code", token, "cardMobile", phone, "cardNo", card);
             api("web-app/customer/bank-card/bind", token, "realName", "张三", "cardNo", card, "cardMobile", phone,
@@ -234,7 +188,7 @@ public class BankCardTest {
     @Test
     public void choosingTheLastMissingCardForAProductSubmitsTheApplication() throws Exception {
         String phone = "13982000004";
-        String token = login(phone);
+        String token = loginThroughBackend(phone);
         // the product's other steps are done (base information, ID card and face)
         String id = "110101199003071233";
         String image = java.util.Base64.getEncoder().encodeToString(new byte[64]);

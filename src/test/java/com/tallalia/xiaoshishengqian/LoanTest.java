@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian;
 
+import static com.tallalia.xiaoshishengqian.AppDriver.count;
+import static com.tallalia.xiaoshishengqian.AppDriver.loginThroughBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import unnamed.CacheStore;
 
 /** Issue 9: the loan result page with its polling, withdrawable products, the customised list, bill records. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,19 +86,6 @@ public class LoanTest {
         return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
     }
 
-    /** Logs in with the server's SMS code and stores the login the way LoginActivity does. */
-    private static String login(String phone) throws Exception {
-        api("web-app/sms-code/new-send", null, "account", phone, "smsType", "LOGIN");
-        JsonObject data = api("web-app/account/login", null, "loginMode", 1, "account", phone,
-                "smsCode", AppDriver.server().lastSmsCode(phone));
-        String token = data.get("accessToken").getAsString();
-        CacheStore.getInstance().put("accessToken", token);
-        CacheStore.getInstance().put("IS_LOGIN", Boolean.TRUE);
-        CacheStore.getInstance().put("accountMask", data.get("accountMask").getAsString());
-        CacheStore.getInstance().put("accountLogin", phone);
-        return token;
-    }
-
     /**
      * Completes the auth steps of product 1003 and submits it. The app's ID-card and face screens stay
      * behind the refused licence, so what the device would send after them is posted here.
@@ -118,20 +106,12 @@ public class LoanTest {
 
     /** An account whose application for product 1003 the server has approved (5000). */
     private static String approvedAccount(String phone) throws Exception {
-        String token = login(phone);
+        String token = loginThroughBackend(phone);
         applyForCredit(token, phone);
         for (int i = 0; i < 3 && !api(LOAN_RESULT, token).get("hasResult").getAsBoolean(); i++) {
             // the server decides after a few polls
         }
         return token;
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (String p : AppDriver.server().requestLog()) {
-            n += p.equals(path) ? 1 : 0;
-        }
-        return n;
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -141,7 +121,7 @@ public class LoanTest {
     @Test
     public void loanPagePollsUntilTheServerHasAResultThenShowsTheCreditPanel() throws Exception {
         String phone = "13982100001";
-        applyForCredit(login(phone), phone);
+        applyForCredit(loginThroughBackend(phone), phone);
         int polls = count(LOAN_RESULT);
 
         // the app opens it with startActivity2, without extras
@@ -189,7 +169,7 @@ public class LoanTest {
 
     @Test
     public void customisedListShowsItsGroupAndAUrlProductGoesThroughTheDialogToUnionLogin() throws Exception {
-        login("13982100004");
+        loginThroughBackend("13982100004");
         // the page's showProductList action passes the group as text
         Bundle bundle = new Bundle();
         bundle.putString("productGroupType", "2");

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -33,7 +31,6 @@ import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyFingerPrin
 import com.tallalia.xiaoshishengqian.ui.activity.securityConfig.VerifyGesturePasswordActivity;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -101,7 +98,7 @@ public class SecurityTest {
     }
 
     private int logouts() {
-        return Collections.frequency(AppDriver.server().requestLog(), "web-app/account/logout");
+        return AppDriver.count("web-app/account/logout");
     }
 
     private String tips() {
@@ -271,10 +268,7 @@ public class SecurityTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         // the home key: the system reports the process in the background
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), android.os.Process.myPid(), null);
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+        driver.inFront(false);
         screen.pause().stop().restart().resume();
         driver.pump(600);
         Activity lock = driver.top();

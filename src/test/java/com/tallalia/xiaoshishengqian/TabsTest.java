@@ -1,5 +1,6 @@
 package com.tallalia.xiaoshishengqian;
 
+import static com.tallalia.xiaoshishengqian.AppDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -91,16 +92,6 @@ public class TabsTest {
     private void backTo(Class<? extends Activity> screen) throws Exception {
         driver.back();
         assertTrue(driver.pumpUntil(3000, () -> screen.isInstance(driver.top())));
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String p : AppDriver.server().requestLog()) {
-            if (p.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private WebView webView() {
