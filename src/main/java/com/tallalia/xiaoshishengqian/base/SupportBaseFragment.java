@@ -96,7 +96,7 @@ public abstract class SupportBaseFragment extends SimpleImmersionFragment implem
         View rootView = inflater.inflate(R.layout.fragment_base, container, false);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.root);
         rootLayout.addView(statusLayout.getLoadLayout());
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         immersionBar = ImmersionBar.with(this)
                 .keyboardEnable(true)
                 .transparentNavigationBar()
