@@ -55,7 +55,7 @@ public class PhoneHardwareInfo implements Parcelable {
     }
 
     /**
-     * Reads the 37 fields (31 strings, 6 ints) in exactly the order writeToParcel writes them. A
+     * Reads the 38 fields (31 strings, 6 ints, the volume) in exactly the order writeToParcel writes them. A
      * Parcel has no field names, so adding, removing or moving a field here without the same
      * change there shifts every later value.
      */
@@ -99,6 +99,19 @@ public class PhoneHardwareInfo implements Parcelable {
         ua = in.readString();
         wchat_time = in.readString();
         updateTime = in.readString();
+        if (in.readInt() != 0) {
+            volume = new VolumeBean();
+            volume.setAlarmCurrent(in.readInt());
+            volume.setAlarmMax(in.readInt());
+            volume.setCallCurrent(in.readDouble());
+            volume.setCallMax(in.readInt());
+            volume.setMusicCurrent(in.readInt());
+            volume.setMusicMax(in.readInt());
+            volume.setRingCurrent(in.readInt());
+            volume.setRingMax(in.readInt());
+            volume.setSystemCurrent(in.readInt());
+            volume.setSystemMax(in.readInt());
+        }
     }
 
     /**
@@ -166,6 +179,19 @@ public class PhoneHardwareInfo implements Parcelable {
         dest.writeString(ua);
         dest.writeString(wchat_time);
         dest.writeString(updateTime);
+        dest.writeInt(volume == null ? 0 : 1);
+        if (volume != null) {
+            dest.writeInt(volume.getAlarmCurrent());
+            dest.writeInt(volume.getAlarmMax());
+            dest.writeDouble(volume.getCallCurrent());
+            dest.writeInt(volume.getCallMax());
+            dest.writeInt(volume.getMusicCurrent());
+            dest.writeInt(volume.getMusicMax());
+            dest.writeInt(volume.getRingCurrent());
+            dest.writeInt(volume.getRingMax());
+            dest.writeInt(volume.getSystemCurrent());
+            dest.writeInt(volume.getSystemMax());
+        }
     }
 
     public String getAndroid_id() {
