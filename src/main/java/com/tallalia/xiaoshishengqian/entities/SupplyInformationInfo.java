@@ -28,6 +28,17 @@ public class SupplyInformationInfo implements Parcelable {
         elementGroup = in.readString();
         elementReg = in.readString();
         elementValue = in.readString();
+        int selectCount = in.readInt();
+        if (selectCount >= 0) {
+            selectList = new ArrayList<>(selectCount);
+            for (int i = 0; i < selectCount; i++) {
+                SelectListBean bean = new SelectListBean();
+                bean.optionDescription = in.readString();
+                bean.optionRankNo = in.readInt();
+                bean.optionValue = in.readString();
+                selectList.add(bean);
+            }
+        }
         // Stored as one byte, 1 or 0. Any non-zero byte reads back as true.
         elementUnEditable = in.readByte() != 0;
         supportModify = in.readInt();
@@ -48,6 +59,16 @@ public class SupplyInformationInfo implements Parcelable {
         dest.writeString(elementGroup);
         dest.writeString(elementReg);
         dest.writeString(elementValue);
+        if (selectList == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(selectList.size());
+            for (SelectListBean bean : selectList) {
+                dest.writeString(bean.optionDescription);
+                dest.writeInt(bean.optionRankNo);
+                dest.writeString(bean.optionValue);
+            }
+        }
         dest.writeByte((byte) (elementUnEditable ? 1 : 0));
         dest.writeInt(supportModify);
         // Must stay last so it matches the read side.
