@@ -386,6 +386,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String status, String data, String msg) {
                         if (isFinishing() || isDestroyed()) {
+                            LoadingDialogUtils.dismissDialog();
                             return;
                         }
                         // A null dialog means the call came from submitOrSendSms, so the first
