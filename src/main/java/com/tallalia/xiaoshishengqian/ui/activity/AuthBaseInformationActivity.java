@@ -113,7 +113,9 @@ public class AuthBaseInformationActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycleView.setLayoutManager(linearLayoutManager);
         ListDividerDecoration mDividerItemDecoration = new ListDividerDecoration(this, R.drawable.divier_itemdecoration, LinearLayoutManager.VERTICAL, DeviceUtils.dpToPx(15.0F));
-        recycleView.addItemDecoration(mDividerItemDecoration);
+        if (recycleView.getItemDecorationCount() == 0) {
+            recycleView.addItemDecoration(mDividerItemDecoration);
+        }
         adapter = new BaseInfoAdapter(this, infoList);
         recycleView.setAdapter(adapter);
         updateConfirmState();
@@ -161,6 +163,9 @@ public class AuthBaseInformationActivity extends BaseActivity {
         for (SupplyInformationInfo supplyInformationInfo : data.getCustomerAuthList()) {
             //supportModify 是否支持客户二次修改（0-不支持修改，1-支持修改）
             supplyInformationInfo.setElementUnEditable(supplyInformationInfo.getSupportModify() == 0);
+            if ("switch".equals(supplyInformationInfo.getElementType()) && TextUtils.isEmpty(supplyInformationInfo.getElementValue())) {
+                supplyInformationInfo.setElementValue(String.valueOf(false));
+            }
         }
         // infoList is the same list object the adapter holds, so clearing and refilling it must be
         // followed by notifyDataSetChanged.
@@ -174,6 +179,8 @@ public class AuthBaseInformationActivity extends BaseActivity {
             // row is submitted like any field, as contract=true when ticked.
             contractInfo.setElementType("contract");
             contractInfo.setElementCode("contract");
+            // Starts ticked; unticking leaves the empty value, which later binds keep.
+            contractInfo.setElementValue(String.valueOf(true));
             infoList.add(contractInfo);
         }
         adapter.notifyDataSetChanged();
@@ -255,6 +262,10 @@ public class AuthBaseInformationActivity extends BaseActivity {
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_input2, parent, false);
                     mViewHolder = new ViewHolders.ContentInputViewHolder(layoutView);
                     mViewHolder.setIsRecyclable(false);
+                    break;
+                default:
+                    mViewHolder = new RecyclerView.ViewHolder(new View(context)) {
+                    };
                     break;
             }
             return mViewHolder;
@@ -346,7 +357,8 @@ public class AuthBaseInformationActivity extends BaseActivity {
                     selectItemViewHolder.nameView.setText(item.getElementName());
                     selectItemViewHolder.returnContentView.setHint(item.getElementPlaceholder());
                     // The description shown is the one whose optionValue equals the stored value.
-                    // If nothing matches, the text view keeps whatever it already had.
+                    // If nothing matches, the text stays empty and the hint shows.
+                    selectItemViewHolder.returnContentView.setText("");
                     if (!TextUtils.isEmpty(item.getElementValue())) {
                         for (SupplyInformationInfo.SelectListBean selectList : item.getSelectList()) {
                             if (TextUtils.equals(selectList.getOptionValue(), item.getElementValue())) {
@@ -397,10 +409,8 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 //协议
                 case 9:
                     ViewHolders.CheckBoxViewHolder checkViewHolder = (ViewHolders.CheckBoxViewHolder) holder;
-                    // The contract value is forced to "true" on every bind, so any rebind shows
-                    // the box ticked again and counts as agreement. Only unticking after the
-                    // latest bind leaves the empty value that blocks the confirm button.
-                    item.setElementValue(String.valueOf(true));
+                    // The box shows the row's value: ticked as created, unticked once the user
+                    // clears it, which leaves the empty value that blocks the confirm button.
                     checkViewHolder.checkBox.setChecked(!TextUtils.isEmpty(item.getElementValue()));
                     updateConfirmState();
                     StringBuilder sb = new StringBuilder("我已阅读已经同意 ");
