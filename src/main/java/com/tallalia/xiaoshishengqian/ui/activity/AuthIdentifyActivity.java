@@ -120,6 +120,14 @@ public class AuthIdentifyActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getPageState() {
         return R.layout.activity_auth_identify;
     }
@@ -569,6 +577,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onSuccess(String requestId, AuthIdentifyInfo response, String message) {
                 LoadingDialogUtils.dismissDialog();
+                if (response == null)return;
                 String ocrName = response.getOcrName();
                 String ocrIdCardNo = response.getOcrIdCardNo();
                 // The front side needs both a name and an ID number from OCR before any comparison
