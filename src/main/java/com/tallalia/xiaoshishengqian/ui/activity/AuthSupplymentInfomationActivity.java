@@ -252,35 +252,45 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     final ViewHolders.TextInputViewHolder textInputViewHolder = (ViewHolders.TextInputViewHolder) holder;
                     textInputViewHolder.nameView.setText(item.getElementName());
                     textInputViewHolder.contentEdit.setHint(item.getElementPlaceholder());
+                    if (textInputViewHolder.contentEdit.getTag() instanceof TextWatcherAdapter) {
+                        textInputViewHolder.contentEdit.removeTextChangedListener((TextWatcherAdapter) textInputViewHolder.contentEdit.getTag());
+                    }
                     textInputViewHolder.contentEdit.setText(item.getElementValue());
                     textInputViewHolder.contentEdit.setEnabled(!item.isElementUnEditable());
                     if (TextUtils.equals(item.getElementReg(), "realName")) {
                         PhoneValidator.setChineseNameFilter(textInputViewHolder.contentEdit, 16);
                     }
-                    textInputViewHolder.contentEdit.addTextChangedListener(new TextWatcherAdapter() {
+                    TextWatcherAdapter textWatcher = new TextWatcherAdapter() {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             super.afterTextChanged(editable);
                             item.setElementValue(textInputViewHolder.contentEdit.getText().toString().trim());
                             updateConfirmState();
                         }
-                    });
+                    };
+                    textInputViewHolder.contentEdit.addTextChangedListener(textWatcher);
+                    textInputViewHolder.contentEdit.setTag(textWatcher);
                     break;
                 //文本输入
                 case 3:
                     final ViewHolders.ContentInputViewHolder contentInputViewHolder = (ViewHolders.ContentInputViewHolder) holder;
                     contentInputViewHolder.nameView.setText(item.getElementName());
                     contentInputViewHolder.contentEdit.setHint(item.getElementPlaceholder());
+                    if (contentInputViewHolder.contentEdit.getTag() instanceof TextWatcherAdapter) {
+                        contentInputViewHolder.contentEdit.removeTextChangedListener((TextWatcherAdapter) contentInputViewHolder.contentEdit.getTag());
+                    }
                     contentInputViewHolder.contentEdit.setText(item.getElementValue());
                     contentInputViewHolder.contentEdit.setEnabled(!item.isElementUnEditable());
-                    contentInputViewHolder.contentEdit.addTextChangedListener(new TextWatcherAdapter() {
+                    TextWatcherAdapter contentWatcher = new TextWatcherAdapter() {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             super.afterTextChanged(editable);
                             item.setElementValue(contentInputViewHolder.contentEdit.getText().toString().trim());
                             updateConfirmState();
                         }
-                    });
+                    };
+                    contentInputViewHolder.contentEdit.addTextChangedListener(contentWatcher);
+                    contentInputViewHolder.contentEdit.setTag(contentWatcher);
                     break;
                 //选择
                 case 5:
