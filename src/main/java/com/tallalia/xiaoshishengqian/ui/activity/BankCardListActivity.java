@@ -253,6 +253,8 @@ public class BankCardListActivity extends BaseActivity {
                     @Override
                     public void onTokenExpired() {
                         LoadingDialogUtils.dismissDialog();
+                        dialog.dismiss();
+                        LoginActivity.start(BankCardListActivity.this);
                     }
                 });
             }
