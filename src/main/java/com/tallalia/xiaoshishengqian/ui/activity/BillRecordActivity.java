@@ -173,6 +173,7 @@ public class BillRecordActivity extends BaseActivity {
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("pageType", pageType);
         map.put("pageSize", PAGE_SIZE);
+        final int requestPageType = pageType;
         // pageIndex is an item offset, not a page number. With 40 rows loaded, load-more sends 40;
         // a refresh always sends 0.
         map.put("pageIndex", isLoadMore ? dataList.size() : 0);
@@ -187,6 +188,8 @@ public class BillRecordActivity extends BaseActivity {
                 , BillRecordInfo.class, new NetworkRequest.RequestCallback<BillRecordInfo>() {
                     @Override
                     public void onSuccess(String code, BillRecordInfo result, String msg) {
+                        // A response for a tab that is no longer selected is ignored.
+                        if (requestPageType != pageType) return;
                         LoadingDialogUtils.dismissDialog();
                         // Only a short load-more page takes the first branch, e.g. 7 rows when
                         // PAGE_SIZE is 20. Refreshes, full pages and null results end through
