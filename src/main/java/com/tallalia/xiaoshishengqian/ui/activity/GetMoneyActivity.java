@@ -161,6 +161,9 @@ public class GetMoneyActivity extends BaseActivity
         // Logged-out users send no request, and the page keeps its current content.
         if (!(boolean) CacheStore.getInstance().get("IS_LOGIN"
                 , false)) {
+            if (mSmartRefreshLayout != null) {
+                setRefreshComplete(mSmartRefreshLayout, false);
+            }
             return;
         }
 
@@ -326,6 +329,9 @@ public class GetMoneyActivity extends BaseActivity
                 if (waitingAnimation != null && waitingAnimation.isRunning()) {
                     return;
                 }
+
+                // Ends any status-1 countdown, animator set and polling chain before polling again.
+                stopAnimations();
 
                 if (refreshHandler == null) {
                     refreshHandler = WeakHandlerFactory.create(this);
