@@ -52,7 +52,9 @@ import com.tencent.bugly.Bugly;
 import com.umeng.analytics.MobclickAgent;
 import com.vcredit.hbcollection.vcreditantifraud.VcreditAntiFraud;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,6 +140,8 @@ public class LoginActivity extends BaseActivity {
     private boolean preVerifySucceeded;
     // 用户是否取消或选择了其他登录方式
     private boolean oneKeyUserCancelled = false;
+    // 一键登录认证结果（强引用，保证属性键在请求期间有效）
+    private Map<String, Object> oneKeyAttributes;
 
     // 启动方式
     public static void start(@NonNull Activity activity) {
@@ -513,7 +517,12 @@ public class LoginActivity extends BaseActivity {
                 if (TextUtils.isEmpty(jsonString)) {
                     return;
                 }
-                WeakHashMap<String, Object> dataMaps = JsonUtils2.fromJson(jsonString, WeakHashMap.class);
+                Map<String, Object> parsed = JsonUtils2.fromJson(jsonString, HashMap.class);
+                if (parsed == null) {
+                    return;
+                }
+                oneKeyAttributes = parsed;
+                WeakHashMap<String, Object> dataMaps = new WeakHashMap<>(parsed);
                 dataMaps.put("attributeMode", 2);
                 loginWithAttributes(dataMaps);
             }
