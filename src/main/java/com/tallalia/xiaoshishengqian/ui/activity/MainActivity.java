@@ -87,8 +87,11 @@ public class MainActivity extends BaseActivity {
         // 先全部加入并隐藏，页面的显示/隐藏(onHiddenChanged)驱动各页面的懒加载
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (BottomTabsBean tab : mTabs) {
-            Fragment fragment = createFragment(tab.getCode());
-            transaction.add(R.id.fl_main_container, fragment, tab.getCode());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tab.getCode());
+            if (fragment == null) {
+                fragment = createFragment(tab.getCode());
+                transaction.add(R.id.fl_main_container, fragment, tab.getCode());
+            }
             transaction.hide(fragment);
         }
         transaction.commitAllowingStateLoss();
