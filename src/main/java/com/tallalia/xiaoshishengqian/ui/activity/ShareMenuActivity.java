@@ -178,7 +178,7 @@ public class ShareMenuActivity extends BaseActivity {
                         if (platform == SHARE_MEDIA.SMS) {
                             shareAction = new ShareAction(ShareMenuActivity.this).setPlatform(platform).withText("来自分享面板标题" + "https://www.baidu.com").setCallback(shareListener);
                         } else {
-                            switch (mediaType) {
+                            switch (mediaType == null ? "" : mediaType) {
                                 case "UMLINK":
                                     Log.d("xxx","UMLINK");
                                     shareAction = new ShareAction(ShareMenuActivity.this).setPlatform(platform).withMedia(webMedia).withText("hahaha").setCallback(shareListener);
