@@ -104,8 +104,10 @@ public class SupportBankActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divier_itemdecoration));
-        // This runs on every successful load, including reloads triggered by "LOGIN".
-        recycleView.addItemDecoration(dividerItemDecoration);
+        // Loads repeat, including reloads triggered by "LOGIN", so the divider is added only once.
+        if (recycleView.getItemDecorationCount() == 0) {
+            recycleView.addItemDecoration(dividerItemDecoration);
+        }
         recycleView.setLayoutManager(layoutManager);
 
         BaseRecyclerViewAdapter baseRecyclerViewAdapter = new BaseRecyclerViewAdapter<MyBankCardsInfo>(this, R.layout.layout_item_support_bank, data) {
