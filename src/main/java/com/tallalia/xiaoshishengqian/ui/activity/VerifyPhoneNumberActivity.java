@@ -360,6 +360,15 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         mBtnGetVerifycode.setEnabled(!mBtnGetVerifycode.isEnabled());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This runs on the main thread. Both events re-read the actual network state rather than
      * trusting the event type.
