@@ -80,7 +80,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
         switchGesturePassword.setChecked(!TextUtils.isEmpty(gesturePassword));
         clModifyGesturePassword.setVisibility(TextUtils.isEmpty(gesturePassword) ? View.GONE : View.VISIBLE);
 
-        clSwitchFingerprint.setVisibility(View.GONE);
+        clSwitchFingerprint.setVisibility(View.VISIBLE);
 
         boolean fingerprintEnabled = PhoneDataHelper.getInstance().isFingerPrintOpen(username);
         FingerprintManagerCompat instance = FingerprintManagerCompat.from(App.getApplicationInstance());
