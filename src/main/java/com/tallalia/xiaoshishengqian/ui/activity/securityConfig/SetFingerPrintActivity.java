@@ -50,8 +50,9 @@ public class SetFingerPrintActivity extends BaseActivity {
     ImageView ivFingerPrint;
     private ConfirmDialog fingerPrintDialog;
     /**
-     * Set by onFailed and cleared by onError. An error that follows a failed match closes the
-     * dialog. An error with no failed match before it leaves the dialog open in its error state.
+     * Set by onFailed and cleared by onError and by each new start. An error that follows a
+     * failed match closes the dialog. An error with no failed match before it leaves the dialog
+     * open in its error state.
      */
     private boolean retryPending = false;
 
@@ -178,6 +179,7 @@ public class SetFingerPrintActivity extends BaseActivity {
                     fingerPrintDialog.dismiss();
                     fingerPrintDialog = null;
                 }
+                retryPending = false;
 
                 fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(SetFingerPrintActivity.this, "开始指纹识别", false, null, "取消",
                         new BaseDialog.OnDialogViewListener() {
