@@ -183,15 +183,15 @@ public class AccountFragment extends BaseFragment {
         // A missing preference defaults to an empty string, and a null parse result is treated as
         // "no items".
         List<String> bigMenuList = JsonUtils2.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_BIG_ITEMS", ""), String.class);
-        // When the stored list is missing or empty, the big items are cleared, but the adapter is
-        // not notified and the span count keeps its last value.
+        // When the stored list is missing or empty, the big items are cleared and the span count
+        // keeps its last value.
         if (bigMenuList != null && bigMenuList.size() > 0) {
             bigMenuItems.addAll(buildMenuItems(bigMenuList, true));
             // One span per big item, so all big items share a single row. Three items give a span
             // count of 3.
-            headerLayoutManager.setSpanCount(bigMenuItems.size());
-            headerAdapter.notifyDataSetChanged();
+            headerLayoutManager.setSpanCount(Math.max(1, bigMenuItems.size()));
         }
+        headerAdapter.notifyDataSetChanged();
 
         smallMenuItems.clear();
         // Same stored-list format as the big menu: a JSON array of menu keys.
@@ -210,6 +210,7 @@ public class AccountFragment extends BaseFragment {
             menuAdapter.notifyDataSetChanged();
             return;
         }
+        menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -625,10 +626,10 @@ public class AccountFragment extends BaseFragment {
                 }
             }
 
-            // Version-check failures give the user no feedback.
+            // Version-check failures show the error message to the user.
             @Override
             public void onError(String message, int code) {
-
+                showSnackbar(message);
             }
 
             @Override
