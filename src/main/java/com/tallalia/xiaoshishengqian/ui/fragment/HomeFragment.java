@@ -103,6 +103,8 @@ public class HomeFragment extends BaseFragment {
     private ArrayList<MoneyItemProductInfo> productList = new ArrayList<>();
     //产品列表
     private BaseRecyclerViewAdapter<MoneyItemProductInfo> adapter;
+    // True while the entry header is hidden and the status bar is white and fitted.
+    private boolean entryHeaderHidden;
 
     public static HomeFragment newInstance(Bundle bundle) {
 
@@ -361,8 +363,8 @@ public class HomeFragment extends BaseFragment {
      * 首页数据绑定
      */
     private void bindEntryInfo(LoanEntryInfo info) {
-        // Same late-callback guard as bindDashboard.
-        if (null == info || isDetached() || null == activity || activity.isFinishing()) {
+        // Same late-callback guard as bindDashboard, plus a check that the views are still bound.
+        if (null == info || isDetached() || null == activity || activity.isFinishing() || null == moveView) {
             return;
         }
         // The header goes first because status 3 starts the dashboard request from inside it. The
@@ -400,10 +402,12 @@ public class HomeFragment extends BaseFragment {
         // draws under it.
         if (!info.isShowLoanEntryFlag()) {
             //显示默认的贷款没有头部的布局
+            entryHeaderHidden = true;
             immersionBar.fitsSystemWindows(true).statusBarColor(R.color.color_FFFFFF)
                     .statusBarDarkFont(true, 0.1f).init();
             return;
         }
+        entryHeaderHidden = false;
         //审核结果
         int resultStatus = info.getResultStatus();
         immersionBar.fitsSystemWindows(false).transparentStatusBar()
@@ -879,6 +883,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onTokenExpired() {
                 LoadingDialogUtils.dismissDialog();
+                if (null != dialog) {
+                    dialog.dismiss();
+                }
                 LoginActivity.start(activity);
             }
         });
@@ -971,11 +978,15 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onPageVisible() {
         super.onPageVisible();
-        // Always restores the transparent status bar, even if the entry header was hidden and the
-        // bar had been set to white.
+        // Restores the status bar that matches the current entry header state.
         if (null != immersionBar) {
-            immersionBar.fitsSystemWindows(false).transparentStatusBar()
-                    .statusBarDarkFont(true, 0.1f).init();
+            if (entryHeaderHidden) {
+                immersionBar.fitsSystemWindows(true).statusBarColor(R.color.color_FFFFFF)
+                        .statusBarDarkFont(true, 0.1f).init();
+            } else {
+                immersionBar.fitsSystemWindows(false).transparentStatusBar()
+                        .statusBarDarkFont(true, 0.1f).init();
+            }
         }
     }
 
