@@ -53,8 +53,8 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     Unbinder unbinder4;
 
     /**
-     * Set by any failed request; while true, onPageFinished skips loadService. Reset in initViews
-     * and onPageInvisible.
+     * Set by a failed main-frame request; while true, onPageFinished skips loadService. Reset in
+     * initViews, onPageInvisible and on pull-to-refresh.
      */
     private boolean loadError = false;
 
@@ -90,6 +90,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (DeviceUtils.isNetworkAvailable()) {
+                    loadError = false;
                     webview.loadUrl(H5Page.MEMBER_HUISHENG.getUrl() + "mall-tab", webview.getWebviewHeader());
                 } else {
                     showSnackbar(getResources().getString(R.string.net_error_check));
@@ -134,15 +135,17 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
                 }
             }
 
-            // This overload also fires for failed subresources, so one failed image is enough to
-            // set loadError.
+            // This overload also fires for failed subresources; only a main-frame failure sets
+            // loadError.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
                 }
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
         });
         // Starts the first load before the chrome client is set, so the bar and dialog appear only
@@ -202,6 +205,14 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webview != null) {
+            ViewParent parent = webview.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(webview);
+            }
+            webview.removeAllViews();
+            webview.destroy();
+        }
         // Nulls all bound fields, so code that runs later must check webview and
         // smartRefreshLayout for null.
         unbinder4.unbind();
