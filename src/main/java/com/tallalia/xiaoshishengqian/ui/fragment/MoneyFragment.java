@@ -321,6 +321,7 @@ public class MoneyFragment extends BaseFragment {
         // Starts every refresh in blank mode, which means no header row. The logged-in path
         // overwrites it from the server in applyInitInfo, while guests always stay blank.
         showBlankPage = true;
+        if (mProductAdapter != null) mProductAdapter.notifyDataSetChanged();
         if (isLogin) {
             loadBaseInfo();
         } else {
@@ -600,7 +601,9 @@ public class MoneyFragment extends BaseFragment {
         // further load-more pages are recommendations too.
         noMoreData = noData;
         if (noData) {
-            mRecommendProducts.addAll(adProducts);
+            if (adProducts != null) {
+                mRecommendProducts.addAll(adProducts);
+            }
             if (mRecommendProducts.size() > 0) {
                 mRecommendProducts.get(0).setShowRecommendActionbar(true);
             }
