@@ -65,7 +65,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
     private String callbackId;
     private WebViewProgressBar progressBar;
     /**
-     * Set by onReceivedError and reset in initViews and onPageInvisible; while it is true,
+     * Set by onReceivedError for the main frame and reset in initViews, onPageStarted and onPageInvisible; while it is true,
      * onPageFinished skips the loadService call.
      */
     private boolean loadFailed = false;
@@ -188,6 +188,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
                 // Updated on every navigation, so the token checks follow the page actually shown,
                 // including redirects.
                 currentPageUrl = url;
+                loadFailed = false;
             }
 
             @Override
@@ -212,7 +213,9 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
                     smartRefreshLayout.finishRefresh();
                 }
 
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
         });
 
