@@ -241,6 +241,9 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
             applyStatusBar();
         } else if (mime.equals("video/*")) {
             openVideoCapture();
+        } else if (null != filePathCallback) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
@@ -736,7 +739,9 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
 
             @Override
             public void onError(String msg, int code) {
-
+                if (!TextUtils.isEmpty(callbackName) && null != mCustomWebView) {
+                    DeviceUtils.callWebFunction(mCustomWebView, callbackName, String.valueOf(false));
+                }
             }
         });
     }
