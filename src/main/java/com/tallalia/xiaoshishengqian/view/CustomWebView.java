@@ -264,9 +264,9 @@ public class CustomWebView extends WebView {
                     for (int i = 0; i < length; ++i) {
                         if (paramsList.get(i).getSimpleName().equals(String.class.getSimpleName())) {
                             objects[i] = argsArray.getString(i);
-                        } else if (paramsList.get(i).getSimpleName().equals(Boolean.class.getSimpleName())) {
+                        } else if (paramsList.get(i).getSimpleName().equals(Boolean.class.getSimpleName()) || paramsList.get(i) == boolean.class) {
                             objects[i] = argsArray.getBoolean(i);
-                        } else if (paramsList.get(i).getSimpleName().equals(Integer.class.getSimpleName())) {
+                        } else if (paramsList.get(i).getSimpleName().equals(Integer.class.getSimpleName()) || paramsList.get(i) == int.class) {
                             objects[i] = argsArray.getInt(i);
                         }
                     }
@@ -280,7 +280,7 @@ public class CustomWebView extends WebView {
             e.printStackTrace();
         }
         result.cancel();
-        return false;
+        return true;
     }
 
     private boolean invokeJsMethod(JsPromptResult result, String objName, String funcName, Object[] args) {
@@ -315,7 +315,9 @@ public class CustomWebView extends WebView {
             success = false;
             e.printStackTrace();
         }
-        result.cancel();
+        if (!success) {
+            result.cancel();
+        }
         return success;
     }
 
@@ -442,6 +444,7 @@ public class CustomWebView extends WebView {
             super.addJavascriptInterface(object, interfaceName);
         } else {
             jsInterfaces.put(interfaceName, object);
+            cachedScript = null;
         }
     }
 
