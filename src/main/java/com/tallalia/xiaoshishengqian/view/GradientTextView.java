@@ -37,7 +37,7 @@ public class GradientTextView extends AppCompatTextView {
                         -viewWidth * 1.0f, 0,
                         0, 0,
                         colors,
-                        new float[] { 0, 0.5f, 1 },
+                        null,
                         Shader.TileMode.MIRROR);
                 paint.setShader(gradient);
                 matrix = new Matrix();
