@@ -44,7 +44,7 @@ public class ImageVerifyCodeDialog extends BaseDialogFragment {
 
     /**
      * Shared single instance. Values set for one showing persist into the next unless they are
-     * overwritten.
+     * overwritten or the dialog has been destroyed.
      */
     public static final ImageVerifyCodeDialog getInstance() {
         if (instance == null) {
@@ -167,5 +167,13 @@ public class ImageVerifyCodeDialog extends BaseDialogFragment {
 
     public void setVerifyCodeButton(OnDialogViewListener listener) {
         this.verifyCodeListener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
