@@ -322,7 +322,7 @@ public class MarqueeView extends ViewFlipper {
         // call.
         addView(obtainTextView(notices.get(displayIndex)));
 
-        if (notices.size() >= 1) {
+        if (notices.size() > 1) {
             loadAnimations(inAnimRes, outAnimRes);
             startFlipping();
         }
