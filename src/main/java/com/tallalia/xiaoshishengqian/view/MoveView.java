@@ -27,6 +27,8 @@ public class MoveView extends AppCompatImageView {
     private int halfHeight;
     int downX;
     int downY;
+    int rawDownX;
+    int rawDownY;
 
     public MoveView(Context context) {
         super(context);
@@ -72,6 +74,8 @@ public class MoveView extends AppCompatImageView {
                 //按下的坐标
                 downX = x;
                 downY = y;
+                rawDownX = rawx;
+                rawDownY = rawy;
                 break;
             case MotionEvent.ACTION_MOVE:
                 //如果外层也有滑动手势就禁止了，这样使用这个组件才能不受外层滑动手势的干扰。
@@ -95,7 +99,7 @@ public class MoveView extends AppCompatImageView {
             case MotionEvent.ACTION_UP:
                 // Less than 10px of travel on both axes counts as a tap. The event then returns
                 // false.
-                if(Math.abs(x-downX)<10&&Math.abs(y-downY)<10){
+                if(Math.abs(rawx-rawDownX)<10&&Math.abs(rawy-rawDownY)<10){
                     clickListener.onClick(this);
                     return false;
                 }
