@@ -41,6 +41,14 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.layout_privacy_agreement_webview;
     }
@@ -66,9 +74,8 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Passes the static instance, which is this dialog when it was obtained
-                    // through getInstance().
-                    confirmListener.onDialogView(view, instance);
+                    // Passes this dialog.
+                    confirmListener.onDialogView(view, PrivacyAgreementDialog.this);
                 }
             });
         }
@@ -76,7 +83,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
             unagreeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    unagreeListener.onDialogView(view, instance);
+                    unagreeListener.onDialogView(view, PrivacyAgreementDialog.this);
                 }
             });
         }
@@ -129,7 +136,7 @@ public class PrivacyAgreementDialog extends BaseDialogFragment {
                         if (spanClickListener != null) {
                             // Uses the linkValues array captured when the spans were built. A
                             // later setLinkValues does not affect spans that already exist.
-                            spanClickListener.onSpanClick(linkValues[index], instance);
+                            spanClickListener.onSpanClick(linkValues[index], PrivacyAgreementDialog.this);
                         }
                     }
 
