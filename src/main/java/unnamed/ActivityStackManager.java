@@ -76,9 +76,8 @@ public class ActivityStackManager implements ActivityNavigator {
     @Override
     public Activity currentActivity() {
         Activity activity = null;
-        if (activityStack != null) {
-            // lastElement throws NoSuchElementException when the stack exists but is empty; null
-            // is returned only when there is no stack.
+        if (activityStack != null && !activityStack.isEmpty()) {
+            // Null is returned when there is no stack or the stack is empty.
             activity = activityStack.lastElement();
         }
         return activity;
@@ -227,7 +226,7 @@ public class ActivityStackManager implements ActivityNavigator {
     @Override
     public int getActivityCount() {
 
-        return activityStack.size();
+        return activityStack == null ? 0 : activityStack.size();
     }
 
     @Override
@@ -315,9 +314,9 @@ public class ActivityStackManager implements ActivityNavigator {
 
         Intent mStartActivity = App.getApplicationInstance().getPackageManager().getLaunchIntentForPackage(App.getApplicationInstance().getPackageName());
 
-        // CLEAR_TOP on the launch intent finishes the activities above an existing instance of the
-        // launch activity.
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // NEW_TASK with CLEAR_TASK on the launch intent clears the whole task before the launch
+        // activity starts, whatever context is passed.
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(mStartActivity);
     }
 
