@@ -89,7 +89,7 @@ public enum ApiEndpoint implements Endpoint {
     PAY_RESULTBYSDKCALLBACK("PAY_RESULTBYSDKCALLBACK", UrlTemplate.PAY_RESULTBYSDKCALLBACK),
 
     ACCOUNT_PREREMOVEACCOUNT("ACCOUNT_PREREMOVEACCOUNT", UrlTemplate.ACCOUNT_PREREMOVEACCOUNT),
-    ACCOUNT_REMOVEACCOUNT("ACCOUNT_PREREMOVEACCOUNT", UrlTemplate.ACCOUNT_REMOVEACCOUNT),
+    ACCOUNT_REMOVEACCOUNT("ACCOUNT_REMOVEACCOUNT", UrlTemplate.ACCOUNT_REMOVEACCOUNT),
 
     CONFIG_GET("CONFIG_GET", UrlTemplate.CONFIG_GET)
     ;
@@ -180,7 +180,7 @@ public enum ApiEndpoint implements Endpoint {
         // web-app/customer/bank-card/getBankInfo
         CUSTOMER_BANKCARD_GETBANKINFO("web-app/customer/bank-card/getBankInfo", UrlTemplate.getBaseUrlType(), CacheFlag.NO),
         // web-app/customer/bank-card/bind
-        CUSTOMER_BANKCARD_BIND("/web-app/customer/bank-card/bind", UrlTemplate.getBaseUrlType(), CacheFlag.NO),
+        CUSTOMER_BANKCARD_BIND("web-app/customer/bank-card/bind", UrlTemplate.getBaseUrlType(), CacheFlag.NO),
         // web-app/customer/bank-card/set-default-card
         CUSTOMER_BANKCARD_SETDEFAULTCARD("web-app/customer/bank-card/set-default-card", UrlTemplate.getBaseUrlType(), CacheFlag.NO),
         // /web-app/customer/auth-init/v2
