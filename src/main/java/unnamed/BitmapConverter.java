@@ -32,16 +32,16 @@ public class BitmapConverter
 
     public byte[] toBytes(InputStream in)
     {
-        String tmpstr="";
+        ByteArrayOutputStream out=new ByteArrayOutputStream();
         try
         {
             byte[] buffer=new byte[1024];
-            while (in.read(buffer,0,1024)!=-1)
+            int n;
+            while ((n=in.read(buffer,0,1024))!=-1)
             {
-                String t=new String(buffer).trim();
-                tmpstr +=t;
+                out.write(buffer,0,n);
             }
-            return tmpstr.getBytes();
+            return out.toByteArray();
         }
         catch (Exception ex)
         {
