@@ -28,7 +28,12 @@ public class BuildPropReader {
     private BuildPropReader() throws IOException {
         // Reads build.prop under Environment.getRootDirectory(). If it cannot be read, the
         // IOException propagates, so no instance exists without loaded properties.
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
