@@ -39,15 +39,15 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
         loadingLayoutId = builder.loadingLayoutId;
         errorStub = builder.errorStub;
         if (builder.emptyLayoutId != 0) {
-            errorLayoutId = builder.emptyLayoutId;
+            emptyLayoutId = builder.emptyLayoutId;
         }
         emptyStub = builder.emptyStub;
         if (builder.netErrorLayoutId != 0) {
-            emptyLayoutId = builder.netErrorLayoutId;
+            netErrorLayoutId = builder.netErrorLayoutId;
         }
         loadingStub = builder.loadingStub;
         if (builder.retryButtonId != 0) {
-            netErrorLayoutId = builder.retryButtonId;
+            emptyLayoutId = builder.retryButtonId;
         }
         this.retryButtonId = builder.retryId;
         this.visibilityListener = builder.visibilityListener;
@@ -210,7 +210,7 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
 
         public Builder setErrorView(ViewStubHolder errorView) {
             this.errorView = errorView;
-            this.emptyStub = errorView.getViewStub();
+            this.errorStub = errorView.getViewStub();
             return this;
         }
 
@@ -235,22 +235,22 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
         }
 
         public Builder setRetryButtonId(int retryButtonId) {
-            this.emptyDataId = retryButtonId;
+            this.retryId = retryButtonId;
             return this;
         }
 
         public Builder setEmptyDataId(int emptyDataId) {
-            this.loadingDataId = emptyDataId;
+            this.emptyDataId = emptyDataId;
             return this;
         }
 
         public Builder setLoadingDataId(int loadingDataId) {
-            this.rootId = loadingDataId;
+            this.loadingDataId = loadingDataId;
             return this;
         }
 
         public Builder setRootId(int rootId) {
-            this.gravity = rootId;
+            this.rootId = rootId;
             return this;
         }
 
