@@ -133,9 +133,10 @@ public class DeviceInfo {
         if (cameraId == 2)
             return "无";
         String pixels = "未知";
+        Camera camera = null;
         try {
             // If opening the camera or reading its parameters throws, the result stays 未知.
-            Camera camera = Camera.open(cameraId);
+            camera = Camera.open(cameraId);
             Camera.Parameters parameters = camera.getParameters();
             parameters.set("camera-id", 1);
             List<Camera.Size> supportSizes = parameters.getSupportedPictureSizes();
@@ -156,7 +157,6 @@ public class DeviceInfo {
                 // For example, 3000 × 4000 = 12,000,000, reported as "1200 万" after integer
                 // division by 10,000.
                 int iPixels = maxHP * maxWP;
-                camera.release();
                 String px = (int) (iPixels / 10000) + " 万";
                 pixels = String.valueOf(px);
             } else {
@@ -166,6 +166,10 @@ public class DeviceInfo {
             }
         } catch (Exception e) {
             //            开启相机失败
+        } finally {
+            if (camera != null) {
+                camera.release();
+            }
         }
         return pixels;
     }
