@@ -93,7 +93,7 @@ public class DialogUtil {
 	}
 
 	public static void showLongToast(Activity activity, String message) {
-		final int duration = 2000;
+		final int duration = Toast.LENGTH_LONG;
 		showToastWithDuration(activity, message, false, duration);
 	}
 
