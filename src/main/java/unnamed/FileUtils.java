@@ -166,13 +166,19 @@ public class FileUtils
         if(path==null) return null;
 
         Bitmap bitmap=null;
+        InputStream fin=null;
         try
         {
-            bitmap= BitmapFactory.decodeStream(new FileInputStream(path));
+            fin=new FileInputStream(path);
+            bitmap= BitmapFactory.decodeStream(fin);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeStreams(fin);
         }
 
         return bitmap;
@@ -263,6 +269,7 @@ public class FileUtils
     public static Bitmap downloadBitmap(final String path)
     {
         Bitmap bitmap=null;
+        InputStream conIn=null;
 
         try
         {
@@ -270,12 +277,17 @@ public class FileUtils
             URLConnection con = url.openConnection();
             con.connect();
 
-            bitmap = BitmapFactory.decodeStream(con.getInputStream());
+            conIn=con.getInputStream();
+            bitmap = BitmapFactory.decodeStream(conIn);
 
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeStreams(conIn);
         }
 
         return bitmap;
