@@ -87,7 +87,7 @@ public class FormatUtils {
 			 */
 			public static String formatDuration(Long millisecond) {
 				int h = 0, m = 0, s = 0;
-				int temp = millisecond.intValue() / 1000;
+				int temp = (int) (millisecond / 1000);
 				if (temp >= 60) {
 					m = temp / 60;
 					s = temp % 60;
@@ -122,7 +122,7 @@ public class FormatUtils {
 				List<Integer> digits = new ArrayList<Integer>();
 				int d = 0, h = 0, m = 0, s = 0;
 
-				int temp = millisecond.intValue() / 1000;
+				int temp = (int) (millisecond / 1000);
 				if (temp >= 60) {
 					m = temp / 60;
 					s = temp % 60;
