@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.tallalia.xiaoshishengqian.R;
 
 /**
- * Dialog whose only bound action is the close area. The image view is looked up but not filled
+ * Dialog whose bound actions are the close area and the holiday image. The image view is not filled
  * here.
  */
 public class HolidayDialog extends BaseDialog {
@@ -48,6 +48,14 @@ public class HolidayDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     closeListener.onDialogView(v,HolidayDialog.this);
+                }
+            });
+        }
+        if (holidayListener != null) {
+            sdv_holiday.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holidayListener.onDialogView(v,HolidayDialog.this);
                 }
             });
         }
