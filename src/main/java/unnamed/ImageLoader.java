@@ -48,6 +48,7 @@ public class ImageLoader {
         }
         load(context, placeholder, imageView);
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            imageView.setTag(null);
             return;
         }
         imageView.setTag(url);
