@@ -59,7 +59,7 @@ public class KeyboardWatcher {
 
     private boolean isAdjustResize() {
         // Bitmask test on the window's softInputMode flags.
-        return (activityRef.get().getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) != 0;
+        return (activityRef.get().getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
     }
 
     /**
