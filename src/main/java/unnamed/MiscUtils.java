@@ -102,6 +102,7 @@ public class MiscUtils {
 		}
 		if(start){
 			countdownSeconds = seconds;
+			handler.removeCallbacks(countdownTask);
 			handler.postDelayed(countdownTask, 1000);
 		}else{
 			if(!counting){
@@ -210,7 +211,7 @@ public class MiscUtils {
 		Random random = new Random();
 		int size = arr.length;
 		for (int i = 0; i < size; i++) {
-			int j = random.nextInt(size);
+			int j = random.nextInt(i + 1);
 
 			// init the tmp
 			Bitmap tmp = arr[i];
