@@ -295,6 +295,7 @@ public class OkHttpUtils {
                     }
                 } catch (JsonParseException jsonParseException) {
                     jsonParseException.printStackTrace();
+                    notifyFailure(callback, jsonParseException);
                }
             }
         });
