@@ -38,6 +38,14 @@ public class PrivacyAgreementDialog extends BaseDialog {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.layout_privacy_agreement_webview;
     }
