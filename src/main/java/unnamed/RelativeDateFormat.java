@@ -58,7 +58,7 @@ public class RelativeDateFormat extends SimpleDateFormat {
 
     @Override
     public StringBuffer format(@NonNull Date date, @NonNull StringBuffer toAppendTo, @NonNull FieldPosition fieldPosition) {
-        StringBuffer  sb = super.format(date, toAppendTo, fieldPosition);
+        StringBuffer  sb = super.format(date, new StringBuffer(), fieldPosition);
         Calendar nd = this.calendar;
         Calendar today = Calendar.getInstance();
         int nHour = nd.get(Calendar.HOUR_OF_DAY);
@@ -68,9 +68,14 @@ public class RelativeDateFormat extends SimpleDateFormat {
         String _dfull = parts[0] + _d;
         sb.delete(0, sb.length());
         boolean isthayear = (today.get(Calendar.YEAR) == nd.get(Calendar.YEAR));
+        int days = today.get(Calendar.DAY_OF_YEAR) - nd.get(Calendar.DAY_OF_YEAR);
+        if (today.get(Calendar.YEAR) - 1 == nd.get(Calendar.YEAR)) {
+            days += nd.getActualMaximum(Calendar.DAY_OF_YEAR);
+            isthayear = days <= 2; //跨年的昨天、前天
+        }
         if (isthayear) {
-            if(today.get(Calendar.MONTH) == nd.get(Calendar.MONTH)) {
-                switch (today.get(Calendar.DAY_OF_MONTH)-nd.get(Calendar.DAY_OF_MONTH)) {
+            if(days >= 0) {
+                switch (days) {
                     case 0:
                         sb.append(period);
                         break;
@@ -110,6 +115,6 @@ public class RelativeDateFormat extends SimpleDateFormat {
         int tmplen = sb.length();
         sb.append(String.format(locale, mFormat, sb.toString()));
         sb.delete(0, tmplen);
-        return sb;
+        return toAppendTo.append(sb);
     }
 }
