@@ -98,6 +98,15 @@ public class RsaPartCodec {
         return new String(result, "utf-8");
     }
 
+    private static byte[] decryptBytesWithPublicKey(byte[] input) throws Exception {
+        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.NO_WRAP));
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
+        PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
+        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+        cipher.init(Cipher.DECRYPT_MODE, publicKey);
+        return cipher.doFinal(input);
+    }
+
     /**
      * 私钥解密
      */
@@ -162,9 +171,9 @@ public class RsaPartCodec {
             }
             return Base64.encodeToString(outputBytes, Base64.NO_WRAP);
         } catch (Exception e) {
-            // On any failure the result is the Base64 of the unencrypted input, not null.
+            // On any failure the result is null.
             e.printStackTrace();
-            return Base64.encodeToString(fullBytes, Base64.NO_WRAP);
+            return null;
         }
     }
 
@@ -240,8 +249,7 @@ public class RsaPartCodec {
                 System.arraycopy(encryptedBytes, blockStartIndex, subBytes, 0, subBytes.length);
                 blockStartIndex = i + sepLen; //最后一个段
                 i = blockStartIndex - 1;
-                String decrypt = decryptWithPublicKey(subBytes);
-                byte[] decBytes = decrypt.getBytes("utf-8");
+                byte[] decBytes = decryptBytesWithPublicKey(subBytes);
                 for (byte bb : decBytes) {
                     decryptedByteList.add(bb);
                 }
@@ -277,8 +285,7 @@ public class RsaPartCodec {
                 System.arraycopy(encryptedBytes, blockStartIndex, subBytes, 0, subBytes.length);
                 blockStartIndex = i + sepLen;//完全匹配跳过
                 i = blockStartIndex - 1;
-                String decrypt = decryptWithPublicKey(subBytes);
-                byte[] decBytes = decrypt.getBytes("utf-8");
+                byte[] decBytes = decryptBytesWithPublicKey(subBytes);
                 for (byte bb : decBytes) {
                     decryptedByteList.add(bb);
                 }
