@@ -60,10 +60,10 @@ public class UpgradeCheckService extends Service {
                     pendingIntent
             );
         } else {
-            // Below API 19 the alarm repeats, with its first trigger at the current time.
+            // Below API 19 the alarm repeats, with its first trigger one interval from now.
             alarmManager.setRepeating(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    SystemClock.elapsedRealtime(),
+                    SystemClock.elapsedRealtime() + INTERVAL_MILLIS,
                     INTERVAL_MILLIS, pendingIntent);
         }
     }
