@@ -155,6 +155,8 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
             contractInfo.setContractList(data.getContractList());
             contractInfo.setElementType("contract");
             contractInfo.setElementCode("contract");
+            // Starts ticked; unticking leaves the empty value, which later binds keep.
+            contractInfo.setElementValue(String.valueOf(true));
             mInfoList.add(contractInfo);
         }
         mAdapter.notifyDataSetChanged();
@@ -359,8 +361,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                 //协议
                 case 9:
                     ViewHolders.CheckBoxViewHolder checkViewHolder = (ViewHolders.CheckBoxViewHolder) holder;
-                    item.setElementValue(String.valueOf(true));
-                    checkViewHolder.checkBox.setChecked(true);
+                    checkViewHolder.checkBox.setChecked(!TextUtils.isEmpty(item.getElementValue()));
                     StringBuilder sb = new StringBuilder("我已阅读已经同意 ");
                     for (CommContractInfo contractInfo : item.getContractList()) {
                         sb.append("《");
