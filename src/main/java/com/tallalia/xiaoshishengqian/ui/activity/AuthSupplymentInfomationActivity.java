@@ -233,6 +233,10 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_button, parent, false);
                     mViewHolder = new ViewHolders.ButtonViewHolder(layoutView);
                     break;
+                default:
+                    mViewHolder = new RecyclerView.ViewHolder(new View(context)) {
+                    };
+                    break;
             }
             return mViewHolder;
         }
