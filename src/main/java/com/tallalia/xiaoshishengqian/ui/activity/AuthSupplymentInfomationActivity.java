@@ -146,6 +146,9 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
         for (SupplyInformationInfo supplyInformationInfo : data.getCustomerAuthList()) {
             //supportModify 是否支持客户二次修改（0-不支持修改，1-支持修改）
             supplyInformationInfo.setElementUnEditable(supplyInformationInfo.getSupportModify() == 0);
+            if ("switch".equals(supplyInformationInfo.getElementType()) && TextUtils.isEmpty(supplyInformationInfo.getElementValue())) {
+                supplyInformationInfo.setElementValue(String.valueOf(false));
+            }
         }
         mInfoList.clear();
         mInfoList.addAll(data.getCustomerAuthList());
