@@ -306,6 +306,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     ViewHolders.SelectItemViewHolder selectItemViewHolder = (ViewHolders.SelectItemViewHolder) holder;
                     selectItemViewHolder.nameView.setText(item.getElementName());
                     selectItemViewHolder.returnContentView.setHint(item.getElementPlaceholder());
+                    selectItemViewHolder.returnContentView.setText("");
                     if (!TextUtils.isEmpty(item.getElementValue())) {
                         for (SupplyInformationInfo.SelectListBean selectBean : item.getSelectList()) {
                             if (TextUtils.equals(selectBean.getOptionValue(), item.getElementValue())) {
