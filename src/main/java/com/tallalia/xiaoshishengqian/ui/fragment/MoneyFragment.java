@@ -209,9 +209,12 @@ public class MoneyFragment extends BaseFragment {
             LoadingDialogUtils.showDialog(activity);
         }
 
+        final int requestTab = mCurrentTab;
         NetworkRequest.request(apiEndpoint, params, MoneyProductLoadMoreInfo.class, new NetworkRequest.RequestCallback<MoneyProductLoadMoreInfo>() {
             @Override
             public void onSuccess(String url, MoneyProductLoadMoreInfo result, String msg) {
+                // A response for a tab that is no longer selected is ignored.
+                if (requestTab != mCurrentTab) return;
                 LoadingDialogUtils.dismissDialog();
                 handleProductsResult(result, pageType);
                 // Runs after handleProductsResult, so guest state is reset only once the new list
