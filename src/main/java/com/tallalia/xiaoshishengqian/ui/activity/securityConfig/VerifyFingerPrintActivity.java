@@ -201,6 +201,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
                     fingerPrintDialog.dismiss();
                     fingerPrintDialog=null;
                 }
+                retryMode = false;
                 fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(VerifyFingerPrintActivity.this,
                         "请验证已有指纹", false, null, "取消", null, new BaseDialog.OnDialogViewListener() {
                             @Override
