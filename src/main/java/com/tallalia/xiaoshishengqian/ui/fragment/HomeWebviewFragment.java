@@ -1,6 +1,8 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -94,6 +96,19 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
             url = H5Page.MEMBER_HUISHENG.getUrl() + "h5-tab";
         }
         webview.loadUrl(url, webview.getWebviewHeader());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webview != null) {
+            ViewParent parent = webview.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(webview);
+            }
+            webview.removeAllViews();
+            webview.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
