@@ -1,5 +1,7 @@
 package com.tallalia.xiaoshishengqian.ui.fragment;
 
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -80,6 +82,19 @@ public class MemberFragment extends BaseFragment implements JsBridge.Callback {
 
     private void loadPage() {
         webview.loadUrl(H5Page.MEMBER_HUISHENG.getUrl() + "vip-tab", webview.getWebviewHeader());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webview != null) {
+            ViewParent parent = webview.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(webview);
+            }
+            webview.removeAllViews();
+            webview.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
