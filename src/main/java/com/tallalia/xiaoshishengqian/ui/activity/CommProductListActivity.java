@@ -452,6 +452,7 @@ public class CommProductListActivity extends BaseActivity {
             @Override
             public void onTokenExpired() {
                 LoadingDialogUtils.dismissDialog();
+                fragment.dismiss();
                 LoginActivity.start(CommProductListActivity.this);
             }
         });
