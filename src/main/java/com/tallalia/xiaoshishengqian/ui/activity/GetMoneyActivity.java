@@ -716,8 +716,7 @@ public class GetMoneyActivity extends BaseActivity
                     public void onSuccess(String urlAlias, final String data, String message) {
                         LoadingDialogUtils.dismissDialog();
 
-                        // The dialog is dismissed on success and on error; on token expiry it
-                        // stays open while login starts.
+                        // The dialog is dismissed on success, on error and on token expiry.
                         dialog.dismiss();
 
                         String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
@@ -738,6 +737,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onTokenExpired() {
                         LoadingDialogUtils.dismissDialog();
+                        dialog.dismiss();
                         LoginActivity.start(GetMoneyActivity.this);
                     }
                 });
