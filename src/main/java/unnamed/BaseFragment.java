@@ -142,7 +142,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
         rootLayout.addView(loadService.getRootView());
 
         //绑定ButterKnife
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         //在BaseFragment里初始化
         immersionBar = ImmersionBar.with(this)
                 .keyboardEnable(true)  //解决软键盘与底部输入框冲突问题
