@@ -38,13 +38,21 @@ public class ImageVerifyCodeDialog extends BaseDialog {
 
     /**
      * One shared instance keeps its title, texts and listeners across showings until they are
-     * replaced.
+     * replaced or the dialog has been destroyed.
      */
     public static final ImageVerifyCodeDialog getInstance() {
         if (instance == null) {
             instance = new ImageVerifyCodeDialog();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public ImageVerifyCodeDialog() {
