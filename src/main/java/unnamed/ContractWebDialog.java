@@ -27,6 +27,14 @@ public class ContractWebDialog extends BaseDialog {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private String title;
     private String url;
     private String confirmText;
