@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shared single-choice list dialog. Its title, options and listeners persist across shows until
- * they are replaced.
+ * they are replaced or the dialog has been destroyed.
  */
 public class AuthSelectDialog extends BaseDialog {
     
@@ -28,6 +28,14 @@ public class AuthSelectDialog extends BaseDialog {
             instance = new AuthSelectDialog();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private String title;
