@@ -31,6 +31,14 @@ public class HolidayDialog extends BaseDialog {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public int getLayoutId() {
