@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.tallalia.xiaoshishengqian.R;
 
 /**
- * Shared instance. Fields persist between shows, so callers must set every value again or the
- * previous ones carry over.
+ * Shared instance. Fields persist between shows until the dialog has been destroyed, so callers
+ * must set every value again or the previous ones carry over.
  */
 public class AccountDestroyDialog extends BaseDialog {
     
@@ -20,6 +20,14 @@ public class AccountDestroyDialog extends BaseDialog {
             instance = new AccountDestroyDialog();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     protected String title;
