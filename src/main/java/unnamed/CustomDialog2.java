@@ -9,7 +9,7 @@ import com.tallalia.xiaoshishengqian.R;
 
 /**
  * Shared two-button dialog. Values set on the instance persist across shows until they are
- * changed.
+ * changed or the dialog has been destroyed.
  */
 public class CustomDialog2 extends BaseDialog {
     
@@ -20,6 +20,14 @@ public class CustomDialog2 extends BaseDialog {
             instance = new CustomDialog2();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     protected String title;
