@@ -53,6 +53,14 @@ public class HolidayDialog extends BaseDialogFragment {
                 }
             });
         }
+        if (holidayContentListener != null) {
+            ivHolidayImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holidayContentListener.onDialogView(v, HolidayDialog.this);
+                }
+            });
+        }
     }
 
     public void setCloseButtonClick(OnDialogViewListener listener) {
