@@ -88,7 +88,7 @@ public class ActivityStackManager implements ActivityNavigator {
      */
     @Override
     public void finishCurrentActivity() {
-        if (activityStack != null) {
+        if (activityStack != null && !activityStack.isEmpty()) {
             finishActivity(activityStack.lastElement());
         }
     }
