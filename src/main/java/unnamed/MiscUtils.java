@@ -150,6 +150,7 @@ public class MiscUtils {
 		}
 		if(start){
 			countdownSeconds = seconds;
+			handler.removeCallbacks(hideAfterCountdownTask);
 			handler.postDelayed(hideAfterCountdownTask, 1000);
 		}else{
 			if(!counting){
