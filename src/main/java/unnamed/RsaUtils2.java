@@ -94,8 +94,7 @@ public class RsaUtils2 {
 
     /**
      * Encrypts with the embedded public key. Content comes back unchanged when it is null or
-     * empty, when AppConfig.VERSION_CODE is not "1", or when any step throws, so callers can
-     * receive plaintext.
+     * empty or when AppConfig.VERSION_CODE is not "1"; when any step throws the result is null.
      */
     public static String encrypt(String content) {
         if (TextUtils.isEmpty(content) || !TextUtils.equals("1", AppConfig.VERSION_CODE)) {
@@ -135,7 +134,7 @@ public class RsaUtils2 {
             e.printStackTrace();
         }
 
-        return content;
+        return null;
     }
 
     /**
@@ -173,7 +172,8 @@ public class RsaUtils2 {
 
     /**
      * Decrypts with the public key, so it reverses encryptByPrivateKey. The decoded input must be
-     * whole 256-byte blocks. It returns the input unchanged under the same conditions as encrypt.
+     * whole 256-byte blocks. It returns the input unchanged when it is null or empty, when
+     * AppConfig.VERSION_CODE is not "1", or when any step throws.
      */
     public static String decrypt(String cipherText) {
         if (TextUtils.isEmpty(cipherText) || !TextUtils.equals("1", AppConfig.VERSION_CODE)) {
