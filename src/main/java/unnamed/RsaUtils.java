@@ -127,7 +127,7 @@ public class RsaUtils
             e.printStackTrace();
         }
 
-        return content;
+        return null;
     }
 
     public static String encryptByPrivateKey(String content) throws Exception
