@@ -209,6 +209,26 @@ public class AuthTest {
     }
 
     @Test
+    public void anUntickedAgreementStaysUntickedWhenItsRowComesBackIntoView() throws Exception {
+        loginThroughBackend("13986000108");
+        openHub(1001);
+        openStep("基本信息", AuthBaseInformationActivity.class, "web-app/customer/base-info/init/v2");
+        fillBaseForm(VALID_ID);
+        driver.find("checkbox").performClick();
+        driver.pump(200);
+        // up to the top and down again, so the agreement row is shown anew
+        RecyclerView list = driver.top().findViewById(R.id.recycleView);
+        for (int direction : new int[]{-1, 1}) {
+            for (int i = 0; i < 30 && list.canScrollVertically(direction); i++) {
+                list.scrollBy(0, 40 * direction);
+                driver.pump(50);
+            }
+        }
+        assertFalse(((android.widget.CheckBox) driver.find("checkbox")).isChecked());
+        assertFalse(driver.find("btn_confirm").isEnabled());
+    }
+
+    @Test
     public void lowIncomeReroutesTheApplicationAndTheHubFollowsTheNewProduct() throws Exception {
         loginThroughBackend("13986000103");
         openHub(1001);
