@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -28,8 +29,10 @@ import com.tallalia.xiaoshishengqian.ui.webview.CommWebViewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,6 +195,19 @@ public class TabsTest {
         tap("审批中");
         assertTrue(driver.pumpUntil(3000, () -> !driver.texts().contains("继续申请")));
         assertEquals(1 + 7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMainScreenRecreatedKeepsOnePagePerTabAndShowsOne() throws Exception {
+        openMain();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        int tabs = main.get().getSupportFragmentManager().getFragments().size();
+        main.recreate();
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> pages = main.get().getSupportFragmentManager().getFragments();
+        assertEquals(tabs, pages.size());
+        assertEquals(1, pages.stream().filter(Fragment::isVisible).count());
+        main.pause().stop().destroy();
     }
 
     @Test
