@@ -216,7 +216,11 @@ public class SecurityTest {
         driver.close();
 
         sensor.setDefaultFingerprints(1);
-        Activity set = driver.start(new Intent(app, SetFingerPrintActivity.class));
+        // the security screen's fingerprint row opens the setup
+        driver.start(new Intent(app, ManagerSecurityPasswordActivity.class));
+        tap("cl_switch_fingerprint");
+        assertTrue(driver.pumpUntil(3000, () -> driver.top() instanceof SetFingerPrintActivity));
+        Activity set = driver.top();
         assertTrue(driver.texts().contains("开始指纹识别"));
         sensor.authenticationFails();
         driver.pump(300);
