@@ -146,6 +146,9 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
         for (SupplyInformationInfo supplyInformationInfo : data.getCustomerAuthList()) {
             //supportModify 是否支持客户二次修改（0-不支持修改，1-支持修改）
             supplyInformationInfo.setElementUnEditable(supplyInformationInfo.getSupportModify() == 0);
+            if ("switch".equals(supplyInformationInfo.getElementType()) && TextUtils.isEmpty(supplyInformationInfo.getElementValue())) {
+                supplyInformationInfo.setElementValue(String.valueOf(false));
+            }
         }
         mInfoList.clear();
         mInfoList.addAll(data.getCustomerAuthList());
@@ -155,6 +158,8 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
             contractInfo.setContractList(data.getContractList());
             contractInfo.setElementType("contract");
             contractInfo.setElementCode("contract");
+            // Starts ticked; unticking leaves the empty value, which later binds keep.
+            contractInfo.setElementValue(String.valueOf(true));
             mInfoList.add(contractInfo);
         }
         mAdapter.notifyDataSetChanged();
@@ -231,6 +236,10 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     layoutView = LayoutInflater.from(context).inflate(R.layout.layout_multi_type_item_button, parent, false);
                     mViewHolder = new ViewHolders.ButtonViewHolder(layoutView);
                     break;
+                default:
+                    mViewHolder = new RecyclerView.ViewHolder(new View(context)) {
+                    };
+                    break;
             }
             return mViewHolder;
         }
@@ -252,41 +261,52 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     final ViewHolders.TextInputViewHolder textInputViewHolder = (ViewHolders.TextInputViewHolder) holder;
                     textInputViewHolder.nameView.setText(item.getElementName());
                     textInputViewHolder.contentEdit.setHint(item.getElementPlaceholder());
+                    if (textInputViewHolder.contentEdit.getTag() instanceof TextWatcherAdapter) {
+                        textInputViewHolder.contentEdit.removeTextChangedListener((TextWatcherAdapter) textInputViewHolder.contentEdit.getTag());
+                    }
                     textInputViewHolder.contentEdit.setText(item.getElementValue());
                     textInputViewHolder.contentEdit.setEnabled(!item.isElementUnEditable());
                     if (TextUtils.equals(item.getElementReg(), "realName")) {
                         PhoneValidator.setChineseNameFilter(textInputViewHolder.contentEdit, 16);
                     }
-                    textInputViewHolder.contentEdit.addTextChangedListener(new TextWatcherAdapter() {
+                    TextWatcherAdapter textWatcher = new TextWatcherAdapter() {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             super.afterTextChanged(editable);
                             item.setElementValue(textInputViewHolder.contentEdit.getText().toString().trim());
                             updateConfirmState();
                         }
-                    });
+                    };
+                    textInputViewHolder.contentEdit.addTextChangedListener(textWatcher);
+                    textInputViewHolder.contentEdit.setTag(textWatcher);
                     break;
                 //文本输入
                 case 3:
                     final ViewHolders.ContentInputViewHolder contentInputViewHolder = (ViewHolders.ContentInputViewHolder) holder;
                     contentInputViewHolder.nameView.setText(item.getElementName());
                     contentInputViewHolder.contentEdit.setHint(item.getElementPlaceholder());
+                    if (contentInputViewHolder.contentEdit.getTag() instanceof TextWatcherAdapter) {
+                        contentInputViewHolder.contentEdit.removeTextChangedListener((TextWatcherAdapter) contentInputViewHolder.contentEdit.getTag());
+                    }
                     contentInputViewHolder.contentEdit.setText(item.getElementValue());
                     contentInputViewHolder.contentEdit.setEnabled(!item.isElementUnEditable());
-                    contentInputViewHolder.contentEdit.addTextChangedListener(new TextWatcherAdapter() {
+                    TextWatcherAdapter contentWatcher = new TextWatcherAdapter() {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             super.afterTextChanged(editable);
                             item.setElementValue(contentInputViewHolder.contentEdit.getText().toString().trim());
                             updateConfirmState();
                         }
-                    });
+                    };
+                    contentInputViewHolder.contentEdit.addTextChangedListener(contentWatcher);
+                    contentInputViewHolder.contentEdit.setTag(contentWatcher);
                     break;
                 //选择
                 case 5:
                     ViewHolders.SelectItemViewHolder selectItemViewHolder = (ViewHolders.SelectItemViewHolder) holder;
                     selectItemViewHolder.nameView.setText(item.getElementName());
                     selectItemViewHolder.returnContentView.setHint(item.getElementPlaceholder());
+                    selectItemViewHolder.returnContentView.setText("");
                     if (!TextUtils.isEmpty(item.getElementValue())) {
                         for (SupplyInformationInfo.SelectListBean selectBean : item.getSelectList()) {
                             if (TextUtils.equals(selectBean.getOptionValue(), item.getElementValue())) {
@@ -349,8 +369,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                 //协议
                 case 9:
                     ViewHolders.CheckBoxViewHolder checkViewHolder = (ViewHolders.CheckBoxViewHolder) holder;
-                    item.setElementValue(String.valueOf(true));
-                    checkViewHolder.checkBox.setChecked(true);
+                    checkViewHolder.checkBox.setChecked(!TextUtils.isEmpty(item.getElementValue()));
                     StringBuilder sb = new StringBuilder("我已阅读已经同意 ");
                     for (CommContractInfo contractInfo : item.getContractList()) {
                         sb.append("《");

@@ -161,6 +161,9 @@ public class GetMoneyActivity extends BaseActivity
         // Logged-out users send no request, and the page keeps its current content.
         if (!(boolean) CacheStore.getInstance().get("IS_LOGIN"
                 , false)) {
+            if (mSmartRefreshLayout != null) {
+                setRefreshComplete(mSmartRefreshLayout, false);
+            }
             return;
         }
 
@@ -326,6 +329,9 @@ public class GetMoneyActivity extends BaseActivity
                 if (waitingAnimation != null && waitingAnimation.isRunning()) {
                     return;
                 }
+
+                // Ends any status-1 countdown, animator set and polling chain before polling again.
+                stopAnimations();
 
                 if (refreshHandler == null) {
                     refreshHandler = WeakHandlerFactory.create(this);
@@ -710,8 +716,7 @@ public class GetMoneyActivity extends BaseActivity
                     public void onSuccess(String urlAlias, final String data, String message) {
                         LoadingDialogUtils.dismissDialog();
 
-                        // The dialog is dismissed on success and on error; on token expiry it
-                        // stays open while login starts.
+                        // The dialog is dismissed on success, on error and on token expiry.
                         dialog.dismiss();
 
                         String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
@@ -732,6 +737,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onTokenExpired() {
                         LoadingDialogUtils.dismissDialog();
+                        dialog.dismiss();
                         LoginActivity.start(GetMoneyActivity.this);
                     }
                 });

@@ -209,9 +209,12 @@ public class MoneyFragment extends BaseFragment {
             LoadingDialogUtils.showDialog(activity);
         }
 
+        final int requestTab = mCurrentTab;
         NetworkRequest.request(apiEndpoint, params, MoneyProductLoadMoreInfo.class, new NetworkRequest.RequestCallback<MoneyProductLoadMoreInfo>() {
             @Override
             public void onSuccess(String url, MoneyProductLoadMoreInfo result, String msg) {
+                // A response for a tab that is no longer selected is ignored.
+                if (requestTab != mCurrentTab) return;
                 LoadingDialogUtils.dismissDialog();
                 handleProductsResult(result, pageType);
                 // Runs after handleProductsResult, so guest state is reset only once the new list
@@ -321,6 +324,7 @@ public class MoneyFragment extends BaseFragment {
         // Starts every refresh in blank mode, which means no header row. The logged-in path
         // overwrites it from the server in applyInitInfo, while guests always stay blank.
         showBlankPage = true;
+        if (mProductAdapter != null) mProductAdapter.notifyDataSetChanged();
         if (isLogin) {
             loadBaseInfo();
         } else {
@@ -600,7 +604,9 @@ public class MoneyFragment extends BaseFragment {
         // further load-more pages are recommendations too.
         noMoreData = noData;
         if (noData) {
-            mRecommendProducts.addAll(adProducts);
+            if (adProducts != null) {
+                mRecommendProducts.addAll(adProducts);
+            }
             if (mRecommendProducts.size() > 0) {
                 mRecommendProducts.get(0).setShowRecommendActionbar(true);
             }
