@@ -142,7 +142,7 @@ public class NetworkRequest {
                 .header("currentVersion", DeviceUtils.getVersionName())
                 .header("clientCatalog", "xiaoshishengqian_app_01")
                 .header("channelCode", ChannelUtils.getChannel())
-                .post(RequestBody.create(JSON, JsonUtils2.toJson(body)))
+                .post(RequestBody.create(JSON, JsonUtils.toJson(body)))
                 .build();
     }
 
@@ -204,11 +204,11 @@ public class NetworkRequest {
             List<Object> list = new ArrayList<>();
             JsonArray array = data.getAsJsonArray();
             for (JsonElement item : array) {
-                list.add(JsonUtils2.fromJson(item, dataClass));
+                list.add(JsonUtils.fromJson(item, dataClass));
             }
             return list;
         }
-        return JsonUtils2.fromJson(data, dataClass);
+        return JsonUtils.fromJson(data, dataClass);
     }
 
     private static <T> void postError(final RequestCallback<T> callback, final String message, final int code) {

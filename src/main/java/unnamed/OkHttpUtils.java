@@ -290,7 +290,7 @@ public class OkHttpUtils {
                     if (callback.type == String.class) {
                         notifySuccess(callback, str);
                     } else {
-                        Object object = JsonUtils2.fromJson(str, callback.type);
+                        Object object = JsonUtils.fromJson(str, callback.type);
                         notifySuccess(callback, object);
                     }
                 } catch (JsonParseException jsonParseException) {

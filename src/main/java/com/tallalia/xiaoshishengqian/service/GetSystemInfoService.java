@@ -47,7 +47,7 @@ import unnamed.DbSession;
 import unnamed.DeviceInfo;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.NetworkRequest;
 
 /**
@@ -241,7 +241,7 @@ public class GetSystemInfoService extends Service {
             return "";
         }
         try {
-            SelfStoreJsInfo jsInfo = JsonUtils2.fromJson(params, SelfStoreJsInfo.class);
+            SelfStoreJsInfo jsInfo = JsonUtils.fromJson(params, SelfStoreJsInfo.class);
             return jsInfo == null ? "" : jsInfo.getType();
         } catch (RuntimeException e) {
             return "";
@@ -314,7 +314,7 @@ public class GetSystemInfoService extends Service {
      */
     private void submitDeviceInfo(PhoneHardwareInfo info) {
         Map<String, Object> params = new LinkedHashMap<>();
-        JsonObject json = JsonUtils2.fromJson(JsonUtils2.toJson(info), JsonObject.class);
+        JsonObject json = JsonUtils.fromJson(JsonUtils.toJson(info), JsonObject.class);
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             params.put(entry.getKey(), entry.getValue());
         }

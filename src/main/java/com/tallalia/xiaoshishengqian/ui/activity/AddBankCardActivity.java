@@ -2,7 +2,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 
 import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -549,7 +549,7 @@ public class AddBankCardActivity extends BaseActivity {
                         ActivityStackManager.getInstance().finishActivities(mList);
                         // Boolean.valueOf is true only for the text "true" in any case. A missing
                         // key or any other value leads to GetMoneyActivity.
-                        boolean vipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
+                        boolean vipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                         if (vipPageFlag) {
                             CommWebViewActivity.start2(AddBankCardActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                             finish();

@@ -3,7 +3,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -565,7 +565,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 classes.add(AuthInformationActivity.class);
                 classes.add(GetMoneyActivity.class);
                 ActivityStackManager.getInstance().finishActivities(classes);
-                boolean gotoVip = Boolean.valueOf(JsonUtils2.getJsonValue(data,"redirectVipPageFlag"));
+                boolean gotoVip = Boolean.valueOf(JsonUtils.getJsonValue(data,"redirectVipPageFlag"));
                 if(gotoVip){
                     CommWebViewActivity.start2(AuthBaseInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();

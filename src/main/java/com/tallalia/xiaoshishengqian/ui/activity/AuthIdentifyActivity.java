@@ -2,7 +2,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 
 import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -462,7 +462,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                         authResults.put("refuseFlag",refuseFlag);
                         authResults.put("waitSeconds",response.getWaitSeconds());
                         if (extras != null){
-                            extras.putString("IDENTIFY_AUTH_RESULT",JsonUtils2.toJson(authResults));
+                            extras.putString("IDENTIFY_AUTH_RESULT",JsonUtils.toJson(authResults));
                         }
                         EventBusUtils.post(new EventBusBean("IDENTITYAUTH_RESULT",extras));
                         finish();
@@ -817,7 +817,7 @@ public class AuthIdentifyActivity extends BaseActivity {
 
                 // Boolean.valueOf is true only for "true", ignoring case. A missing or other value
                 // means no VIP redirect.
-                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(response, "redirectVipPageFlag"));
+                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(response, "redirectVipPageFlag"));
                 if (redirectVipPageFlag){
                     CommWebViewActivity.start2(AuthIdentifyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(),H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();

@@ -39,7 +39,7 @@ import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.H5Page;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
@@ -287,7 +287,7 @@ public class AuthInformationActivity extends BaseActivity {
                 classes.add(AuthInformationActivity.class);
                 classes.add(GetMoneyActivity.class);
                 ActivityStackManager.getInstance().finishActivities(classes);
-                boolean gotoVip = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
+                boolean gotoVip = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                 if (gotoVip) {
                     CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                 } else {

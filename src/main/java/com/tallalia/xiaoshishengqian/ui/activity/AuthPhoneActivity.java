@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.CacheStore;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.SmsVerifyCodeDialog;
 
 import android.os.Bundle;
@@ -468,7 +468,7 @@ public class AuthPhoneActivity extends BaseActivity {
 
                 // Boolean.valueOf(String) is true only for "true", ignoring case. A missing key or
                 // any other value goes to GetMoneyActivity.
-                boolean isRedirectVipPage = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag")).booleanValue();
+                boolean isRedirectVipPage = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag")).booleanValue();
                 if (isRedirectVipPage) {
                     CommWebViewActivity.start2(AuthPhoneActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();

@@ -3,7 +3,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseRecyclerViewAdapter;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -327,7 +327,7 @@ public class BankCardListActivity extends BaseActivity {
 
                 // Boolean.valueOf is true only for "true" in any letter case. A missing or other
                 // value gives false and leads to GetMoneyActivity.
-                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils2.getJsonValue(data, "redirectVipPageFlag"));
+                boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                 if (redirectVipPageFlag) {
                     CommWebViewActivity.start2(BankCardListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();

@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseRecyclerViewAdapter;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -406,7 +406,7 @@ public class BillRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String code, String data, String msg) {
                         LoadingDialogUtils.dismissDialog();
-                        String redirectUrl = JsonUtils2.getJsonValue(data, "redirectUrl");
+                        String redirectUrl = JsonUtils.getJsonValue(data, "redirectUrl");
                         // An empty or absent redirectUrl leaves the user on this screen with no
                         // message.
                         if (!TextUtils.isEmpty(redirectUrl)) {

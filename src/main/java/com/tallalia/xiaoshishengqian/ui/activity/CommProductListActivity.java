@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.BaseDialog;
 import unnamed.BaseRecyclerViewAdapter;
 import unnamed.CacheStore;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -434,7 +434,7 @@ public class CommProductListActivity extends BaseActivity {
                 // empty unionLoginUrl opens nothing and shows no message.
                 fragment.dismiss();
 
-                String unionLoginUrl = JsonUtils2.getJsonValue(s, "unionLoginUrl");
+                String unionLoginUrl = JsonUtils.getJsonValue(s, "unionLoginUrl");
 
                 if (!TextUtils.isEmpty(unionLoginUrl)) {
                     CommWebViewActivity.start2(CommProductListActivity.this, unionLoginUrl, item.getProductName());
@@ -476,7 +476,7 @@ public class CommProductListActivity extends BaseActivity {
 
                 LoadingDialogUtils.dismissDialog();
 
-                String redirectUrl = JsonUtils2.getJsonValue(s, "redirectUrl");
+                String redirectUrl = JsonUtils.getJsonValue(s, "redirectUrl");
                 // An empty redirectUrl ends silently once the dialog is dismissed.
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     CommWebViewActivity.start2(CommProductListActivity.this, redirectUrl, item.getProductName());

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.BaseRecyclerViewAdapter;
 import unnamed.CacheStore;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -433,7 +433,7 @@ public class GetMoneyActivity extends BaseActivity
                         // Boolean.valueOf yields true only for "true" in any letter case. A
                         // missing key or any other text counts as no result, and polling
                         // continues.
-                        boolean hasResult = Boolean.valueOf(JsonUtils2.getJsonValue(data, "hasResult"));
+                        boolean hasResult = Boolean.valueOf(JsonUtils.getJsonValue(data, "hasResult"));
                         if (hasResult) {
                             // Once a result exists, the dashboard is reloaded to pick the new
                             // header state, and the polling, countdown and header animations are
@@ -719,7 +719,7 @@ public class GetMoneyActivity extends BaseActivity
                         // The dialog is dismissed on success, on error and on token expiry.
                         dialog.dismiss();
 
-                        String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
+                        String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
                         // An empty unionLoginUrl dismisses the dialog but opens nothing.
                         if (!TextUtils.isEmpty(url)) {
                             CommWebViewActivity.start2(GetMoneyActivity.this, url, productInfo.getProductName());
@@ -761,7 +761,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onSuccess(String urlAlias, final String data, String message) {
                         LoadingDialogUtils.dismissDialog();
-                        String url = JsonUtils2.getJsonValue(data, "redirectUrl");
+                        String url = JsonUtils.getJsonValue(data, "redirectUrl");
                         if (!TextUtils.isEmpty(url)) {
                             CommWebViewActivity.start2(GetMoneyActivity.this, url, item.getProductName());
                         }

@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseRecyclerViewAdapter;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -286,7 +286,7 @@ public class GetMoneyNowActivity extends BaseActivity {
             @Override
             public void onSuccess(String uri, String response, String msg) {
                 LoadingDialogUtils.dismissDialog();
-                String redirectUrl = JsonUtils2.getJsonValue(response, "redirectUrl");
+                String redirectUrl = JsonUtils.getJsonValue(response, "redirectUrl");
                 // When the response has no redirectUrl, the dialog closes and nothing opens.
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     CommWebViewActivity.start2(GetMoneyNowActivity.this, redirectUrl, item.getProductName());

@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.CacheStore;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.VersionUpdater;
 
 import android.content.ActivityNotFoundException;
@@ -314,9 +314,9 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                         List<BottomTabsBean> bottomTabsBeans = data.getBottomTabs();
                         List<String> bigItems = data.getMineTabBigItems();
                         List<String> smallItems = data.getMineTabSmallItems();
-                        final String tabJson = JsonUtils2.toJson(bottomTabsBeans);
-                        final String bigJson = JsonUtils2.toJson(bigItems);
-                        final String smallJson = JsonUtils2.toJson(smallItems);
+                        final String tabJson = JsonUtils.toJson(bottomTabsBeans);
+                        final String bigJson = JsonUtils.toJson(bigItems);
+                        final String smallJson = JsonUtils.toJson(smallItems);
                         // Tabs and mine items are cached as JSON strings for later screens;
                         // clearCachedTabs removes the first two.
                         CacheStore.getInstance().put("APP_BOTTOM_TABS", tabJson);

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.CacheStore;
 import unnamed.ImageVerifyCodeDialog;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.RsaUtils2;
 
 import android.animation.AnimatorSet;
@@ -513,11 +513,11 @@ public class LoginActivity extends BaseActivity {
                 // The SDK result goes through JSON into a map so its fields can be sent as
                 // loginAttributes. An empty result ends the flow silently, with the loading dialog
                 // already closed.
-                String jsonString = JsonUtils2.toJson(result);
+                String jsonString = JsonUtils.toJson(result);
                 if (TextUtils.isEmpty(jsonString)) {
                     return;
                 }
-                Map<String, Object> parsed = JsonUtils2.fromJson(jsonString, HashMap.class);
+                Map<String, Object> parsed = JsonUtils.fromJson(jsonString, HashMap.class);
                 if (parsed == null) {
                     return;
                 }
@@ -641,9 +641,9 @@ public class LoginActivity extends BaseActivity {
                 List<String> mineBigModuleItems = initCustomInfo.getMineTabBigItems();
                 List<String> mineSmallModuleItems = initCustomInfo.getMineTabSmallItems();
                 // The lists are cached as JSON strings under fixed keys.
-                String allTabs = JsonUtils2.toJson(allBottomTabs);
-                String bigItems = JsonUtils2.toJson(mineBigModuleItems);
-                String smallItems = JsonUtils2.toJson(mineSmallModuleItems);
+                String allTabs = JsonUtils.toJson(allBottomTabs);
+                String bigItems = JsonUtils.toJson(mineBigModuleItems);
+                String smallItems = JsonUtils.toJson(mineSmallModuleItems);
                 CacheStore.getInstance().put("APP_BOTTOM_TABS", allTabs);
                 CacheStore.getInstance().put("APP_MINE_BIG_ITEMS", bigItems);
                 CacheStore.getInstance().put("APP_MINE_SMALL_ITEMS", smallItems);
@@ -850,7 +850,7 @@ public class LoginActivity extends BaseActivity {
                 // The reply can arrive after the page is closed. The image is not loaded then.
                 if (s == null || isFinishing() || isDestroyed())
                     return;
-                String value = JsonUtils2.getJsonValue(s, "captchaBase64");
+                String value = JsonUtils.getJsonValue(s, "captchaBase64");
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }

@@ -33,7 +33,7 @@ import unnamed.ActivityStackManager;
 import unnamed.BaseActivity;
 import unnamed.CacheStore;
 import unnamed.EventBusUtils;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 /**
  * 主页：按缓存的底部导航(APP_BOTTOM_TABS)建立tab，每个tab编码对应一个页面
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(tabJson) || "null".equals(tabJson)) {
             tabJson = DEFAULT_TABS;
         }
-        for (BottomTabsBean tab : JsonUtils2.fromJsonList(tabJson, BottomTabsBean.class)) {
+        for (BottomTabsBean tab : JsonUtils.fromJsonList(tabJson, BottomTabsBean.class)) {
             // 只保留有对应页面的tab
             if (createFragment(tab.getCode()) != null) {
                 mTabs.add(tab);

@@ -1,7 +1,7 @@
 package com.tallalia.xiaoshishengqian.ui.activity;
 
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.RsaUtils2;
 
 import android.os.Build;
@@ -212,9 +212,9 @@ public class SetPasswordActivity extends BaseActivity {
                 List<String> bigItems = data.getMineTabBigItems();
                 List<String> smallItems = data.getMineTabSmallItems();
 
-                String bottomTabsJson = JsonUtils2.toJson(bottomTabs);
-                String bigItemsJson = JsonUtils2.toJson(bigItems);
-                String smallItemsJson = JsonUtils2.toJson(smallItems);
+                String bottomTabsJson = JsonUtils.toJson(bottomTabs);
+                String bigItemsJson = JsonUtils.toJson(bigItems);
+                String smallItemsJson = JsonUtils.toJson(smallItems);
 
                 // These keys are written before onLoginSuccess, so anything reacting to the login
                 // can read them.

@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.ImageVerifyCodeDialog;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.SmsVerifyCodeDialog;
 
 import android.os.Bundle;
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
                         // A non-empty "data" field in the raw response passed as tag blocks
                         // deletion, and the server text in obj is shown instead. Only an empty
                         // "data" leads to the warning dialog.
-                        if (!TextUtils.isEmpty(JsonUtils2.getJsonValue(tag, "data"))) {
+                        if (!TextUtils.isEmpty(JsonUtils.getJsonValue(tag, "data"))) {
                             showToast(obj);
                         } else {
                             showDestroyWarning();
@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity {
                         // No image is loaded into the dialog when the body is null, the activity
                         // is closing, or "captchaBase64" is empty.
                         if (obj != null && !isFinishing() && !isDestroyed()) {
-                            String imageBase64 = JsonUtils2.getJsonValue(obj, "captchaBase64");
+                            String imageBase64 = JsonUtils.getJsonValue(obj, "captchaBase64");
                             if (TextUtils.isEmpty(imageBase64)) return;
                             ((ImageVerifyCodeDialog) dialog).loadImage(imageBase64);
                         }

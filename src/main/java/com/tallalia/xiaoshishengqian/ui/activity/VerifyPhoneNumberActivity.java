@@ -2,7 +2,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 
 import androidx.fragment.app.DialogFragment;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -328,7 +328,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             public void onSuccess(String tag, String result, String msg) {
                 LoadingDialogUtils.dismissDialog();
                 if (result != null && !isFinishing() && !isDestroyed()) {
-                    String base64 = JsonUtils2.getJsonValue(result, "captchaBase64");
+                    String base64 = JsonUtils.getJsonValue(result, "captchaBase64");
                     // A missing or empty captchaBase64 leaves the dialog unchanged.
                     if (TextUtils.isEmpty(base64)) {
                         return;

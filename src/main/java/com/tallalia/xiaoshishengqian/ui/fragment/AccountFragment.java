@@ -6,7 +6,7 @@ import unnamed.BaseDialog;
 import unnamed.BaseRecyclerViewAdapter;
 import unnamed.CacheStore;
 import unnamed.CustomDialog2;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 import unnamed.VersionUpdater;
 
 import android.content.Intent;
@@ -182,7 +182,7 @@ public class AccountFragment extends BaseFragment {
         bigMenuItems.clear();
         // A missing preference defaults to an empty string, and a null parse result is treated as
         // "no items".
-        List<String> bigMenuList = JsonUtils2.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_BIG_ITEMS", ""), String.class);
+        List<String> bigMenuList = JsonUtils.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_BIG_ITEMS", ""), String.class);
         // When the stored list is missing or empty, the big items are cleared and the span count
         // keeps its last value.
         if (bigMenuList != null && bigMenuList.size() > 0) {
@@ -195,7 +195,7 @@ public class AccountFragment extends BaseFragment {
 
         smallMenuItems.clear();
         // Same stored-list format as the big menu: a JSON array of menu keys.
-        List<String> smallMenuList = JsonUtils2.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_SMALL_ITEMS", ""), String.class);
+        List<String> smallMenuList = JsonUtils.fromJsonList((String) CacheStore.getInstance().get("APP_MINE_SMALL_ITEMS", ""), String.class);
         if (smallMenuList != null && smallMenuList.size() != 0) {
             if (EnvFlags.isDebug&&smallMenuList.contains("CHANGEPWD")) {
                 int  index=smallMenuList.indexOf("CHANGEPWD");

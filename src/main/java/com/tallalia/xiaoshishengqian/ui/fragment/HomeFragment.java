@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.BaseRecyclerViewAdapter;
 import unnamed.CacheStore;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -864,7 +864,7 @@ public class HomeFragment extends BaseFragment {
                 if (null != dialog) {
                     dialog.dismiss();
                 }
-                String url = JsonUtils2.getJsonValue(data, "unionLoginUrl");
+                String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
                 // An empty or missing unionLoginUrl closes the dialogs without opening any page.
                 if (!TextUtils.isEmpty(url)) {
                     CommWebViewActivity.start2(activity, url, moneyItemProductInfo.getProductName());
@@ -905,7 +905,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(String code, String data, String message) {
                 LoadingDialogUtils.dismissDialog();
-                String url = JsonUtils2.getJsonValue(data, "redirectUrl");
+                String url = JsonUtils.getJsonValue(data, "redirectUrl");
                 if (!TextUtils.isEmpty(url)) {
                     CommWebViewActivity.start2(activity, url, info.getProductName());
                 }

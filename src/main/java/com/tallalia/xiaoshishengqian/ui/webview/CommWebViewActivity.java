@@ -3,7 +3,7 @@ package com.tallalia.xiaoshishengqian.ui.webview;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.JsonUtils2;
+import unnamed.JsonUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -373,8 +373,8 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         if (TextUtils.isEmpty(storeItemParams)) {
                             return null;
                         }
-                        String paySystem = JsonUtils2.getJsonValue(storeItemParams, "paySystem");
-                        String payToken = JsonUtils2.getJsonValue(storeItemParams, "payToken");
+                        String paySystem = JsonUtils.getJsonValue(storeItemParams, "paySystem");
+                        String payToken = JsonUtils.getJsonValue(storeItemParams, "payToken");
                         requestSdkParam(paySystem, payToken);
                         break;
                     case "getStoreItem"://获取存储项
@@ -399,19 +399,19 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                     case "closeVipPage"://关闭会员页面
                         dataMap.put("parms", storeItemParams);
                         dataMap.put("callBackName", callbackName);
-                        EventBusUtils.post(new EventBusBean("NOTIFY_H5_FROM_OUTSIDE", JsonUtils2.toJson(dataMap)));
+                        EventBusUtils.post(new EventBusBean("NOTIFY_H5_FROM_OUTSIDE", JsonUtils.toJson(dataMap)));
                         finish();
                         break;
                     case "showProductList":
                         if (!AppConfig.FLAG_DEBUG_MODE) {
-                            bundle.putString("productGroupType", JsonUtils2.getJsonValue(storeItemParams, "productGroupType"));
+                            bundle.putString("productGroupType", JsonUtils.getJsonValue(storeItemParams, "productGroupType"));
                             startActivityWithBundle(this, CommProductListActivity.class, bundle);
                             finish();
                             return null;
                         } else {
                             dataMap.put("parms", storeItemParams);
                             dataMap.put("callBackName", callbackName);
-                            EventBusUtils.post(new EventBusBean("NOTIFY_H5_FROM_OUTSIDE", JsonUtils2.toJson(dataMap)));
+                            EventBusUtils.post(new EventBusBean("NOTIFY_H5_FROM_OUTSIDE", JsonUtils.toJson(dataMap)));
                             finish();
                         }
                         break;
@@ -419,11 +419,11 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         if (TextUtils.isEmpty(storeItemParams)) {
                             return null;
                         }
-                        String _paySystem = JsonUtils2.getJsonValue(storeItemParams, "paySystem");
+                        String _paySystem = JsonUtils.getJsonValue(storeItemParams, "paySystem");
                         requestVipPay(_paySystem);
                         break;
                     case "openNewWebView"://固定用webView打开新页面
-                        String url = JsonUtils2.getJsonValue(storeItemParams, "url");
+                        String url = JsonUtils.getJsonValue(storeItemParams, "url");
                         StringBuilder builder = new StringBuilder(url);
                         if (builder.indexOf("?") != -1) {
                             builder.append("&source=");
@@ -437,7 +437,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         start2(this, builder.toString(), "");
                         break;
                     case "interceptNavigationBar"://拦截原生状态栏
-                        interceptType = JsonUtils2.getJsonValue(storeItemParams, "interceptType");
+                        interceptType = JsonUtils.getJsonValue(storeItemParams, "interceptType");
                         interceptCallbackName = callbackName;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -468,7 +468,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
 
                         break;
                     case "authTaobao"://淘宝授权
-                        String taobaoAuthUrl = JsonUtils2.getJsonValue(storeItemParams, "url");
+                        String taobaoAuthUrl = JsonUtils.getJsonValue(storeItemParams, "url");
                         if (TextUtils.isEmpty(taobaoAuthUrl)) {
                             showSnackbar("参数不合法，请稍后重试");
                         } else {
@@ -476,7 +476,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         }
                         break;
                     case "jumpTaobaoByUrl"://通过链接跳转淘宝
-                        String jumpTaobaoByUrl = JsonUtils2.getJsonValue(storeItemParams, "url");
+                        String jumpTaobaoByUrl = JsonUtils.getJsonValue(storeItemParams, "url");
                         if (TextUtils.isEmpty(jumpTaobaoByUrl)) {
                             showSnackbar("参数不合法，请稍后重试");
                         } else {
@@ -498,7 +498,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         if (TextUtils.isEmpty(storeItemParams)) {
                             return null;
                         }
-                        String sProductId = JsonUtils2.getJsonValue(storeItemParams, "productId");
+                        String sProductId = JsonUtils.getJsonValue(storeItemParams, "productId");
                         if (TextUtils.isEmpty(sProductId)) {
                             return null;
                         }
@@ -521,7 +521,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         dataMap.put("currentVersion", DeviceUtils.getVersionName());
                         dataMap.put("clientCatalog", "xiaoshishengqian_app_01");
                         dataMap.put("channelCode", ChannelUtils.getChannel());
-                        String headerString = JsonUtils2.toJson(dataMap);
+                        String headerString = JsonUtils.toJson(dataMap);
                         if (!TextUtils.isEmpty(callbackName)) {
                             DeviceUtils.callWebFunction(mCustomWebView, callbackName, headerString);
                         }
@@ -541,7 +541,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
                         break;
                     case "home":
                         String topTabs = (String) CacheStore.getInstance().get("APP_BOTTOM_TABS", "[{\"code\":\"index-tab\",\"name\":\"会员\"},{\"code\":\"mall-tab\",\"name\":\"商城\"},{\"code\":\"mine-tab\",\"name\":\"我的\"}]");
-                        List<BottomTabsBean> beans = (List) JsonUtils2.fromJsonList(topTabs, BottomTabsBean.class);
+                        List<BottomTabsBean> beans = (List) JsonUtils.fromJsonList(topTabs, BottomTabsBean.class);
                         if (null != beans && beans.size() != 0) {
                             CacheStore.getInstance().put("TAB_SWITCH_FROM_OUTTER", beans.get(0).getCode());
                             finish();
@@ -606,7 +606,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
         NetworkRequest.request(ApiEndpoint.VIP_PAY, parms, String.class, new NetworkRequest.RequestCallback<String>() {
             @Override
             public void onSuccess(String json, String response, String message) {
-                String data = JsonUtils2.getJsonValue(json, "data");
+                String data = JsonUtils.getJsonValue(json, "data");
                 runVipPay(data, paySystem);
             }
 
@@ -664,7 +664,7 @@ public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callb
             @Override
             public void onSuccess(String tag, String response, String message) {
                 //sdk内购参数
-                String sdkInitData = JsonUtils2.getJsonValue(response, "sdkInitData");
+                String sdkInitData = JsonUtils.getJsonValue(response, "sdkInitData");
                 runSdkPay(sdkInitData, payToken);
             }
 

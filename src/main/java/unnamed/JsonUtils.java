@@ -22,7 +22,7 @@ import org.json.JSONException;
 /**
  * Static JSON helpers that all go through one shared mapper.
  */
-public class JsonUtils2 {
+public class JsonUtils {
 
     private static Gson mapper = new Gson();
 
@@ -64,7 +64,7 @@ public class JsonUtils2 {
      */
 
     public static <T> List<T> fromJsonList(String jsonData, Class<T> tClass) {
-        Log.e("JsonUtils2", "请求的结果为:" + jsonData);
+        Log.e("JsonUtils", "请求的结果为:" + jsonData);
         JsonParser parser = new JsonParser();
         // The input must be a JSON array; its elements may be objects or plain values such as
         // strings. Anything else throws an unchecked exception. An empty array gives an empty list.
