@@ -43,7 +43,7 @@ import unnamed.ApiEndpoint;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
 import unnamed.ChooseEnvDialog;
-import unnamed.ConfirmDialogHelper;
+import unnamed.PrivacyAgreementDialogHelper;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
 import unnamed.ImageLoader;
@@ -423,7 +423,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         // Nothing is shown unless both the words and the actions are non-empty.
         if (words == null || words.length == 0 || actions == null || actions.length == 0)
             return;
-        ConfirmDialogHelper.showConfirmDialog(this,
+        PrivacyAgreementDialogHelper.showConfirmDialog(this,
                 words,
                 actions,
                 getResources().getString(R.string.agree),

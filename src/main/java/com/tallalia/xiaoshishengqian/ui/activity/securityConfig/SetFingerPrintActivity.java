@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity;
 import unnamed.ConfirmDialog;
-import unnamed.ConfirmDialogHelper2;
+import unnamed.ConfirmDialogHelper;
 import unnamed.DeviceUtils;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
@@ -181,7 +181,7 @@ public class SetFingerPrintActivity extends BaseActivity {
                 }
                 retryPending = false;
 
-                fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(SetFingerPrintActivity.this, "开始指纹识别", false, null, "取消",
+                fingerPrintDialog = ConfirmDialogHelper.showConfirmDialog(SetFingerPrintActivity.this, "开始指纹识别", false, null, "取消",
                         new BaseDialog.OnDialogViewListener() {
                             @Override
                             public void onDialogView(View view, DialogFragment fragment) {

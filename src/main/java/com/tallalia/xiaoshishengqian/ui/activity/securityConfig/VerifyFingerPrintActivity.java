@@ -25,7 +25,7 @@ import unnamed.ApiEndpoint;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
 import unnamed.CacheStore;
-import unnamed.ConfirmDialogHelper2;
+import unnamed.ConfirmDialogHelper;
 import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
 import unnamed.FingerprintHelper;
@@ -202,7 +202,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
                     fingerPrintDialog=null;
                 }
                 retryMode = false;
-                fingerPrintDialog = ConfirmDialogHelper2.showConfirmDialog(VerifyFingerPrintActivity.this,
+                fingerPrintDialog = ConfirmDialogHelper.showConfirmDialog(VerifyFingerPrintActivity.this,
                         "请验证已有指纹", false, null, "取消", null, new BaseDialog.OnDialogViewListener() {
                             @Override
                             public void onDialogView(View view, DialogFragment dialog) {
