@@ -44,7 +44,7 @@ import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
 import unnamed.SmsVerifyCodeDialog;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialogHelper2;
+import unnamed.SmsVerifyCodeDialogHelper;
 
 /**
  * 添加银行卡
@@ -425,7 +425,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void showSmsDialog() {
-        smsDialog = VerifyCodeDialogHelper2.showVerifyCodeDialog(
+        smsDialog = SmsVerifyCodeDialogHelper.showVerifyCodeDialog(
                 this,
                 "输入验证码", //对话框标题
                 false,

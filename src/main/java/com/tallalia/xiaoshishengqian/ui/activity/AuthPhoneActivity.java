@@ -57,7 +57,7 @@ import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialogHelper2;
+import unnamed.SmsVerifyCodeDialogHelper;
 
 /**
  * Phone and service-password authentication screen. It submits the number and password, may ask
@@ -496,7 +496,7 @@ public class AuthPhoneActivity extends BaseActivity {
     private void showCaptchaDialog(AuthPhoneSubmitInfo result) {
         // 验证码弹窗逻辑
         String reqType = result.getReqType();
-        captchaDialog = VerifyCodeDialogHelper2.showVerifyCodeDialog(this,
+        captchaDialog = SmsVerifyCodeDialogHelper.showVerifyCodeDialog(this,
                 result.getWindowMessage(),
                 true,
                 !result.isShowResendBtn(),

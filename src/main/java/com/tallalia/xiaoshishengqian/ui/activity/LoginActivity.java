@@ -78,7 +78,7 @@ import unnamed.PermissionType;
 import unnamed.PhoneDataHelper;
 import unnamed.PhoneValidator;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialogHelper;
+import unnamed.ImageVerifyCodeDialogHelper;
 
 /**
  * 登录界面
@@ -798,7 +798,7 @@ public class LoginActivity extends BaseActivity {
      * a new image.
      */
     private void showCaptchaDialog() {
-        captchaDialog = VerifyCodeDialogHelper.showVerifyCode(this, "请输入图形验证码",
+        captchaDialog = ImageVerifyCodeDialogHelper.showVerifyCode(this, "请输入图形验证码",
                 false, getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
                 new BaseDialog.OnDialogViewCreatedListener() {
                     @Override

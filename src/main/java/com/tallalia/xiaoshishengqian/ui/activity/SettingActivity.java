@@ -37,8 +37,8 @@ import unnamed.DialogHelper;
 import unnamed.EventBusUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
-import unnamed.VerifyCodeDialogHelper;
-import unnamed.VerifyCodeDialogHelper2;
+import unnamed.ImageVerifyCodeDialogHelper;
+import unnamed.SmsVerifyCodeDialogHelper;
 
 /**
  * 设置
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity {
      * 显示图形验证码
      */
     private void showImageCodeDialog() {
-        imageCodeDialog = VerifyCodeDialogHelper.showVerifyCode(this,
+        imageCodeDialog = ImageVerifyCodeDialogHelper.showVerifyCode(this,
                 "请输入图形验证码", false,
                 getResources().getString(R.string.confirm),
                 getResources().getString(R.string.cancel),
@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity {
      * 显示短信验证码输入框
      */
     private void showSmsCodeDialog() {
-        smsCodeDialog = VerifyCodeDialogHelper2.showVerifyCodeDialog(this,
+        smsCodeDialog = SmsVerifyCodeDialogHelper.showVerifyCodeDialog(this,
                 "输入验证码",
                 false,
                 "确认",

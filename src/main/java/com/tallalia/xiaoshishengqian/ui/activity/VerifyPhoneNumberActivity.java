@@ -33,7 +33,7 @@ import unnamed.LoadingDialogUtils;
 import unnamed.NetworkRequest;
 import unnamed.PhoneValidator;
 import unnamed.TextWatcherAdapter;
-import unnamed.VerifyCodeDialogHelper;
+import unnamed.ImageVerifyCodeDialogHelper;
 
 /**
  * The bus annotation registers this screen for events, which reach onMessageEvent; network state
@@ -270,7 +270,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
     private void initStatusBar() {
         // The first listener submits the entered code, the second dismisses the dialog, and the
         // third loads a new image.
-        captchaDialog = VerifyCodeDialogHelper.showVerifyCode(
+        captchaDialog = ImageVerifyCodeDialogHelper.showVerifyCode(
                 VerifyPhoneNumberActivity.this
                 , "请输入图形验证码"
                 , false

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * 短信验证码弹窗：输入的验证码在确认回调的Bundle中，key为"smsCode"
  */
-public class VerifyCodeDialogHelper2 {
+public class SmsVerifyCodeDialogHelper {
 
     public static SmsVerifyCodeDialog showVerifyCodeDialog(Activity activity, String title, boolean isCancelable,
                                                            String positiveText, String negativeText,

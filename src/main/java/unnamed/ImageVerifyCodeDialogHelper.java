@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * 图形验证码弹窗：输入的验证码在确认回调的Bundle中，key为"image_Verdify_Code"
  */
-public class VerifyCodeDialogHelper {
+public class ImageVerifyCodeDialogHelper {
 
     /**
      * 弹窗已在显示时不做任何事并返回null
