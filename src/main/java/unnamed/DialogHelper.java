@@ -21,7 +21,7 @@ public class DialogHelper {
     /**
      * 简单的对话框
      */
-    public static CustomDialog2 showSimple(Activity context, String content){
+    public static TwoButtonDialog showSimple(Activity context, String content){
         return showWithTwoButtons(context, null, content, true, true,
                 App.getApplicationInstance().getResources().getString(R.string.confirm), null, new OnDialogViewListener() {
                     @Override
@@ -31,14 +31,14 @@ public class DialogHelper {
                 }, null);
     }
 
-    public static CustomDialog2 showWithButton(Activity context, String title, String content,
+    public static TwoButtonDialog showWithButton(Activity context, String title, String content,
                                               boolean isCancelable, boolean isCancelableOutside,
                                               String positive, OnDialogViewListener positiveClick){
         return showWithTwoButtons(context, title, content, isCancelable, isCancelableOutside, positive, null,
                 positiveClick, null);
     }
 
-    public static CustomDialog2 showWithTwoButtons(Activity context, String title, String content,
+    public static TwoButtonDialog showWithTwoButtons(Activity context, String title, String content,
                                                    boolean isCancelable, boolean isCancelableOutside,
                                                    String positive, String negative, OnDialogViewListener positiveClick,
                                                    OnDialogViewListener negativeClick){
@@ -61,13 +61,13 @@ public class DialogHelper {
      * @param negative           negative button 文字
      * @param positiveClick      positive button 点击
      * @param negativeClick      negative button 点击
-     * @return CustomDialog2，已在显示时返回null
+     * @return TwoButtonDialog，已在显示时返回null
      */
-    public static CustomDialog2 showFull(Activity context, String title, String content, int width, int height, @StyleRes int animStyle, int margin,
+    public static TwoButtonDialog showFull(Activity context, String title, String content, int width, int height, @StyleRes int animStyle, int margin,
                                         boolean isBottomSheetModel, boolean isCancelable, boolean isCancelableOutside,
                                         String positive, String negative,
                                         OnDialogViewListener positiveClick, OnDialogViewListener negativeClick){
-        CustomDialog2 customDialog = CustomDialog2.getInstance();
+        TwoButtonDialog customDialog = TwoButtonDialog.getInstance();
         if(customDialog.getDialog() != null && customDialog.getDialog().isShowing()){
             return null;
         }
@@ -89,13 +89,13 @@ public class DialogHelper {
     }
 
     public static boolean isShowing2() {
-        return CustomDialog2.getInstance().isDialogShowing();
+        return TwoButtonDialog.getInstance().isDialogShowing();
     }
-    public static CustomDialog2 getDialog(){
-        return CustomDialog2.getInstance();
+    public static TwoButtonDialog getDialog(){
+        return TwoButtonDialog.getInstance();
     }
 
     public static void dismiss(){
-        CustomDialog2.getInstance().dismiss();
+        TwoButtonDialog.getInstance().dismiss();
     }
 }

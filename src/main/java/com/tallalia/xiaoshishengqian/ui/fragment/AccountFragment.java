@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.BaseDialog;
 import unnamed.BaseRecyclerViewAdapter;
 import unnamed.CacheStore;
-import unnamed.CustomDialog2;
+import unnamed.TwoButtonDialog;
 import unnamed.JsonUtils;
 import unnamed.VersionUpdater;
 
@@ -538,7 +538,7 @@ public class AccountFragment extends BaseFragment {
                 startActivity2(activity, ManagerSecurityPasswordActivity.class);
                 break;
             case "CUSTOMERSERVTEL"://联系我们
-                CustomDialog2 dialog = DialogHelper.showWithTwoButtons(activity, "客服热线\n" + "\n" +
+                TwoButtonDialog dialog = DialogHelper.showWithTwoButtons(activity, "客服热线\n" + "\n" +
                                 "400-000-0000",
                         getResources().getString(R.string.online_server_tips),
                         true,

@@ -11,13 +11,13 @@ import com.tallalia.xiaoshishengqian.R;
  * Shared two-button dialog. Values set on the instance persist across shows until they are
  * changed or the dialog has been destroyed.
  */
-public class CustomDialog2 extends BaseDialog {
+public class TwoButtonDialog extends BaseDialog {
     
-    private static CustomDialog2 instance;
+    private static TwoButtonDialog instance;
 
-    public static CustomDialog2 getInstance() {
+    public static TwoButtonDialog getInstance() {
         if (instance == null) {
-            instance = new CustomDialog2();
+            instance = new TwoButtonDialog();
         }
         return instance;
     }
