@@ -59,7 +59,7 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseActivity2;
+import unnamed.BaseWebActivity;
 import unnamed.CaptureHelper;
 import unnamed.EventBusUtils;
 import unnamed.LoadingDialogUtils;
@@ -79,7 +79,7 @@ import unnamed.TaobaoTrade;
 import unnamed.CacheStore;
 
 @EventBusUtils.EventBusRegister
-public class CommWebViewActivity extends BaseActivity2 implements JsBridge.Callback, WeakHandlerFactory.MessageCallback {
+public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Callback, WeakHandlerFactory.MessageCallback {
 
     @BindView(R.id.customWebView)
     CustomWebView mCustomWebView;

@@ -39,7 +39,7 @@ import java.util.List;
  * binds the layout, and sets up the status bar. On destroy it cancels requests whose tags were
  * recorded through rememberUrlAlias.
  */
-public abstract class BaseActivity2 extends FragmentActivity implements BaseViewCallbacks, View.OnClickListener {
+public abstract class BaseWebActivity extends FragmentActivity implements BaseViewCallbacks, View.OnClickListener {
 
     private LinearLayout llHeadRoot;
     private Unbinder unbinder;
