@@ -34,7 +34,7 @@ import java.util.WeakHashMap;
 
 import unnamed.ActivityStackManager;
 import unnamed.ApiEndpoint;
-import unnamed.AppConstants2;
+import unnamed.AppVariables;
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
 import unnamed.EventBusUtils;
@@ -212,27 +212,27 @@ public class AuthInformationActivity extends BaseActivity {
     }
 
     /**
-     * 打开认证项对应的认证页。elementCode 是客户信息表名(AppConstants2.CustomerInfoTables)，
+     * 打开认证项对应的认证页。elementCode 是客户信息表名(AppVariables.CustomerInfoTables)，
      * 未知的认证项不做处理
      */
     private void openAuthStep(AuthInformationInfo item) {
         Class<? extends Activity> target;
         Bundle bundle = new Bundle();
         switch (item.getElementCode()) {
-            case AppConstants2.CustomerInfoTables.customerBaseInfo:
+            case AppVariables.CustomerInfoTables.customerBaseInfo:
                 target = AuthBaseInformationActivity.class;
                 bundle.putInt("elementId", item.getElementId());
                 break;
-            case AppConstants2.CustomerInfoTables.customerIdCardInfo:
+            case AppVariables.CustomerInfoTables.customerIdCardInfo:
                 target = AuthIdentifyActivity.class;
                 break;
-            case AppConstants2.CustomerInfoTables.customerMobileAuthInfo:
+            case AppVariables.CustomerInfoTables.customerMobileAuthInfo:
                 target = AuthPhoneActivity.class;
                 break;
-            case AppConstants2.CustomerInfoTables.customerBankCardInfo:
+            case AppVariables.CustomerInfoTables.customerBankCardInfo:
                 target = BankCardListActivity.class;
                 break;
-            case AppConstants2.CustomerInfoTables.customerAdditionalInfo:
+            case AppVariables.CustomerInfoTables.customerAdditionalInfo:
                 target = AuthSupplymentInfomationActivity.class;
                 bundle.putInt("elementId", item.getElementId());
                 break;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * App变量
  */
-public class AppConstants2 {
+public class AppVariables {
     /**
      * Every field here is a compile-time constant, so javac copies its value into each class that
      * reads it; a changed value reaches only classes recompiled afterwards. trueValue and
