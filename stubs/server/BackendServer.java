@@ -275,7 +275,7 @@ public final class BackendServer {
         routes.put(path, new Route(access, handler));
     }
 
-    /** Decrypts a password the way the app's RsaUtils2 encrypts it: Base64 of 256-byte RSA blocks. */
+    /** Decrypts a password the way the app's Rsa2048Utils encrypts it: Base64 of 256-byte RSA blocks. */
     String decryptPassword(String value) {
         byte[] bytes = Store.decodeBase64(value);
         if (bytes == null || bytes.length == 0 || bytes.length % 256 != 0) {

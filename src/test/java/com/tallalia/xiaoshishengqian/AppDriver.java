@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.BackendServer;
 import unnamed.CacheStore;
-import unnamed.RsaUtils2;
+import unnamed.Rsa2048Utils;
 
 /**
  * Drives the app under Robolectric as the Android system and a user would: starts the backend
@@ -76,7 +76,7 @@ public class AppDriver {
     public AppDriver() throws Exception {
         resetSingletons();
         // 密码加密用后端替身自己的公钥(设置项)
-        RsaUtils2.PUBLIC_KEY = server().publicKeyBase64();
+        Rsa2048Utils.PUBLIC_KEY = server().publicKeyBase64();
         PackageInfo info = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(mApp).grantPermissions(info.requestedPermissions);

@@ -7,7 +7,7 @@ import unnamed.BaseDialog;
 import unnamed.CacheStore;
 import unnamed.ImageVerifyCodeDialog;
 import unnamed.JsonUtils;
-import unnamed.RsaUtils2;
+import unnamed.Rsa2048Utils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -582,7 +582,7 @@ public class LoginActivity extends BaseActivity {
                 // 密码登录
                 weakHashMap.put("account", account);
                 // 密码加密处理
-                weakHashMap.put("password", RsaUtils2.encrypt(smsCode));
+                weakHashMap.put("password", Rsa2048Utils.encrypt(smsCode));
                 break;
             case 5:
                 // 一键登录属性

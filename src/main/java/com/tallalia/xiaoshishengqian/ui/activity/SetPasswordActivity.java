@@ -2,7 +2,7 @@ package com.tallalia.xiaoshishengqian.ui.activity;
 
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.JsonUtils;
-import unnamed.RsaUtils2;
+import unnamed.Rsa2048Utils;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -166,7 +166,7 @@ public class SetPasswordActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("account", accountName);
         // Either field could be sent, because validation proved they are equal after trimming.
-        params.put("password", RsaUtils2.encrypt(mEditConfirmPassword.getText().toString().trim()));
+        params.put("password", Rsa2048Utils.encrypt(mEditConfirmPassword.getText().toString().trim()));
         params.put("registerChannelCode", ChannelUtils.getChannelCode());
         params.put("vcreditId", VcreditAntiFraud.getDeviceId());
         // Every callback below dismisses this dialog, so a new outcome must dismiss it too.

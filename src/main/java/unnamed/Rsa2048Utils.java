@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
 /**
  * RSA加解密
  */
-public class RsaUtils2 {
+public class Rsa2048Utils {
 
     /**
      * ECB with RSA means one block per doFinal call. PKCS#1 v1.5 padding costs 11 bytes per block,
