@@ -137,14 +137,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
      */
     private void setupStatusBar() {
         //未设置状态栏颜色时，使用透明状态栏和深色字体
-        if (getLayoutId() == 0) {
+        if (getStatusBarColor() == 0) {
             immersionBar.fitsSystemWindows(false)
                     .transparentStatusBar()  //透明状态栏，不写默认透明色
                     .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                     .autoDarkModeEnable(true)
                     .init();
         } else {//设置状态栏颜色
-            immersionBar.statusBarColor(getLayoutId())
+            immersionBar.statusBarColor(getStatusBarColor())
                     .init();
         }
     }
@@ -471,9 +471,8 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
      */
     @Override
     @ColorRes
-    public int getLayoutId() {
-        // This is a colour resource used for the status bar, not a layout. Return 0 to get the
-        // transparent bar instead.
+    public int getStatusBarColor() {
+        // Return 0 to get the transparent bar instead.
         return R.color.color_FFFFFF;
     }
 

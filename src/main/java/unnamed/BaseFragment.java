@@ -493,14 +493,14 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
     public void initImmersionBar() {
         // The coloured branch here also sets fitsSystemWindows(true) and auto dark mode, which the
         // activity version does not.
-        if (getLayoutId() == 0) {
+        if (getStatusBarColor() == 0) {
             immersionBar.fitsSystemWindows(false)
                     .transparentStatusBar()  //透明状态栏，不写默认透明色
                     .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                     .autoDarkModeEnable(true)
                     .init();
         } else {
-            immersionBar.statusBarColor(getLayoutId())
+            immersionBar.statusBarColor(getStatusBarColor())
                     .fitsSystemWindows(true)
                     .autoStatusBarDarkModeEnable(true)
                     .init();
@@ -543,7 +543,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
      */
     @Override
     @ColorRes
-    public int getLayoutId() {
+    public int getStatusBarColor() {
         // This is a colour resource for the status bar. Returning 0 selects the transparent,
         // dark-font branch of initImmersionBar.
         return R.color.color_FFFFFF;

@@ -49,9 +49,9 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
     void initData(@Nullable Bundle savedInstanceState);
 
     /**
-     * setContentView layout
+     * status bar colour
      * */
-    @ColorRes int getLayoutId();
+    @ColorRes int getStatusBarColor();
 
     void initView();
 

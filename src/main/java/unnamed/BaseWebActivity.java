@@ -130,14 +130,13 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
     }
 
     /**
-     * getLayoutId here is a status bar colour resource, not a layout. 0 gives a transparent bar
-     * with dark icons.
+     * getStatusBarColor is a colour resource. 0 gives a transparent bar with dark icons.
      */
     private void applyStatusBar() {
-        if (getLayoutId() == 0) {
+        if (getStatusBarColor() == 0) {
             immersionBar.fitsSystemWindows(false).transparentStatusBar().statusBarDarkFont(true).autoDarkModeEnable(true).init();
         } else {
-            immersionBar.statusBarColor(getLayoutId()).init();
+            immersionBar.statusBarColor(getStatusBarColor()).init();
         }
     }
 
@@ -231,7 +230,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
      */
     @Override
     @ColorRes
-    public int getLayoutId() {
+    public int getStatusBarColor() {
         return R.color.color_FFFFFF;
     }
 
