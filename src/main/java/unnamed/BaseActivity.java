@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
         //设置基础布局
         setContentView(R.layout.layout_activity_base);
         loadService = DefaultStatusLayoutManager.builder(this)
-                .setRetryId(getPageState())
+                .setRetryId(getContentLayoutId())
                 .setErrorLayout(R.layout.activity_network_error)
                 .build();
         // Retry calls initViews(), the abstract method, not initView().

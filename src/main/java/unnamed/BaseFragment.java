@@ -122,7 +122,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the activity field stored in onAttach, which runs before onCreateView.
         loadService = DefaultStatusLayoutManager.builder(activity)
-                .setRetryId(getPageState())
+                .setRetryId(getContentLayoutId())
                 .setErrorLayout(R.layout.activity_network_error)
                 .build();
         loadService.setOnRetryListener(new ActionCallback() {

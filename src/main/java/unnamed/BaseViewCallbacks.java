@@ -68,7 +68,7 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
     boolean isLoading();
     void hideLoading();
     void showToast(String msg);
-    int getPageState();
+    int getContentLayoutId();
 
     void onViewClick(View v);
 }

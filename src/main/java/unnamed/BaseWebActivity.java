@@ -68,10 +68,10 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        // getPageState supplies the layout id. With 0 nothing is inflated or bound, and unbinder
+        // getContentLayoutId supplies the layout id. With 0 nothing is inflated or bound, and unbinder
         // stays null.
-        if (getPageState() != 0) {
-            setContentView(getPageState());
+        if (getContentLayoutId() != 0) {
+            setContentView(getContentLayoutId());
             unbinder = ButterKnife.bind(this);
         }
 
@@ -251,7 +251,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
         InputMethodLeakFixer.fixInputMethodLeak(this);
 
         super.onDestroy();
-        // unbinder is null when getPageState returned 0.
+        // unbinder is null when getContentLayoutId returned 0.
         if (unbinder != null) {
             unbinder.unbind(); //释放butterKnife
         }

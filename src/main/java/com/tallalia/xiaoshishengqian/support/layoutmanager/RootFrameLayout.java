@@ -26,7 +26,7 @@ public class RootFrameLayout extends FrameLayout {
 
     public void setStatusLayoutManager(DefaultStatusLayoutManager manager) {
         mManager = manager;
-        // 页面布局(getPageState)经Builder.setRetryId传入，落在retryButtonId
+        // 页面布局(getContentLayoutId)经Builder.setRetryId传入，落在retryButtonId
         if (manager.retryButtonId != 0) {
             mContentView = LayoutInflater.from(getContext()).inflate(manager.retryButtonId, this, false);
             addView(mContentView);

@@ -90,7 +90,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_add_bank_card;
     }
 

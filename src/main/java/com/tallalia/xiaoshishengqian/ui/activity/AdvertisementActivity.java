@@ -57,7 +57,7 @@ public class AdvertisementActivity extends BaseActivity implements WeakHandlerFa
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return R.layout.activity_advertisement;

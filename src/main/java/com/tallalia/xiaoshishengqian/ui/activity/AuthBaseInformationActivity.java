@@ -81,7 +81,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
     private boolean onlyUnAuth;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_auth_base_infomation;
     }
 

@@ -128,7 +128,7 @@ public class AuthIdentifyActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_auth_identify;
     }
 

@@ -77,7 +77,7 @@ public class AuthInformationActivity extends BaseActivity {
     private boolean mNeedRefresh;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_auth_information;
     }
 

@@ -117,7 +117,7 @@ public class AuthPhoneActivity extends BaseActivity {
     private boolean onlyUnAuth;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_auth_phone;
     }
 

@@ -80,7 +80,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
     private boolean mOnlyUnAuth;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_auth_supplyment_infomation;
     }
 

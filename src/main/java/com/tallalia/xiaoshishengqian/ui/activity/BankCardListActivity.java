@@ -388,7 +388,7 @@ public class BankCardListActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_bank_card_list;
     }
 

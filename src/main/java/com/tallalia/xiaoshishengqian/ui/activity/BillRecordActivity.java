@@ -96,7 +96,7 @@ public class BillRecordActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_bill_record;
     }
 

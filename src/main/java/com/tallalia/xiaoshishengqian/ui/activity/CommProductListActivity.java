@@ -63,7 +63,7 @@ public class CommProductListActivity extends BaseActivity {
     private ArrayList<MoneyItemProductInfo> products = new ArrayList();
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_comm_product_list;
     }
 

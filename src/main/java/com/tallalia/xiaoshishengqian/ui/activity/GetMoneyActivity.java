@@ -794,7 +794,7 @@ public class GetMoneyActivity extends BaseActivity
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_get_money;
     }
 

@@ -83,7 +83,7 @@ public class GetMoneyNowActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_get_money_now;
     }
 

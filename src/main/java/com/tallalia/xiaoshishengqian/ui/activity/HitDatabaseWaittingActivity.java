@@ -44,7 +44,7 @@ public class HitDatabaseWaittingActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_hit_database_waitting;
     }
 

@@ -95,7 +95,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         // Clears the window background; the launch image fills the screen instead.
         getWindow().setBackgroundDrawable(null);
         return R.layout.activity_launch;

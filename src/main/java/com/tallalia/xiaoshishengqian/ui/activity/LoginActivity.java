@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_login;
     }
 

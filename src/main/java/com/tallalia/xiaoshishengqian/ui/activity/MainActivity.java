@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     private int mCurrentIndex = -1;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_main;
     }
 

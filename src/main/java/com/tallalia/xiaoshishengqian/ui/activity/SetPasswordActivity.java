@@ -325,7 +325,7 @@ public class SetPasswordActivity extends BaseActivity {
 
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_set_password;
     }
 

@@ -521,7 +521,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_setting;
     }
 }

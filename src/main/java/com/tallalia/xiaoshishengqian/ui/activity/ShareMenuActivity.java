@@ -116,7 +116,7 @@ public class ShareMenuActivity extends BaseActivity {
         }
 
         // 内容界面
-        setContentView(getPageState());
+        setContentView(getContentLayoutId());
         // 重新绑定：BaseActivity绑定的是被替换掉的布局里的控件
         ButterKnife.bind(this);
 
@@ -204,7 +204,7 @@ public class ShareMenuActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.umeng_menu;
     }
 

@@ -161,7 +161,7 @@ public class SupportBankActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_support_bank;
     }
 

@@ -59,7 +59,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
     private ImageVerifyCodeDialog captchaDialog;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_verify_phone_number;
     }
 

@@ -129,7 +129,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.layout_fragment_account;
     }
 

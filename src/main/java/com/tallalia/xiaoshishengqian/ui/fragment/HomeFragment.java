@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.layout_fragment_home;
     }
 

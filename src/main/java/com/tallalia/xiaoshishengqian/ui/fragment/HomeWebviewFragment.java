@@ -35,7 +35,7 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
     CustomWebView webview;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.fragment_home_webview;
     }
 

@@ -103,10 +103,10 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     }
 
     /**
-     * Returns the layout resource id, despite the name.
+     * Returns the layout resource id.
      */
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.layout_fragment_market;
     }
 

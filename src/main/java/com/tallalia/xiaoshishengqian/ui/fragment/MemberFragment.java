@@ -30,7 +30,7 @@ public class MemberFragment extends BaseFragment implements JsBridge.Callback {
     SmartRefreshLayout smartRefreshLayout;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.fragment_member;
     }
 

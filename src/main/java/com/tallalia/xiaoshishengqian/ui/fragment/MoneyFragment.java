@@ -132,7 +132,7 @@ public class MoneyFragment extends BaseFragment {
 
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.layout_fragment_money;
     }
 

@@ -415,7 +415,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         // Gives the layout resource this fragment inflates.
         return R.layout.layout_fragment_selfmarket;
     }

@@ -128,7 +128,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_comm_web_view;
     }
 

@@ -60,7 +60,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
     View diverModifyGesturePassword;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_manager_gesture_password;
     }
 

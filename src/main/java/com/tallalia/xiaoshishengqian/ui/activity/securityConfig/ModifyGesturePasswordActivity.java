@@ -60,7 +60,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
     private String firstPassword = null;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_modify_gesture_password;
     }
 

@@ -63,7 +63,7 @@ public class SetFingerPrintActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_set_finger_print;
     }
 

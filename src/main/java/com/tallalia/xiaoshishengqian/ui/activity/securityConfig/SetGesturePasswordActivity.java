@@ -50,7 +50,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
     private String firstPassword = null;
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_set_gesture_password;
     }
 

@@ -85,7 +85,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_verify_finger_print;
     }
 

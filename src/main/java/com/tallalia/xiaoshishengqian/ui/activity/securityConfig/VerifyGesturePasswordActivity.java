@@ -74,7 +74,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageState() {
+    public int getContentLayoutId() {
         return R.layout.activity_verify_gesture_password;
     }
 
