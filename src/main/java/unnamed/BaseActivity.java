@@ -227,8 +227,8 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
     }
 
     @Override
-    public void initActivity(@NonNull Activity activity) {
-        // Despite its name, this finishes the given activity through the stack manager.
+    public void finishActivity(@NonNull Activity activity) {
+        // Finishes the given activity through the stack manager.
         ActivityStackManager.getInstance().finishActivity(activity);
     }
 

@@ -393,7 +393,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
     }
 
     @Override
-    public void initActivity(@NonNull Activity activity) {
+    public void finishActivity(@NonNull Activity activity) {
         ActivityStackManager.getInstance().finishActivity(activity);
     }
 

@@ -20,7 +20,7 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
      /**
      * init
      */
-    void initActivity(@NonNull Activity activity);
+    void finishActivity(@NonNull Activity activity);
 
     /**
      * start same component by bundle

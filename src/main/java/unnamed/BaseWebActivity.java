@@ -214,7 +214,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
     }
 
     @Override
-    public void initActivity(@NonNull Activity activity) {
+    public void finishActivity(@NonNull Activity activity) {
         ActivityStackManager.getInstance().pushActivity(activity);
     }
 
