@@ -182,7 +182,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
      * @return
      */
     @Override
-    public boolean isLoading() {
+    public boolean isFastClick() {
         // Debounce: returns true when the previous call was less than 500 ms ago. The timestamp is
         // updated on rejected calls too. Example: calls at 0, 300 and 700 ms. The call at 0
         // passes, 300 is rejected, and 700 is also rejected because 700 - 300 = 400 < 500.
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
     public void onClick(View view) {
         // One timestamp covers every view in this activity. Tapping view A and then view B within
         // 500 ms drops the tap on B.
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         //点击事件处理

@@ -265,7 +265,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
      * @return
      */
     @Override
-    public boolean isLoading() {
+    public boolean isFastClick() {
         // Same 500 ms debounce as the activity version. The timestamp also advances on rejected
         // calls.
         long nowTime = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
      */
     @Override
     public void onClick(View view) {
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         //点击事件处理

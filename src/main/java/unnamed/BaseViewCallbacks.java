@@ -65,7 +65,7 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
 
     void showSnackbar(String format);
 
-    boolean isLoading();
+    boolean isFastClick();
     void hideLoading();
     void showToast(String msg);
     int getContentLayoutId();

@@ -169,7 +169,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
      * 800 call.
      */
     @Override
-    public boolean isLoading() {
+    public boolean isFastClick() {
         boolean returnVal = false;
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastClickTime >= speedTime) {
@@ -278,7 +278,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
     @Override
     public void onClick(View view) {
         // A click within 500 ms of the previous one is dropped before reaching onViewClick.
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         onViewClick(view);

@@ -453,9 +453,9 @@ public class AddBankCardActivity extends BaseActivity {
                 new BaseDialog.OnDialogViewListener() {
                     @Override
                     public void onDialogView(View view, DialogFragment dialog) {
-                        // Resend taps are ignored while isLoading() is true, so one tap cannot
+                        // Resend taps are ignored while isFastClick() is true, so one tap cannot
                         // stack a second SMS request on top of one in flight.
-                        if (isLoading()) {
+                        if (isFastClick()) {
                             return;
                         }
                         sendSmsCode(dialog);

@@ -382,7 +382,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Taps are ignored while a request is loading.
-                            if (isLoading()) {
+                            if (isFastClick()) {
                                 return;
                             }
                             CommSelectDialogHelper.showSelectDialog(AuthBaseInformationActivity.this, true, true, item.getElementName(), selectList, new AuthSelectDialog.OnItemClickListener() {

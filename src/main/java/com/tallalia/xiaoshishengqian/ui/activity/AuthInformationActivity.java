@@ -192,7 +192,7 @@ public class AuthInformationActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Taps are ignored while a request is loading.
-                    if (isLoading()) {
+                    if (isFastClick()) {
                         return;
                     }
                     openAuthStep(item);

@@ -526,7 +526,7 @@ public class AuthPhoneActivity extends BaseActivity {
                     @Override
                     public void onDialogView(View view, DialogFragment dialogFragment) {
                         // 重新发送验证码逻辑
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
                         resendCaptcha(dialogFragment, result);
                         // The countdown is stopped now and restarted only in the resend onSuccess.
                         // After a failed resend it stays stopped.

@@ -327,7 +327,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                     selectItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isLoading()) {
+                            if (isFastClick()) {
                                 return;
                             }
                             CommSelectDialogHelper.showSelectDialog(AuthSupplymentInfomationActivity.this, true, true, item.getElementName(), selectList, new AuthSelectDialog.OnItemClickListener() {

@@ -169,9 +169,9 @@ public class BankCardListActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Taps are ignored while isLoading() is true, so a second dialog or
+                        // Taps are ignored while isFastClick() is true, so a second dialog or
                         // request is not started from a tap.
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
                         if (selectDefaultBankcard) {
                             // Tapping the card that is already default does nothing.
                             if (info.isDefaultCard()) return;

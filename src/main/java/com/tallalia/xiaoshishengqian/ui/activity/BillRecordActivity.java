@@ -372,7 +372,7 @@ public class BillRecordActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Checks run in order: ongoing load, then login, then network. A
                         // logged-out user is sent to login even when offline.
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
                         if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
                             LoginActivity.start(BillRecordActivity.this);
                             return;

@@ -288,7 +288,7 @@ public class CommProductListActivity extends BaseActivity {
 
                         // Checks run in order: loading, login, network. After them pageType 3 and
                         // 5 take priority over redirectType.
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
 
                         if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
                             LoginActivity.start(CommProductListActivity.this);

@@ -627,7 +627,7 @@ public class GetMoneyActivity extends BaseActivity
                 mClItemRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isLoading()) {
+                        if (isFastClick()) {
                             return;
                         }
 

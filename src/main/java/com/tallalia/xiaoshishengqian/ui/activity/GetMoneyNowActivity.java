@@ -250,9 +250,9 @@ public class GetMoneyNowActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Taps are ignored while isLoading() is true. After that, login is checked
+                        // Taps are ignored while isFastClick() is true. After that, login is checked
                         // before network, so a logged-out user goes to login even when offline.
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
                         //判断登录状态
                         boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
                         if (!isLogin) {

@@ -416,7 +416,7 @@ public class SettingActivity extends BaseActivity {
                     public void onDialogView(View view, DialogFragment dialog) {
                         // Resend is ignored while loading. The open SMS dialog is closed first,
                         // and a code 3 reply opens a fresh one.
-                        if (isLoading()) return;
+                        if (isFastClick()) return;
                         if (smsCodeDialog != null) smsCodeDialog.dismiss();
                         //发送验证码
                         sendSmsCode(null);

@@ -407,7 +407,7 @@ public class AccountFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Taps are ignored while loading. Items that need login send logged-out
                         // users to login. Nothing opens without a network connection.
-                        if (isLoading())
+                        if (isFastClick())
                             return;
                         if (item.isNeedLogin()) {
                             if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {
@@ -454,7 +454,7 @@ public class AccountFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Same gating as the header menu: loading, then login, then network.
-                        if (isLoading())
+                        if (isFastClick())
                             return;
                         if (item.isNeedLogin()) {
                             if (!(boolean) CacheStore.getInstance().get("IS_LOGIN", false)) {

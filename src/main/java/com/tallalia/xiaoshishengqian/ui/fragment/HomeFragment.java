@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
     private void onCreditClick(LoanDashboardInfo info) {
         // Checks run in order: busy, logged in, then data present. A busy page ignores the tap
         // without any message.
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         //检查用户是否登录了
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
      * 检查地址信息
      */
     private void onLoanAddressClick(LoanDashboardInfo info) {
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment {
         moveView.setOnViewClickLisenner(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isLoading()) {
+                if (isFastClick()) {
                     return;
                 }
                 CommWebViewActivity.start2(activity, H5Page.SUGGEST.getUrl(), H5Page.SUGGEST.getTitle());
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void onEntryButtonClick(LoanEntryInfo info) {
         boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
-        if (isLoading()) {
+        if (isFastClick()) {
             return;
         }
         if (!isLogin) {
@@ -781,7 +781,7 @@ public class HomeFragment extends BaseFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isLoading()) {
+                        if (isFastClick()) {
                             return;
                         }
                         boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);

@@ -850,7 +850,7 @@ public class MoneyFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // Taps are ignored while the page is loading.
-                        if (isLoading()) {
+                        if (isFastClick()) {
                             return;
                         }
                         boolean isLogin = (boolean) CacheStore.getInstance().get("IS_LOGIN", false);
