@@ -155,12 +155,12 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         DialogHelper.showSimple(this, msg);
     }
 
     @Override
-    public void showSnackbar(String msg) {
+    public void showToast(String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }

@@ -237,14 +237,14 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         // Depends on the activity field, which stays null until onAttach.
         DialogHelper.showSimple(activity, msg);
 
     }
 
     @Override
-    public void showSnackbar(String msg) {
+    public void showToast(String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }

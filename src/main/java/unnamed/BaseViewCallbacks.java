@@ -63,11 +63,11 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
      * */
     void setRefreshComplete(SmartRefreshLayout refreshLayout, boolean isNoMoreData);
 
-    void showSnackbar(String format);
+    void showToast(String format);
 
     boolean isFastClick();
     void hideLoading();
-    void showToast(String msg);
+    void showMessage(String msg);
     int getContentLayoutId();
 
     void onViewClick(View v);

@@ -146,12 +146,12 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         DialogHelper.showSimple(this, message);
     }
 
     @Override
-    public void showSnackbar(String message) {
+    public void showToast(String message) {
         // Toast.makeText throws on a thread without a Looper. The fallback prepares one on that
         // thread and then enters Looper.loop.
         try {

@@ -153,7 +153,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(errorMsg);
+                        showToast(errorMsg);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class AddBankCardActivity extends BaseActivity {
                     if (TextUtils.isEmpty(normalizeCardNo(mEdtBankcard.getText().toString()))) {
                         return;
                     } else if (!PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()))) {
-                        showSnackbar("银行卡不正确,请重新输入");
+                        showToast("银行卡不正确,请重新输入");
                         PhoneValidator.showInputError(mEdtBankcard, "银行卡不正确,请重新输入");
                     } else {
                         queryBankInfo(normalizeCardNo(mEdtBankcard.getText().toString()));
@@ -303,7 +303,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(errorMsg);
+                        showToast(errorMsg);
                         Drawable drawable = getResources().getDrawable(R.mipmap.icon_action_tips_logo);
                         // The error icon is drawn at 1.3 times its intrinsic size, so a 40x40 px
                         // icon gets 52x52 px bounds.
@@ -328,19 +328,19 @@ public class AddBankCardActivity extends BaseActivity {
         // fields are not flagged.
         if (id == R.id.btn_confirm) {
             if (!PhoneValidator.isValidChineseName(mEdtRealName.getText().toString().trim())) {
-                showSnackbar("请输入正确的姓名");
+                showToast("请输入正确的姓名");
                 return;
             } else if (!PhoneValidator.isValidBankCard(normalizeCardNo(mEdtBankcard.getText().toString()))) {
-                showSnackbar("请输入正确的银行卡号");
+                showToast("请输入正确的银行卡号");
                 PhoneValidator.showInputError(mEdtBankcard, "请输入正确的银行卡号");
                 return;
             } else if (TextUtils.isEmpty(mEtBank.getText().toString().trim())) {
-                // If there is no bank name yet, the lookup runs instead of a snackbar. Its success
+                // If there is no bank name yet, the lookup runs instead of a toast. Its success
                 // callback then continues to the SMS step when isFormValid() passes.
                 queryBankInfo(normalizeCardNo(mEdtBankcard.getText().toString()));
                 return;
             } else if (!PhoneValidator.isMobileNumber(mEdtPhoneNumber.getText().toString().trim())) {
-                showSnackbar("请输入正确的手机号码");
+                showToast("请输入正确的手机号码");
                 PhoneValidator.showInputError(mEdtPhoneNumber, "请输入正确的手机号码");
                 return;
             } else {
@@ -405,13 +405,13 @@ public class AddBankCardActivity extends BaseActivity {
                             }
 
                         }
-                        showSnackbar(getResources().getString(R.string.send_sms_sucess));
+                        showToast(getResources().getString(R.string.send_sms_sucess));
                         LoadingDialogUtils.dismissDialog();
                     }
 
                     @Override
                     public void onError(String errorMsg, int code) {
-                        showSnackbar(errorMsg);
+                        showToast(errorMsg);
                         LoadingDialogUtils.dismissDialog();
                     }
 
@@ -437,7 +437,7 @@ public class AddBankCardActivity extends BaseActivity {
                         // An empty code keeps the dialog open. It is dismissed only when a code is
                         // present, and that code goes to bindCard.
                         if (args == null || TextUtils.isEmpty(args.getString("smsCode"))) {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                             return;
                         }
                         dialog.dismiss();
@@ -499,7 +499,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String status, String data, String msg) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                         // With the "onlyUnAuth" extra set, a successful bind moves on to
                         // submitting auth. Otherwise the card list and this screen are closed.
                         if (unAuthOnly) {
@@ -515,7 +515,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(errorMsg);
+                        showToast(errorMsg);
                     }
 
                     @Override
@@ -562,7 +562,7 @@ public class AddBankCardActivity extends BaseActivity {
                     @Override
                     public void onError(String errorMsg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(errorMsg);
+                        showToast(errorMsg);
                     }
 
                     @Override

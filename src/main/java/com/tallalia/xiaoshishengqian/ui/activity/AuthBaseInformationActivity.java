@@ -138,7 +138,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -508,7 +508,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 if(data == null || isFinishing() || isDestroyed()){
                     return;
                 }
-                showSnackbar("提交成功");
+                showToast("提交成功");
                 // When the decision fails with no reroute id, the info and money screens are
                 // closed. With a reroute id, productId is replaced and PRODUCT_HAS_MODIFY is
                 // posted, so a following submitAuth sends the new id.
@@ -535,7 +535,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -578,7 +578,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -599,7 +599,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 boolean isEmpty = TextUtils.isEmpty(item.getElementValue());
                 if (isEmpty) {
                     boolean isContract = item.getElementType() == "contract";
-                    showSnackbar(isContract ? "请勾选个人授权协议" : item.getElementName() + "不能为空");
+                    showToast(isContract ? "请勾选个人授权协议" : item.getElementName() + "不能为空");
                     return false;
                 } else {
                     if ("input".equalsIgnoreCase(item.getElementType())) {
@@ -611,19 +611,19 @@ public class AuthBaseInformationActivity extends BaseActivity {
                         switch (inputRex) {
                             case "realName"://姓名
                                 if (!PhoneValidator.isValidChineseName(inputText)) {
-                                    showSnackbar("姓名输入不合法，请重新输入");
+                                    showToast("姓名输入不合法，请重新输入");
                                     return false;
                                 }
                                 break;
                             case "idCardNo"://身份证
                                 if (!PhoneValidator.isValidIdCard(inputText)) {
-                                    showSnackbar("身份证输入不合法，请重新输入");
+                                    showToast("身份证输入不合法，请重新输入");
                                     return false;
                                 }
                                 break;
                             case "email"://邮箱
                                 if (!PhoneValidator.isValidEmail(inputText)) {
-                                    showSnackbar("邮箱输入不合法，请重新输入");
+                                    showToast("邮箱输入不合法，请重新输入");
                                     return false;
                                 }
                                 break;

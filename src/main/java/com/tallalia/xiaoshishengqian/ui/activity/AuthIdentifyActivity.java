@@ -164,7 +164,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestId) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -365,7 +365,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                             AuthIdentifyActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showSnackbar("身份证识别授权失败");
+                                    showToast("身份证识别授权失败");
                                 }
                             });
                         }
@@ -401,7 +401,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                             AuthIdentifyActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showSnackbar("人脸识别授权失败");
+                                    showToast("人脸识别授权失败");
                                 }
                             });
                         }
@@ -492,7 +492,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                     }
 
                 } else {
-                    showSnackbar(response.getErrorMessage());
+                    showToast(response.getErrorMessage());
                     // The flag is set to false before updateViews runs, but updateViews recomputes
                     // it from faceImgUrl or the local bitmap.
                     authInfo.setFaceImgCompleted(false);
@@ -506,7 +506,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestId) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 // date. Otherwise nothing is uploaded.
                 if(!DeviceUtils.isAllNotEmpty(new String[]{startDate,expireDate})){
                     String str= getResources().getString(R.string.identify_auth_fail);
-                    showSnackbar(str);
+                    showToast(str);
                     return;
                 }
                 uploadBackImage(response, data);
@@ -558,7 +558,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestId) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -584,7 +584,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 // or upload happens.
                 if(!DeviceUtils.isAllNotEmpty(new String[]{ocrName,ocrIdCardNo})){
                     String str=getResources().getString(R.string.identify_auth_fail);
-                    showSnackbar(str);
+                    showToast(str);
                     return;
                 }
                 // An init response that has not arrived means there is no base info to compare
@@ -626,7 +626,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestId) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -651,7 +651,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onSuccess(String requestId, String response, String message) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar("上传成功");
+                showToast("上传成功");
                 // The local bitmap is decoded from the same base64 that was uploaded.
                 Bitmap bitmap = ImageUtils.base64ToBitmap(data);
                 authInfo.setLocalFrontImgBitmap(bitmap);
@@ -675,7 +675,7 @@ public class AuthIdentifyActivity extends BaseActivity {
 
             @Override
             public void onError(String message, int requestId) {
-                showSnackbar(message);
+                showToast(message);
                 LoadingDialogUtils.dismissDialog();
             }
 
@@ -701,7 +701,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onSuccess(String requestId, String response, String message) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar("上传成功");
+                showToast("上传成功");
                 Bitmap bitmap = ImageUtils.base64ToBitmap(data);
                 authInfo.setLocalBackImgBitmap(bitmap);
                 authInfo.setBackImgCompleted(true);
@@ -719,7 +719,7 @@ public class AuthIdentifyActivity extends BaseActivity {
 
             @Override
             public void onError(String message, int requestId) {
-                showSnackbar(message);
+                showToast(message);
                 LoadingDialogUtils.dismissDialog();
             }
 
@@ -759,7 +759,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 // Steps are enforced in order: the back needs the front done first, and the face
                 // needs both sides.
                 if (authInfo == null || !authInfo.isFrontImgCompleted()) {
-                    showSnackbar(getResources().getString(R.string.please_auth_by_order));
+                    showToast(getResources().getString(R.string.please_auth_by_order));
                     return;
                 }
                 requestPermissionsThen(SIDE_BACK);
@@ -767,7 +767,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             }
             case R.id.iv_identify_face: {      //人脸识别
                 if (authInfo == null || !authInfo.isFrontImgCompleted() || !authInfo.isBackImgCompleted()) {
-                    showSnackbar(getResources().getString(R.string.please_auth_by_order));
+                    showToast(getResources().getString(R.string.please_auth_by_order));
                     return;
                 }
                 requestPermissionsThen(SIDE_FACE);
@@ -831,7 +831,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             @Override
             public void onError(String message, int requestId) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -888,7 +888,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                     if (TextUtils.equals(data.getResult(), result)) {
                         submitLivenessResult(data.getDelta(), data.getImage_best());
                     } else {
-                        showSnackbar("人脸识别失败");
+                        showToast("人脸识别失败");
                     }
                 }
                 break;

@@ -156,7 +156,7 @@ public class AuthInformationActivity extends BaseActivity {
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
                 setRefreshComplete(mSmartRefreshLayout, false);
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class AuthInformationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                activity.showSnackbar(message);
+                activity.showToast(message);
             }
 
             @Override

@@ -215,7 +215,7 @@ public class AuthPhoneActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class AuthPhoneActivity extends BaseActivity {
                 break;
 
             case R.id.tv_get_service_password_tips: // 查询服务密码使用说明
-                showToast(getString(R.string.get_service_password));
+                showMessage(getString(R.string.get_service_password));
                 break;
 
             case R.id.fl_edit_phone:
@@ -410,7 +410,7 @@ public class AuthPhoneActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
@@ -434,7 +434,7 @@ public class AuthPhoneActivity extends BaseActivity {
                 break;
             case 1: // 授权成功
 
-                showSnackbar("提交成功");
+                showToast("提交成功");
                 if (onlyUnAuth) {
                     submitAuth();
                 }else {
@@ -443,7 +443,7 @@ public class AuthPhoneActivity extends BaseActivity {
 
                 break;
             case 2: // 授权失败
-                showSnackbar(result.getErrorMessage());
+                showToast(result.getErrorMessage());
                 break;
             default:
                 break;
@@ -482,7 +482,7 @@ public class AuthPhoneActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
@@ -513,7 +513,7 @@ public class AuthPhoneActivity extends BaseActivity {
                             // updating a closed dialog.
                             captchaDialog.stopCountDown();
                         } else {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                         }
                     }
                 }, new BaseDialog.OnDialogViewListener() {
@@ -562,13 +562,13 @@ public class AuthPhoneActivity extends BaseActivity {
                 }
                 // Dismissed only after the dialog has been handled.
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(getResources().getString(R.string.send_sms_sucess));
+                showToast(getResources().getString(R.string.send_sms_sucess));
             }
 
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class AuthPhoneActivity extends BaseActivity {
 
     private boolean checkPhoneValid() {
         if (!PhoneValidator.isMobileNumber(mEtPhone.getText().toString().trim())) {
-            showSnackbar(getResources().getString(R.string.please_input_current_number));
+            showToast(getResources().getString(R.string.please_input_current_number));
             return false;
         }
         return true;
@@ -605,7 +605,7 @@ public class AuthPhoneActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override

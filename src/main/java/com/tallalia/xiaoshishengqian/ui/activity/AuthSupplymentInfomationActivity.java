@@ -125,7 +125,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                showSnackbar("提交成功");
+                showToast("提交成功");
                 // As on the base information page: a failed decision without a reroute id closes
                 // the info and money screens, and a reroute id replaces the product id.
                 if (data != null && !data.isDecisionResult()) {
@@ -453,7 +453,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -479,12 +479,12 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
         for (SupplyInformationInfo item : mInfoList) {
             if (TextUtils.isEmpty(item.getElementValue())) {
                 boolean isContract = TextUtils.equals(item.getElementType(), "contract");
-                showSnackbar(isContract ? "请勾选个人授权协议" : item.getElementName() + "不能为空");
+                showToast(isContract ? "请勾选个人授权协议" : item.getElementName() + "不能为空");
                 return false;
             }
             if (TextUtils.equals(item.getElementReg(), "realName")
                     && !PhoneValidator.isValidChineseName(item.getElementValue().trim())) {
-                showSnackbar(item.getElementName() + "输入不合法，请重新输入");
+                showToast(item.getElementName() + "输入不合法，请重新输入");
                 return false;
             }
         }

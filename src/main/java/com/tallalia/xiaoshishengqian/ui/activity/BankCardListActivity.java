@@ -99,7 +99,7 @@ public class BankCardListActivity extends BaseActivity {
             public void onError(String method, int code) {
                 LoadingDialogUtils.dismissDialog();
 
-                showSnackbar(method);
+                showToast(method);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class BankCardListActivity extends BaseActivity {
 
                     @Override
                     public void onError(String method, int code) {
-                        showSnackbar(method);
+                        showToast(method);
                         LoadingDialogUtils.dismissDialog();
                     }
 
@@ -287,7 +287,7 @@ public class BankCardListActivity extends BaseActivity {
 
             @Override
             public void onError(String method, int code) {
-                showSnackbar(method);
+                showToast(method);
                 LoadingDialogUtils.dismissDialog();
                 ImageLoader.load(BankCardListActivity.this, R.mipmap.icon_auth_bankcard_unselect, iv_select_auth_bankcard);
                 tv_auth_bankcard_des.setText(getResources().getString(R.string.please_select_auth_bankcard));
@@ -340,7 +340,7 @@ public class BankCardListActivity extends BaseActivity {
             @Override
             public void onError(String method, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(method);
+                showToast(method);
             }
 
             @Override

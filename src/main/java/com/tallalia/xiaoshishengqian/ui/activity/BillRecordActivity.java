@@ -208,7 +208,7 @@ public class BillRecordActivity extends BaseActivity {
                     @Override
                     public void onError(String msg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                         setRefreshComplete(mSmartRefreshLayout, false);
                         loadService.showError();
                     }
@@ -378,7 +378,7 @@ public class BillRecordActivity extends BaseActivity {
                             return;
                         }
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
                         // pageType is read when the card is tapped, not when the row was bound.
@@ -417,7 +417,7 @@ public class BillRecordActivity extends BaseActivity {
                     @Override
                     public void onError(String msg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                     }
 
                     @Override

@@ -296,7 +296,7 @@ public class CommProductListActivity extends BaseActivity {
                         }
 
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
 
@@ -333,7 +333,7 @@ public class CommProductListActivity extends BaseActivity {
                                 // An empty URL returns before the click report, so the tap is not
                                 // counted.
                                 if (TextUtils.isEmpty(item.getRedirectUrl())) {
-                                    showSnackbar("当前操作不合法，请重试");
+                                    showToast("当前操作不合法，请重试");
                                     return;
                                 }
 
@@ -365,7 +365,7 @@ public class CommProductListActivity extends BaseActivity {
 
     /**
      * Reports a click to the server and, for logged-in production builds, as an analytics event.
-     * Server errors show as a snackbar. Token expiry is ignored.
+     * Server errors show as a toast. Token expiry is ignored.
      */
     private void reportProductClick(StatisticClickInfo clickInfo) {
 
@@ -385,7 +385,7 @@ public class CommProductListActivity extends BaseActivity {
 
             @Override
             public void onError(String message, int code) {
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class CommProductListActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
                 // The dialog is closed on error as well, after the message is queued.
                 fragment.dismiss();
             }
@@ -486,7 +486,7 @@ public class CommProductListActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override

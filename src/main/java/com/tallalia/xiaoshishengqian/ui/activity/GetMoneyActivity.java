@@ -192,7 +192,7 @@ public class GetMoneyActivity extends BaseActivity
                     public void onError(String urlAlias, int responseCode) {
                         LoadingDialogUtils.dismissDialog();
                         setRefreshComplete(mSmartRefreshLayout, false);
-                        showSnackbar(urlAlias);
+                        showToast(urlAlias);
                         loadService.showError();
                     }
 
@@ -445,7 +445,7 @@ public class GetMoneyActivity extends BaseActivity
 
                     @Override
                     public void onError(String urlAlias, int responseCode) {
-                        showSnackbar(urlAlias);
+                        showToast(urlAlias);
                     }
 
                     @Override
@@ -638,7 +638,7 @@ public class GetMoneyActivity extends BaseActivity
                         }
 
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
 
@@ -671,7 +671,7 @@ public class GetMoneyActivity extends BaseActivity
                                 break;
                             case 3://跳转产品url
                                 if (TextUtils.isEmpty(productInfo.getRedirectUrl())) {
-                                    showSnackbar("当前操作不合法，请重试");
+                                    showToast("当前操作不合法，请重试");
                                     return;
                                 }
                                 // The product URL is shown in a dialog first; union login runs
@@ -729,7 +729,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onError(String urlAlias, int responseCode) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(urlAlias);
+                        showToast(urlAlias);
 
                         dialog.dismiss();
                     }
@@ -770,7 +770,7 @@ public class GetMoneyActivity extends BaseActivity
                     @Override
                     public void onError(String urlAlias, int responseCode) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(urlAlias);
+                        showToast(urlAlias);
                     }
 
                     @Override
@@ -826,7 +826,7 @@ public class GetMoneyActivity extends BaseActivity
                 // Withdrawal needs a positive amount and a loan address. When both are present,
                 // the VIP flag sends the user to the member page instead of that address.
                 if (loanInfo.getAmount() <= 0 || TextUtils.isEmpty(loanInfo.getLoanAddress())) {
-                    showSnackbar("不允许当前操作");
+                    showToast("不允许当前操作");
                     return;
                 }
 
@@ -862,7 +862,7 @@ public class GetMoneyActivity extends BaseActivity
 
                     @Override
                     public void onError(String urlAlias, int responseCode) {
-                        showSnackbar(urlAlias);
+                        showToast(urlAlias);
                     }
 
                     @Override

@@ -168,7 +168,7 @@ public class GetMoneyNowActivity extends BaseActivity {
 
             @Override
             public void onError(String msg, int code) {
-                showSnackbar(msg);
+                showToast(msg);
                 LoadingDialogUtils.dismissDialog();
                 // On failure the list is left as it was, and the refresh or load-more is ended as
                 // unsuccessful.
@@ -260,7 +260,7 @@ public class GetMoneyNowActivity extends BaseActivity {
                             return;
                         }
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
                         applyProduct(item);
@@ -296,7 +296,7 @@ public class GetMoneyNowActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override

@@ -335,7 +335,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
                     @Override
                     public void onError(String callbackType, int statusCode) {
                         // Shows the error and stays on this screen.
-                        showSnackbar(callbackType);
+                        showToast(callbackType);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         // A URL not ending in ".apk" shows a message and returns. No update dialog appears and no
         // navigation happens.
         if (!startInitInfo.getDownloadUrl().endsWith(".apk")) {
-            showSnackbar("下载链节地址格式不对");
+            showToast("下载链节地址格式不对");
             return;
         }
 

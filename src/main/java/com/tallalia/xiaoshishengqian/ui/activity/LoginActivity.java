@@ -339,16 +339,16 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onViewClick(View v) {
         super.onViewClick(v);
-        // Every branch that reaches the server checks the network first and stops with a snackbar.
+        // Every branch that reaches the server checks the network first and stops with a toast.
         switch (v.getId()) {
             case R.id.btn_get_verifycode:
                 // 请求短信验证码
                 if (!DeviceUtils.isNetworkAvailable()) {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     return;
                 }
                 if (!PhoneValidator.isMobileNumber(mEditPhoneNumber.getText().toString().trim())) {
-                    showSnackbar(getResources().getString(R.string.please_input_current_number));
+                    showToast(getResources().getString(R.string.please_input_current_number));
                     return;
                 }
                 // The first request carries no captcha. The server answers with resultCode 1 when
@@ -357,18 +357,18 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.btn_login:
                 if (!DeviceUtils.isNetworkAvailable()) {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     return;
                 }
                 switch (currentTabIndex) {
                     case 0:
                         // 验证码登录
                         if (!PhoneValidator.isMobileNumber(mEditPhoneNumber.getText().toString().trim())) {
-                            showSnackbar(getResources().getString(R.string.please_input_current_number));
+                            showToast(getResources().getString(R.string.please_input_current_number));
                             return;
                         }
                         if (TextUtils.isEmpty(etVerifyCode.getText().toString().trim())) {
-                            showSnackbar(getResources().getString(R.string.please_input_verify_code));
+                            showToast(getResources().getString(R.string.please_input_verify_code));
                             return;
                         }
                         // Mode 1: the SMS code goes through the smsCode parameter.
@@ -378,11 +378,11 @@ public class LoginActivity extends BaseActivity {
                     case 1:
                         // 密码登录
                         if (!PhoneValidator.isMobileNumber(mEditPhoneNumber.getText().toString().trim())) {
-                            showSnackbar(getResources().getString(R.string.please_input_current_number));
+                            showToast(getResources().getString(R.string.please_input_current_number));
                             return;
                         }
                         if (TextUtils.isEmpty(etPassword.getText().toString().trim())) {
-                            showSnackbar(getResources().getString(R.string.please_input_login_password));
+                            showToast(getResources().getString(R.string.please_input_login_password));
                             return;
                         }
                         // Mode 2: the plain password also goes through the smsCode parameter, and
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_service_contract:
                 if (!DeviceUtils.isNetworkAvailable()) {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     return;
                 }
                 // A contract URL stored under "USER_CONTRACT_URL" wins. H5Page.REGIST_CONTRACT's
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity {
     private void requestPermissionAndPreVerify() {
         // 校验当前运营商SDK是否支持
         if (!SecVerify.isVerifySupport()) {
-            showSnackbar("请开始数据流量才能实现一键登录");
+            showToast("请开始数据流量才能实现一键登录");
             return;
         }
 
@@ -484,7 +484,7 @@ public class LoginActivity extends BaseActivity {
                 // Failures of the automatic pre-verify stay silent. They are only shown once the
                 // user has tapped one-key login.
                 if (oneKeyLoginClicked) {
-                    showSnackbar(message);
+                    showToast(message);
                 }
             }
         });
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity {
     private void startOneKeyVerify() {
         // Set only by a successful preVerify.
         if (!preVerifySucceeded) {
-            showSnackbar("一键登录未准备就绪，请稍后再试");
+            showToast("一键登录未准备就绪，请稍后再试");
             return;
         }
 
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg, int errorCode) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(errorMsg);
+                showToast(errorMsg);
             }
 
             @Override
@@ -656,7 +656,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg, int errorCode) {
-                showSnackbar(errorMsg);
+                showToast(errorMsg);
             }
 
             @Override
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity {
                                 captchaDialog.setImageHidden(true);
                                 fetchCaptcha(captchaDialog);
                                 captchaDialog.clearInput();
-                                showSnackbar("图形验证码错误，请重新输入");
+                                showToast("图形验证码错误，请重新输入");
                             }
                             break;
                         case 3:
@@ -771,7 +771,7 @@ public class LoginActivity extends BaseActivity {
                             }
                             // 开始计时，防止重复发送
                             startCountDown();
-                            showSnackbar(getResources().getString(R.string.send_sms_sucess));
+                            showToast(getResources().getString(R.string.send_sms_sucess));
                             break;
                     }
                 }
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg, int errorCode) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(errorMsg);
+                showToast(errorMsg);
                 if (captchaDialog != null) captchaDialog.dismiss();
             }
 
@@ -807,7 +807,7 @@ public class LoginActivity extends BaseActivity {
                             String value = bundle.getString("image_Verdify_Code");
                             sendSmsCode(value);
                         } else {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                             return;
                         }
                     }
@@ -959,7 +959,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(String errorMsg, int errorCode) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(errorMsg);
+                showToast(errorMsg);
             }
 
             @Override

@@ -181,14 +181,14 @@ public class SetPasswordActivity extends BaseActivity {
                     CacheStore.getInstance().put("accessToken", accessToken);
                 }
                 // Login finishes only after the init info loads. If that call fails, the page
-                // stays open with only a snackbar, but the token cached above remains.
+                // stays open with only a toast, but the token cached above remains.
                 loadInitInfo(data);
             }
 
             @Override
             public void onError(String tag, int stateCode) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(tag);
+                showToast(tag);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class SetPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(String tag, int stateCode) {
-                showSnackbar(tag);
+                showToast(tag);
             }
 
             @Override
@@ -309,16 +309,16 @@ public class SetPasswordActivity extends BaseActivity {
             // A mismatch is reported before the format rule, so differing inputs never get the
             // format message.
             if (!uniqueness) {
-                showSnackbar(getString(R.string.confirm_password_twice));
+                showToast(getString(R.string.confirm_password_twice));
                 return false;
             } else if (jsonTypeMatches && typeMatches) {
                 return true;
             } else {
-                showSnackbar(getString(R.string.str_invalid_password_normal));
+                showToast(getString(R.string.str_invalid_password_normal));
                 return false;
             }
         } else {
-            showSnackbar(getString(R.string.password_not_null));
+            showToast(getString(R.string.password_not_null));
             return false;
         }
     }

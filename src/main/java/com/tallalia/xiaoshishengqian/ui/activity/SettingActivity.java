@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
                         // deletion, and the server text in obj is shown instead. Only an empty
                         // "data" leads to the warning dialog.
                         if (!TextUtils.isEmpty(JsonUtils.getJsonValue(tag, "data"))) {
-                            showToast(obj);
+                            showMessage(obj);
                         } else {
                             showDestroyWarning();
                         }
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onError(String msg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity {
                                     @Override
                                     public void onError(String msg, int code) {
                                         LoadingDialogUtils.dismissDialog();
-                                        showSnackbar(msg);
+                                        showToast(msg);
                                     }
 
                                     @Override
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity {
                                     imageCodeDialog.setImageHidden(true);
                                     requestCaptcha(imageCodeDialog);
                                     imageCodeDialog.clearInput();
-                                    showSnackbar("图形验证码错误，请重新输入");
+                                    showToast("图形验证码错误，请重新输入");
                                 }
                                 break;
                             case 3:
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity {
                                     imageCodeDialog = null;
                                 }
                                 showSmsCodeDialog();
-                                showSnackbar(getResources().getString(R.string.send_sms_sucess));
+                                showToast(getResources().getString(R.string.send_sms_sucess));
                                 break;
                         }
                     }
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onError(String msg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                         if (imageCodeDialog != null) imageCodeDialog.dismiss();
                     }
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity {
                             String code = arg.getString("image_Verdify_Code");
                             sendSmsCode(code);
                         } else {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                         }
                     }
                 }, new BaseDialog.OnDialogViewListener() {
@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity {
                             DeviceUtils.hideSoftInput(getCurrentFocus());
                             removeAccount(arg.getString("smsCode"));
                         } else {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                         }
                     }
                 }, new BaseDialog.OnDialogViewListener() {
@@ -454,7 +454,7 @@ public class SettingActivity extends BaseActivity {
                         CacheStore.getInstance().clearLoginData();
                         EventBusUtils.post(new EventBusBean("LOGOUT"));
                         if (AppConfig.FLAG_ENABLED) LoginActivity.start(SettingActivity.this);
-                        showSnackbar("账户注销成功");
+                        showToast("账户注销成功");
                         DeviceUtils.hideSoftInput(getCurrentFocus());
                         finish();
                     }
@@ -463,7 +463,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onError(String msg, int code) {
                         LoadingDialogUtils.dismissDialog();
-                        showSnackbar(msg);
+                        showToast(msg);
                     }
 
                     @Override

@@ -77,7 +77,7 @@ public class SupportBankActivity extends BaseActivity {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override

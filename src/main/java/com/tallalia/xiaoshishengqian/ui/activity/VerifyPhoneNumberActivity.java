@@ -132,7 +132,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             case R.id.btn_get_verifycode:
                 //获取验证码
                 if (!PhoneValidator.isMobileNumber(mEditNumber.getText().toString().trim())) {
-                    showSnackbar(
+                    showToast(
                             getResources().getString(R.string.please_input_current_number));
                     return;
                 }
@@ -143,11 +143,11 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             case R.id.btn_next:
                 //下一步
                 if (!PhoneValidator.isMobileNumber(mEditNumber.getText().toString().trim())) {
-                    showSnackbar(getResources().getString(R.string.please_input_current_number));
+                    showToast(getResources().getString(R.string.please_input_current_number));
                     return;
                 }
                 if (TextUtils.isEmpty(mEditVerifyCode.getText().toString().trim())) {
-                    showSnackbar(getResources().getString(R.string.please_input_verify_code));
+                    showToast(getResources().getString(R.string.please_input_verify_code));
                     return;
                 }
                 checkSmsCode(mEditNumber.getText().toString().trim(), mEditVerifyCode.getText().toString().trim());
@@ -181,7 +181,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
 
             @Override
             public void onError(String msg, int tag) {
-                showSnackbar(msg);
+                showToast(msg);
                 LoadingDialogUtils.dismissDialog();
             }
 
@@ -228,7 +228,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                                 captchaDialog.setImageHidden(true);
                                 loadCaptcha(captchaDialog);
                                 captchaDialog.clearInput();
-                                showSnackbar("图形验证码错误，请重新输入");
+                                showToast("图形验证码错误，请重新输入");
                             }
                             break;
                         // Code 3 means the SMS was sent. The dialog is closed and the resend
@@ -240,7 +240,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                                 captchaDialog = null;
                             }
                             startCountdown();
-                            showSnackbar(getResources().getString(R.string.send_sms_sucess));
+                            showToast(getResources().getString(R.string.send_sms_sucess));
                             break;
                     }
                 }
@@ -249,7 +249,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             @Override
             public void onError(String msg, int tag) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
                 if (captchaDialog != null) {
                     captchaDialog.dismiss();
                 }
@@ -286,7 +286,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                             //即将提交的输入图形验证码
                             sendSmsCode(inputCode);
                         } else {
-                            showSnackbar("验证码不能为空");
+                            showToast("验证码不能为空");
                         }
                     }
                 }

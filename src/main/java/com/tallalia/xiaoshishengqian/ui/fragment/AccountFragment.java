@@ -365,7 +365,7 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -417,7 +417,7 @@ public class AccountFragment extends BaseFragment {
                         }
                         //网络是否可用
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
                         // The token is URL-encoded because it goes into a query string. If
@@ -464,7 +464,7 @@ public class AccountFragment extends BaseFragment {
                         }
                         //网络是否可用
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
                         // Same token handling as the header menu: encoded for the query string,
@@ -622,14 +622,14 @@ public class AccountFragment extends BaseFragment {
                 if (severVersion > localVersion) {
                     showUpdateDialog(response);
                 } else {
-                    showSnackbar(getString(R.string.check_version_update));
+                    showToast(getString(R.string.check_version_update));
                 }
             }
 
             // Version-check failures show the error message to the user.
             @Override
             public void onError(String message, int code) {
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -720,7 +720,7 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override

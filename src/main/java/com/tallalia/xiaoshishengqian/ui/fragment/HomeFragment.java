@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
                 setRefreshComplete(mSmartRefreshLayout, false);
-                showSnackbar(message);
+                showToast(message);
                 loadService.showError();
             }
 
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         if (null == info) {
-            showSnackbar("不允许当前操作");
+            showToast("不允许当前操作");
             return;
         }
         Bundle bundle = new Bundle();
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment {
         // A positive amount and a non-empty loan address are required even when the user is sent
         // to the member page instead. A zero amount is rejected the same way as missing data.
         if (null == info || info.getAmount() <= 0 || TextUtils.isEmpty(info.getLoanAddress())) {
-            showSnackbar("不允许当前操作");
+            showToast("不允许当前操作");
             return;
         }
         if (info.isRedirectVipPageFlag()) {
@@ -342,10 +342,10 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(String message, int code) {
-                // On failure the current header and list stay as they were. Only a snackbar is
+                // On failure the current header and list stay as they were. Only a toast is
                 // shown.
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
                 setRefreshComplete(mSmartRefreshLayout, false);
             }
 
@@ -620,7 +620,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onError(String message, int code) {
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override
@@ -790,7 +790,7 @@ public class HomeFragment extends BaseFragment {
                             return;
                         }
                         if (!DeviceUtils.isNetworkAvailable()) {
-                            showSnackbar(getResources().getString(R.string.net_error_check));
+                            showToast(getResources().getString(R.string.net_error_check));
                             return;
                         }
                         if (pageType == 3) {
@@ -819,7 +819,7 @@ public class HomeFragment extends BaseFragment {
                                 // An empty URL returns before the report, so the click is not
                                 // counted.
                                 if (TextUtils.isEmpty(item.getRedirectUrl())) {
-                                    showSnackbar("当前操作不合法，请重试");
+                                    showToast("当前操作不合法，请重试");
                                     return;
                                 }
                                 DialogFactory.createDialog(activity, item.getRedirectUrl(), item.getProductName(), "我知道了", new BaseDialog.OnDialogViewListener() {
@@ -874,7 +874,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
                 if (null != dialog) {
                     dialog.dismiss();
                 }
@@ -914,7 +914,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(String message, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(message);
+                showToast(message);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
                 if (DeviceUtils.isNetworkAvailable()) {
                     loadPage();
                 } else {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     refreshLayout.finishRefresh(false);
                 }
             }

@@ -93,7 +93,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
                     loadError = false;
                     webview.loadUrl(H5Page.MEMBER_HUISHENG.getUrl() + "mall-tab", webview.getWebviewHeader());
                 } else {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     // No load is started offline, so onPageFinished will not follow; the refresh
                     // layout is called here instead.
                     refreshLayout.finishRefresh(false);

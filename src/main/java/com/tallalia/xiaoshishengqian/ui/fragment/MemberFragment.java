@@ -44,7 +44,7 @@ public class MemberFragment extends BaseFragment implements JsBridge.Callback {
                 if (DeviceUtils.isNetworkAvailable()) {
                     loadPage();
                 } else {
-                    showSnackbar(getResources().getString(R.string.net_error_check));
+                    showToast(getResources().getString(R.string.net_error_check));
                     refreshLayout.finishRefresh(false);
                 }
             }

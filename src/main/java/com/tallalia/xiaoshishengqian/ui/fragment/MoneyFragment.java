@@ -228,7 +228,7 @@ public class MoneyFragment extends BaseFragment {
 
             @Override
             public void onError(String msg, int code) {
-                showSnackbar(msg);
+                showToast(msg);
                 LoadingDialogUtils.dismissDialog();
                 setRefreshComplete(mSmartRefreshLayout, false);
                 loadService.showError();
@@ -360,7 +360,7 @@ public class MoneyFragment extends BaseFragment {
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
                 setRefreshComplete(mSmartRefreshLayout, false);
-                showSnackbar(msg);
+                showToast(msg);
                 loadService.showError();
             }
 
@@ -733,7 +733,7 @@ public class MoneyFragment extends BaseFragment {
             @Override
             public void onError(String msg, int code) {
 
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
@@ -858,7 +858,7 @@ public class MoneyFragment extends BaseFragment {
                             LoginActivity.start(activity);
                         } else {
                             if (!DeviceUtils.isNetworkAvailable()) {
-                                showSnackbar(getResources().getString(R.string.net_error_check));
+                                showToast(getResources().getString(R.string.net_error_check));
                                 return;
                             }
 

@@ -470,7 +470,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                     case "authTaobao"://淘宝授权
                         String taobaoAuthUrl = JsonUtils.getJsonValue(storeItemParams, "url");
                         if (TextUtils.isEmpty(taobaoAuthUrl)) {
-                            showSnackbar("参数不合法，请稍后重试");
+                            showToast("参数不合法，请稍后重试");
                         } else {
                             TaobaoTrade.getInstance().openTradePage(this, taobaoAuthUrl);
                         }
@@ -478,7 +478,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                     case "jumpTaobaoByUrl"://通过链接跳转淘宝
                         String jumpTaobaoByUrl = JsonUtils.getJsonValue(storeItemParams, "url");
                         if (TextUtils.isEmpty(jumpTaobaoByUrl)) {
-                            showSnackbar("参数不合法，请稍后重试");
+                            showToast("参数不合法，请稍后重试");
                         } else {
                             TaobaoTrade.getInstance()
                                     .openTradePageWithCallback(this, jumpTaobaoByUrl, new AlibcTradeCallback() {
@@ -595,7 +595,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
         });
     }
@@ -638,7 +638,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showSnackbar("支付失败");
+                            showToast("支付失败");
                             if (!TextUtils.isEmpty(callbackName) && null != mCustomWebView) {
                                 DeviceUtils.callWebFunction(mCustomWebView, callbackName, String.valueOf(false));
                             }
@@ -700,7 +700,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showSnackbar("支付失败");
+                            showToast("支付失败");
                             if (!TextUtils.isEmpty(callbackName) && null != mCustomWebView) {
                                 DeviceUtils.callWebFunction(mCustomWebView, callbackName, String.valueOf(false));
                             }
@@ -725,7 +725,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             public void onSuccess(String tag, Boolean response, String message) {
                 //通知H5支付结果
                 if (response) {
-                    showSnackbar("支付成功");
+                    showToast("支付成功");
                 }
                 if (!TextUtils.isEmpty(callbackName) && null != mCustomWebView) {
                     DeviceUtils.callWebFunction(mCustomWebView, callbackName, String.valueOf(response));
@@ -758,7 +758,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             public void onSuccess(String tag, Boolean response, String message) {
                 //通知H5支付结果
                 if (response) {
-                    showSnackbar("支付成功");
+                    showToast("支付成功");
                 }
                 if (!TextUtils.isEmpty(callbackName) && null != mCustomWebView) {
                     DeviceUtils.callWebFunction(mCustomWebView, callbackName, String.valueOf(response));

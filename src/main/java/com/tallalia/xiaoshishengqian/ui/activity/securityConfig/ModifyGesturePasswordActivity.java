@@ -127,7 +127,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
                     if (password.equals(firstPassword)) {
                         String username = (String) CacheStore.getInstance().get("accountLogin", "");
                         PhoneDataHelper.getInstance().saveGesturePassword(username, password);
-                        showSnackbar("设置成功");
+                        showToast("设置成功");
                         setGestureView.clearDrawState(0);
                         finish();
                     } else {
@@ -167,7 +167,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
                 // A successful check resets the shared failure counter.
                 CacheStore.getInstance().remove("VERIFY_GESTURE_PASSWORD_FAIL_COUNT");
                 if (TextUtils.equals(gestureType, "1")) {
-                    showSnackbar("关闭成功");
+                    showToast("关闭成功");
                     tvGesturePasswordTips.setText(Html.fromHtml(getResources().getString(R.string.set_gesture_password_hold_normal, getString(R.string.correct_gesture_password))));
                     // Tells the managing screen to turn its switch off before the password is
                     // cleared.
@@ -232,7 +232,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
             public void onError(String tag, int error) {
                 LoadingDialogUtils.dismissDialog();
                 // On error the user stays logged in and the pattern can be drawn again.
-                showSnackbar(tag);
+                showToast(tag);
             }
 
             @Override

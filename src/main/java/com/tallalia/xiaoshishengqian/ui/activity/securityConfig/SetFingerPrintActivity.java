@@ -201,9 +201,9 @@ public class SetFingerPrintActivity extends BaseActivity {
             @Override
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 super.onSucceeded(result);
-                // The snackbar needs a non-null result, but the flag below is saved either way.
+                // The toast needs a non-null result, but the flag below is saved either way.
                 if (result != null) {
-                    showSnackbar("设置成功");
+                    showToast("设置成功");
                 }
                 // Authentication is cancelled here only while the dialog is still held.
                 if (fingerPrintDialog != null) {

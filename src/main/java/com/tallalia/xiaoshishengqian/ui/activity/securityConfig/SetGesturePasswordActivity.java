@@ -130,7 +130,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
                     if (password.equals(firstPassword)) {
                         String accountLogin = (String) CacheStore.getInstance().get("accountLogin", "");
                         PhoneDataHelper.getInstance().saveGesturePassword(accountLogin, password);
-                        showSnackbar("设置成功");
+                        showToast("设置成功");
                         gestureContentView.clearDrawState(0);
                         //发送事件通知
                         EventBusUtils.post(new EventBusBean("GESTURE_PASSWORD_STATE", true));

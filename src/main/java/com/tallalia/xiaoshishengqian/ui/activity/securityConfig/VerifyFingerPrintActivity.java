@@ -163,7 +163,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             // Opens login but does not finish, so this screen stays in the stack.

@@ -117,12 +117,12 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
                 gestureContentView.clearDrawState(1300);
                 Animation animation = AnimationUtils.loadAnimation(VerifyGesturePasswordActivity.this, R.anim.shake);
                 tvGesturePasswordTips.startAnimation(animation);
-                // Counts 1 to 4 show a snackbar with the count. The fifth failure logs out
+                // Counts 1 to 4 show a toast with the count. The fifth failure logs out
                 // instead.
                 if (count >= 5) {
                     initImmersionBar();
                 } else
-                    showSnackbar(getResources().getString(R.string.verify_gesture_password_fail_tips, count));
+                    showToast(getResources().getString(R.string.verify_gesture_password_fail_tips, count));
             }
 
             @Override
@@ -165,7 +165,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
             @Override
             public void onError(String msg, int code) {
                 LoadingDialogUtils.dismissDialog();
-                showSnackbar(msg);
+                showToast(msg);
             }
 
             @Override
