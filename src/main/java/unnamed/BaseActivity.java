@@ -201,18 +201,18 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
     }
 
     @Override
-    public void startActivity2(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity) {
+    public void startActivity(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity) {
         startActivityWithBundle(activity, targetActivity, null);
     }
 
     @Override
-    public void startActivityForResult2(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @NonNull int requestCode, @Nullable Bundle bundle) {
+    public void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @NonNull int requestCode, @Nullable Bundle bundle) {
         ActivityStackManager.getInstance().startActivityForResult(activity, targetActivity, requestCode, bundle);
     }
 
     @Override
-    public void startActivityForResult3(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @NonNull int requestCode) {
-        startActivityForResult2(activity, targetActivity, requestCode, null);
+    public void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> targetActivity, @NonNull int requestCode) {
+        startActivityForResult(activity, targetActivity, requestCode, null);
     }
 
 

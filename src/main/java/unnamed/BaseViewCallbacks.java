@@ -29,19 +29,19 @@ public interface BaseViewCallbacks extends EasyPermissions.PermissionCallbacks {
 
     void startActivityAndFinishWithBundle(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz, @Nullable Bundle bundle);
 
-    void startActivity2(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz);
+    void startActivity(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz);
 
     void startActivityAndFinish(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz);
 
     /**
      * start the same component in result back activity
      * */
-    void startActivityForResult3(@NonNull Activity activity, @NonNull Class<? extends Activity> aClass, @NonNull int requestCode);
+    void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> aClass, @NonNull int requestCode);
 
     /**
      * The bundle may be null. requestCode comes back to the calling activity with the result.
      */
-    void startActivityForResult2(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz, @NonNull int requestCode, @Nullable Bundle bundle);
+    void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> clazz, @NonNull int requestCode, @Nullable Bundle bundle);
 
     /**
      * init object

@@ -189,18 +189,18 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
     }
 
     @Override
-    public void startActivity2(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass) {
+    public void startActivity(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass) {
         startActivityWithBundle(activity, openNewActivityClass, null);
     }
 
     @Override
-    public void startActivityForResult2(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode, @Nullable Bundle bundle) {
+    public void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode, @Nullable Bundle bundle) {
         ActivityStackManager.getInstance().startActivityForResult(activity, openNewActivityClass, requestCode, bundle);
     }
 
     @Override
-    public void startActivityForResult3(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode) {
-        startActivityForResult2(activity, openNewActivityClass, requestCode, null);
+    public void startActivityForResult(@NonNull Activity activity, @NonNull Class<? extends Activity> openNewActivityClass, @NonNull int requestCode) {
+        startActivityForResult(activity, openNewActivityClass, requestCode, null);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class LoanTest {
         applyForCredit(loginThroughBackend(phone), phone);
         int polls = count(LOAN_RESULT);
 
-        // the app opens it with startActivity2, without extras
+        // the app opens it with startActivity, without extras
         Activity page = driver.start(new Intent(RuntimeEnvironment.getApplication(), GetMoneyActivity.class));
         assertTrue(driver.describe(), driver.pumpUntil(5000, () -> shown(page, R.id.cl_credit_waiting)));
         assertTrue(shown(page, R.id.tv_waiting_time));

@@ -554,7 +554,7 @@ public class AddBankCardActivity extends BaseActivity {
                             CommWebViewActivity.start2(AddBankCardActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                             finish();
                         } else {
-                            startActivity2(AddBankCardActivity.this, GetMoneyActivity.class);
+                            startActivity(AddBankCardActivity.this, GetMoneyActivity.class);
                             finish();
                         }
                     }

@@ -570,7 +570,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                     CommWebViewActivity.start2(AuthBaseInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                 }else {
-                    startActivity2(AuthBaseInformationActivity.this, GetMoneyActivity.class);
+                    startActivity(AuthBaseInformationActivity.this, GetMoneyActivity.class);
                     finish();
                 }
             }

@@ -777,7 +777,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 // A refusal flag from liveness sends the user to the money page and closes the
                 // auth screens without submitting.
                 if (refuseFlag) {
-                    startActivity2(AuthIdentifyActivity.this, GetMoneyActivity.class);
+                    startActivity(AuthIdentifyActivity.this, GetMoneyActivity.class);
                     //跳转到领钱页面
 
                     List<Class> classList = new ArrayList<>();
@@ -823,7 +823,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                     finish();
                 }else{
                     //领钱页
-                    AuthIdentifyActivity.this.startActivity2(AuthIdentifyActivity.this, GetMoneyActivity.class);
+                    AuthIdentifyActivity.this.startActivity(AuthIdentifyActivity.this, GetMoneyActivity.class);
                     finish();
                 }
             }

@@ -291,7 +291,7 @@ public class AuthInformationActivity extends BaseActivity {
                 if (gotoVip) {
                     CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                 } else {
-                    activity.startActivity2(activity, GetMoneyActivity.class);
+                    activity.startActivity(activity, GetMoneyActivity.class);
                 }
                 activity.finish();
             }

@@ -475,7 +475,7 @@ public class AuthPhoneActivity extends BaseActivity {
                     return;
                 }
 
-                startActivity2(AuthPhoneActivity.this, GetMoneyActivity.class);
+                startActivity(AuthPhoneActivity.this, GetMoneyActivity.class);
                 finish();
             }
 

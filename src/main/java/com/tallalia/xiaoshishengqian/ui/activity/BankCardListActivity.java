@@ -332,7 +332,7 @@ public class BankCardListActivity extends BaseActivity {
                     CommWebViewActivity.start2(BankCardListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                 } else {
-                    startActivity2(BankCardListActivity.this, GetMoneyActivity.class);
+                    startActivity(BankCardListActivity.this, GetMoneyActivity.class);
                     finish();
                 }
             }

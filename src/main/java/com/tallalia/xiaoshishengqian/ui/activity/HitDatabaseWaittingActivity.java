@@ -106,7 +106,7 @@ public class HitDatabaseWaittingActivity extends BaseActivity {
             // Clearing the field keeps onDestroy and onBackPressed from cancelling a timer that is
             // already finished.
             countDownTimer = null;
-            startActivity2(HitDatabaseWaittingActivity.this, GetMoneyActivity.class);
+            startActivity(HitDatabaseWaittingActivity.this, GetMoneyActivity.class);
             finish();
         }
     }
@@ -129,7 +129,7 @@ public class HitDatabaseWaittingActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        startActivity2(this, GetMoneyActivity.class);
+        startActivity(this, GetMoneyActivity.class);
         finish();
     }
 }

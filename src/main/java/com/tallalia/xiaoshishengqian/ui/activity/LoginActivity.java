@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         if (!gestureSet && EnvFlags.isDebug) {
-            startActivity2(this, SetGesturePasswordActivity.class);
+            startActivity(this, SetGesturePasswordActivity.class);
             finish();
             return;
         }

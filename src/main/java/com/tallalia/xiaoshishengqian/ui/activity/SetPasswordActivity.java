@@ -288,7 +288,7 @@ public class SetPasswordActivity extends BaseActivity {
         if ((hasGesturePassword || (hasFingerprint && isFingerPrintPasswordOpen)) && EnvFlags.isDebug) {
             finish();
         } else if (!hasGesturePassword && EnvFlags.isDebug) {
-            startActivity2(this, SetGesturePasswordActivity.class);
+            startActivity(this, SetGesturePasswordActivity.class);
             finish();
         } else {
             finish();

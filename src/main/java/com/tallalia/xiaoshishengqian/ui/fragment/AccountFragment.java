@@ -494,7 +494,7 @@ public class AccountFragment extends BaseFragment {
         String tag = item.getTag();
         switch (tag) {
             case "ORDERINFO"://我的订单
-                startActivity2(activity, BillRecordActivity.class);
+                startActivity(activity, BillRecordActivity.class);
                 break;
             case "BANKINFO"://我的银行卡
                 // Makes the card list preselect the default card.
@@ -502,7 +502,7 @@ public class AccountFragment extends BaseFragment {
                 startActivityWithBundle(activity, BankCardListActivity.class, bundle);
                 break;
             case "COMPLETEINFO"://完善个人信息
-                startActivity2(activity, AuthInformationActivity.class);
+                startActivity(activity, AuthInformationActivity.class);
                 break;
             case "VIEWHISTORY"://切换首页到借款页
                 EventBusUtils.post(new EventBusBean("home_page_tab_switch", "loan-tab"));
@@ -535,7 +535,7 @@ public class AccountFragment extends BaseFragment {
                 CommWebViewActivity.startWithOptions(activity, H5Page.MEMBER_HUISHENG.getUrl() + item.getTag(), item.getItemTitle(), true, true);
                 break;
             case "GESTUREPASSWORD"://手势密码
-                startActivity2(activity, ManagerSecurityPasswordActivity.class);
+                startActivity(activity, ManagerSecurityPasswordActivity.class);
                 break;
             case "CUSTOMERSERVTEL"://联系我们
                 TwoButtonDialog dialog = DialogHelper.showWithTwoButtons(activity, "客服热线\n" + "\n" +
@@ -672,7 +672,7 @@ public class AccountFragment extends BaseFragment {
                 if (!isLogin) {
                     return;
                 }
-                startActivity2(activity, SettingActivity.class);
+                startActivity(activity, SettingActivity.class);
                 break;
             case R.id.iv_vip_entry:// 跳转至会员权益H5
                 CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl()+"&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());

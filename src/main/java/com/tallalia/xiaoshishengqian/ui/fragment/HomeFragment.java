@@ -593,7 +593,7 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case 1:
                     //立即提现
-                    startActivity2(activity, GetMoneyActivity.class);
+                    startActivity(activity, GetMoneyActivity.class);
                     break;
                 default:
                     break;

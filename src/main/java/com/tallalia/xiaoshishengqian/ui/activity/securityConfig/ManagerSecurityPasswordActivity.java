@@ -120,11 +120,11 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                     bundle.putString("gesture_password_type", "1");
                     startActivityWithBundle(this, ModifyGesturePasswordActivity.class, bundle);
                 } else {
-                    startActivity2(ManagerSecurityPasswordActivity.this, SetGesturePasswordActivity.class);
+                    startActivity(ManagerSecurityPasswordActivity.this, SetGesturePasswordActivity.class);
                 }
                 break;
             case R.id.cl_modify_gesture_password:
-                startActivity2(ManagerSecurityPasswordActivity.this, ModifyGesturePasswordActivity.class);
+                startActivity(ManagerSecurityPasswordActivity.this, ModifyGesturePasswordActivity.class);
                 break;
             case R.id.cl_switch_fingerprint:
                 if (switchFingerprint.isChecked()) {
@@ -151,7 +151,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                     // hidden instead of opening setup.
                     FingerprintManagerCompat instance = FingerprintManagerCompat.from(this);
                     if (Build.VERSION.SDK_INT >= 23 && instance != null && instance.isHardwareDetected()) {
-                        startActivity2(ManagerSecurityPasswordActivity.this, SetFingerPrintActivity.class);
+                        startActivity(ManagerSecurityPasswordActivity.this, SetFingerPrintActivity.class);
                     } else {
                         clSwitchFingerprint.setVisibility(View.GONE);
                     }

@@ -118,7 +118,7 @@ public class SetFingerPrintActivity extends BaseActivity {
                 break;
 
             case R.id.tv_set_gesture_password:
-                startActivity2(this, SetGesturePasswordActivity.class);
+                startActivity(this, SetGesturePasswordActivity.class);
                 break;
 
             // Skipping only closes the screen. No fingerprint flag is saved.

@@ -117,7 +117,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
         super.onViewClick(view);
         switch (view.getId()) {
             case R.id.tv_verify_gesture_password:
-                startActivity2(this, VerifyGesturePasswordActivity.class);
+                startActivity(this, VerifyGesturePasswordActivity.class);
                 // Finished so the gesture screen replaces this one instead of stacking on top of
                 // it.
                 finish();
@@ -241,7 +241,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
                             //隐藏验证指纹
                             dialog.dismiss();
                             if (hasGesturePassword) {
-                                startActivity2(VerifyFingerPrintActivity.this, VerifyGesturePasswordActivity.class);
+                                startActivity(VerifyFingerPrintActivity.this, VerifyGesturePasswordActivity.class);
                                 finish();
                             } else {
                                 initImmersionBar();

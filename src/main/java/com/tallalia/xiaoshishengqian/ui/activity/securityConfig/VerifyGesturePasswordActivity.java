@@ -201,7 +201,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
                 break;
             case R.id.tv_verify_finger_password:
                 // Switching to fingerprint replaces this screen rather than stacking on it.
-                startActivity2(this, VerifyFingerPrintActivity.class);
+                startActivity(this, VerifyFingerPrintActivity.class);
                 finish();
                 break;
         }
