@@ -142,7 +142,7 @@ public class LaunchTest {
         assertEquals("mine-tab", shownTab());
         // an H5 page's "home" button
         String page = "http://127.0.0.1:" + AppDriver.server().port() + "/h5/whole-process";
-        CommWebViewActivity.start2(driver.top(), page, "");
+        CommWebViewActivity.start(driver.top(), page, "");
         driver.pump(600);
         assertTrue(driver.top() instanceof CommWebViewActivity);
         driver.js("gotoPage", "home");
@@ -150,7 +150,7 @@ public class LaunchTest {
         assertEquals("index-tab", shownTab());
 
         // an H5 page's "apply" opens the auth page, which on leaving turns MainActivity to the loan tab
-        CommWebViewActivity.start2(driver.top(), page, "");
+        CommWebViewActivity.start(driver.top(), page, "");
         driver.pump(600);
         driver.js("dqhJavascript", "toApplyForH5", "{\"productId\":\"1001\"}", "");
         // logged out, the auth page sends the user to login first

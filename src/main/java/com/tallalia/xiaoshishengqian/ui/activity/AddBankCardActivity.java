@@ -551,7 +551,7 @@ public class AddBankCardActivity extends BaseActivity {
                         // key or any other value leads to GetMoneyActivity.
                         boolean vipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                         if (vipPageFlag) {
-                            CommWebViewActivity.start2(AddBankCardActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                            CommWebViewActivity.start(AddBankCardActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                             finish();
                         } else {
                             startActivity(AddBankCardActivity.this, GetMoneyActivity.class);

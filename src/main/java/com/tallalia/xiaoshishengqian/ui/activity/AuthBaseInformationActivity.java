@@ -567,7 +567,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 ActivityStackManager.getInstance().finishActivities(classes);
                 boolean gotoVip = Boolean.valueOf(JsonUtils.getJsonValue(data,"redirectVipPageFlag"));
                 if(gotoVip){
-                    CommWebViewActivity.start2(AuthBaseInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(AuthBaseInformationActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                 }else {
                     startActivity(AuthBaseInformationActivity.this, GetMoneyActivity.class);
@@ -697,7 +697,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                         // The index is copied into a final local so each span opens its own
                         // contract and not the last value of the loop counter.
                         CommContractInfo info = contracts.get(finalI);
-                        CommWebViewActivity.start2(AuthBaseInformationActivity.this, appendSourceParam(info.getContractUrl()), info.getContractName());
+                        CommWebViewActivity.start(AuthBaseInformationActivity.this, appendSourceParam(info.getContractUrl()), info.getContractName());
                     }
 
                     @Override

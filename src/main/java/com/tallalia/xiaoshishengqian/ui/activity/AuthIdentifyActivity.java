@@ -819,7 +819,7 @@ public class AuthIdentifyActivity extends BaseActivity {
                 // means no VIP redirect.
                 boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(response, "redirectVipPageFlag"));
                 if (redirectVipPageFlag){
-                    CommWebViewActivity.start2(AuthIdentifyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(),H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(AuthIdentifyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(),H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                 }else{
                     //领钱页

@@ -289,7 +289,7 @@ public class AuthInformationActivity extends BaseActivity {
                 ActivityStackManager.getInstance().finishActivities(classes);
                 boolean gotoVip = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                 if (gotoVip) {
-                    CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                 } else {
                     activity.startActivity(activity, GetMoneyActivity.class);
                 }

@@ -252,7 +252,7 @@ public class AuthPhoneActivity extends BaseActivity {
                     @Override
                     public void onClick(View widget) {
                         CommContractInfo commContractInfo = contractList.get(index);
-                        CommWebViewActivity.start2(AuthPhoneActivity.this, appendSourceParam(commContractInfo.getContractUrl()), commContractInfo.getContractName());
+                        CommWebViewActivity.start(AuthPhoneActivity.this, appendSourceParam(commContractInfo.getContractUrl()), commContractInfo.getContractName());
                     }
                     @Override
                     public void updateDrawState(TextPaint ds) {
@@ -470,7 +470,7 @@ public class AuthPhoneActivity extends BaseActivity {
                 // any other value goes to GetMoneyActivity.
                 boolean isRedirectVipPage = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag")).booleanValue();
                 if (isRedirectVipPage) {
-                    CommWebViewActivity.start2(AuthPhoneActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(AuthPhoneActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                     return;
                 }

@@ -537,7 +537,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
                 @Override
                 public void onClick(View widget) {
                     CommContractInfo info = contracts.get(finalI);
-                    CommWebViewActivity.start2(AuthSupplymentInfomationActivity.this, appendSourceParam(info.getContractUrl()), info.getContractName());
+                    CommWebViewActivity.start(AuthSupplymentInfomationActivity.this, appendSourceParam(info.getContractUrl()), info.getContractName());
                 }
 
                 @Override

@@ -329,7 +329,7 @@ public class BankCardListActivity extends BaseActivity {
                 // value gives false and leads to GetMoneyActivity.
                 boolean redirectVipPageFlag = Boolean.valueOf(JsonUtils.getJsonValue(data, "redirectVipPageFlag"));
                 if (redirectVipPageFlag) {
-                    CommWebViewActivity.start2(BankCardListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(BankCardListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
                     finish();
                 } else {
                     startActivity(BankCardListActivity.this, GetMoneyActivity.class);

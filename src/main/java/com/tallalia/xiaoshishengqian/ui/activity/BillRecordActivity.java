@@ -410,7 +410,7 @@ public class BillRecordActivity extends BaseActivity {
                         // An empty or absent redirectUrl leaves the user on this screen with no
                         // message.
                         if (!TextUtils.isEmpty(redirectUrl)) {
-                            CommWebViewActivity.start2(BillRecordActivity.this, redirectUrl, item.getProductName());
+                            CommWebViewActivity.start(BillRecordActivity.this, redirectUrl, item.getProductName());
                         }
                     }
 

@@ -310,7 +310,7 @@ public class CommProductListActivity extends BaseActivity {
                         if (pageType == 5) {
                             // The suffix is appended with '&', so the page URL must already
                             // contain a query string.
-                            CommWebViewActivity.start2(CommProductListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                            CommWebViewActivity.start(CommProductListActivity.this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                             return;
                         }
 
@@ -324,7 +324,7 @@ public class CommProductListActivity extends BaseActivity {
 
                             break;
                             case 2: {
-                                CommWebViewActivity.start2(CommProductListActivity.this, item.getRedirectUrl(), item.getProductName());
+                                CommWebViewActivity.start(CommProductListActivity.this, item.getRedirectUrl(), item.getProductName());
                             }
 
                             break;
@@ -437,7 +437,7 @@ public class CommProductListActivity extends BaseActivity {
                 String unionLoginUrl = JsonUtils.getJsonValue(s, "unionLoginUrl");
 
                 if (!TextUtils.isEmpty(unionLoginUrl)) {
-                    CommWebViewActivity.start2(CommProductListActivity.this, unionLoginUrl, item.getProductName());
+                    CommWebViewActivity.start(CommProductListActivity.this, unionLoginUrl, item.getProductName());
                 }
             }
 
@@ -479,7 +479,7 @@ public class CommProductListActivity extends BaseActivity {
                 String redirectUrl = JsonUtils.getJsonValue(s, "redirectUrl");
                 // An empty redirectUrl ends silently once the dialog is dismissed.
                 if (!TextUtils.isEmpty(redirectUrl)) {
-                    CommWebViewActivity.start2(CommProductListActivity.this, redirectUrl, item.getProductName());
+                    CommWebViewActivity.start(CommProductListActivity.this, redirectUrl, item.getProductName());
                 }
             }
 

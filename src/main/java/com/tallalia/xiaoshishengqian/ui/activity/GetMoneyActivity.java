@@ -653,7 +653,7 @@ public class GetMoneyActivity extends BaseActivity
 
                         // 会员页
                         if (pageType == 5) {
-                            CommWebViewActivity.start2(GetMoneyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                            CommWebViewActivity.start(GetMoneyActivity.this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                             return;
                         }
 
@@ -667,7 +667,7 @@ public class GetMoneyActivity extends BaseActivity
                                 startActivityWithBundle(GetMoneyActivity.this, AuthInformationActivity.class, mBundle);
                                 break;
                             case 2://跳转产品详情
-                                CommWebViewActivity.start2(GetMoneyActivity.this, productInfo.getRedirectUrl(), productInfo.getProductName());
+                                CommWebViewActivity.start(GetMoneyActivity.this, productInfo.getRedirectUrl(), productInfo.getProductName());
                                 break;
                             case 3://跳转产品url
                                 if (TextUtils.isEmpty(productInfo.getRedirectUrl())) {
@@ -722,7 +722,7 @@ public class GetMoneyActivity extends BaseActivity
                         String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
                         // An empty unionLoginUrl dismisses the dialog but opens nothing.
                         if (!TextUtils.isEmpty(url)) {
-                            CommWebViewActivity.start2(GetMoneyActivity.this, url, productInfo.getProductName());
+                            CommWebViewActivity.start(GetMoneyActivity.this, url, productInfo.getProductName());
                         }
                     }
 
@@ -763,7 +763,7 @@ public class GetMoneyActivity extends BaseActivity
                         LoadingDialogUtils.dismissDialog();
                         String url = JsonUtils.getJsonValue(data, "redirectUrl");
                         if (!TextUtils.isEmpty(url)) {
-                            CommWebViewActivity.start2(GetMoneyActivity.this, url, item.getProductName());
+                            CommWebViewActivity.start(GetMoneyActivity.this, url, item.getProductName());
                         }
                     }
 
@@ -832,11 +832,11 @@ public class GetMoneyActivity extends BaseActivity
 
                 // 判断是否是会员跳转
                 if (loanInfo.isRedirectVipPageFlag()) {
-                    CommWebViewActivity.start2(this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                    CommWebViewActivity.start(this, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                     return;
                 }
 
-                CommWebViewActivity.start2(this, loanInfo.getLoanAddress(), "");
+                CommWebViewActivity.start(this, loanInfo.getLoanAddress(), "");
                 break;
             default:
                 break;

@@ -289,7 +289,7 @@ public class GetMoneyNowActivity extends BaseActivity {
                 String redirectUrl = JsonUtils.getJsonValue(response, "redirectUrl");
                 // When the response has no redirectUrl, the dialog closes and nothing opens.
                 if (!TextUtils.isEmpty(redirectUrl)) {
-                    CommWebViewActivity.start2(GetMoneyNowActivity.this, redirectUrl, item.getProductName());
+                    CommWebViewActivity.start(GetMoneyNowActivity.this, redirectUrl, item.getProductName());
                 }
             }
 

@@ -424,7 +424,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // A contract URL stored under "USER_CONTRACT_URL" wins. H5Page.REGIST_CONTRACT's
                 // URL is only the default.
-                CommWebViewActivity.start2(this,
+                CommWebViewActivity.start(this,
                         (String) CacheStore.getInstance().get("USER_CONTRACT_URL", H5Page.REGIST_CONTRACT.getUrl()),
                         H5Page.REGIST_CONTRACT.getTitle());
                 break;

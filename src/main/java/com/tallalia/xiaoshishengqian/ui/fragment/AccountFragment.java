@@ -516,11 +516,11 @@ public class AccountFragment extends BaseFragment {
             case "REPORTISSUE"://意见反馈
                 // The token is joined with '&', so the H5 page URL is expected to already carry a
                 // query string.
-                CommWebViewActivity.start2(activity, H5Page.SUGGEST.getUrl() + "&token=" + token + "&noAppHeader=1", H5Page.SUGGEST.getTitle());
+                CommWebViewActivity.start(activity, H5Page.SUGGEST.getUrl() + "&token=" + token + "&noAppHeader=1", H5Page.SUGGEST.getTitle());
                 break;
 
             case "COMMONISSUE"://常见问题
-                CommWebViewActivity.start2(activity, H5Page.NORMAL_QUESTION.getUrl() + "&token=" + token + "&noAppHeader=1", H5Page.NORMAL_QUESTION.getTitle());
+                CommWebViewActivity.start(activity, H5Page.NORMAL_QUESTION.getUrl() + "&token=" + token + "&noAppHeader=1", H5Page.NORMAL_QUESTION.getTitle());
                 break;
             case "CHECKUPDATE"://检查更新
                 checkAppVersion();
@@ -570,19 +570,19 @@ public class AccountFragment extends BaseFragment {
                     dialog.setContentTextSize(14);
                 break;
             case "RECEIVINGADDRESS"://H5-          收货地址
-                CommWebViewActivity.start2(activity, appendFromParam(H5Page.RECEIVINGADDRESS.getUrl()), item.getItemTitle());
+                CommWebViewActivity.start(activity, appendFromParam(H5Page.RECEIVINGADDRESS.getUrl()), item.getItemTitle());
                 break;
             case "SHOPPINGCART"://H5-          购物车
-                CommWebViewActivity.start2(activity, appendFromParam(H5Page.SHOPPINGCART.getUrl()), item.getItemTitle());
+                CommWebViewActivity.start(activity, appendFromParam(H5Page.SHOPPINGCART.getUrl()), item.getItemTitle());
                 break;
             case "MALLORDER"://H5-          商城订单
-                CommWebViewActivity.start2(activity, appendFromParam(H5Page.MALLORDER.getUrl()), item.getItemTitle());
+                CommWebViewActivity.start(activity, appendFromParam(H5Page.MALLORDER.getUrl()), item.getItemTitle());
                 break;
             case "VIPCOUPON"://H5-         会员权益
-                CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl()+"&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl()+"&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                 break;
             case "GOLDSTORE"://H5-         我的金库
-                CommWebViewActivity.start2(activity, H5Page.GOLD_STORE.getUrl(), H5Page.GOLD_STORE.getTitle());
+                CommWebViewActivity.start(activity, H5Page.GOLD_STORE.getUrl(), H5Page.GOLD_STORE.getTitle());
                 break;
         }
 
@@ -675,7 +675,7 @@ public class AccountFragment extends BaseFragment {
                 startActivity(activity, SettingActivity.class);
                 break;
             case R.id.iv_vip_entry:// 跳转至会员权益H5
-                CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl()+"&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl()+"&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                 break;
         }
     }

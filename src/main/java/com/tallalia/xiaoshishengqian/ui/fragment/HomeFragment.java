@@ -297,9 +297,9 @@ public class HomeFragment extends BaseFragment {
         }
         if (info.isRedirectVipPageFlag()) {
             //需要重定向到会员页面
-            CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+            CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
         } else {
-            CommWebViewActivity.start2(activity, info.getLoanAddress(), "");
+            CommWebViewActivity.start(activity, info.getLoanAddress(), "");
         }
     }
 
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment {
                 if (isFastClick()) {
                     return;
                 }
-                CommWebViewActivity.start2(activity, H5Page.SUGGEST.getUrl(), H5Page.SUGGEST.getTitle());
+                CommWebViewActivity.start(activity, H5Page.SUGGEST.getUrl(), H5Page.SUGGEST.getTitle());
             }
         });
     }
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseFragment {
         // parameter, unlike the dashboard and list-item member links.
         if (info.isRedirectVipPageFlag()) {
             //需要重定向到会员页面
-            CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
+            CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl(), H5Page.COMMMEMBERADDRESS.getTitle());
         } else {
             switch (info.getBtnType()) {
                 case 0:
@@ -799,7 +799,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         if (pageType == 5) {
                             //跳转到vip页面
-                            CommWebViewActivity.start2(activity, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
+                            CommWebViewActivity.start(activity, H5Page.COMMMEMBERADDRESS.getUrl() + "&fromType=1", H5Page.COMMMEMBERADDRESS.getTitle());
                             return;
                         }
                         // 1 opens authentication and 2 opens the URL directly. 3 shows a dialog
@@ -813,7 +813,7 @@ public class HomeFragment extends BaseFragment {
                                 break;
 
                             case 2:
-                                CommWebViewActivity.start2(activity, item.getRedirectUrl(), item.getProductName());
+                                CommWebViewActivity.start(activity, item.getRedirectUrl(), item.getProductName());
                                 break;
                             case 3:
                                 // An empty URL returns before the report, so the click is not
@@ -867,7 +867,7 @@ public class HomeFragment extends BaseFragment {
                 String url = JsonUtils.getJsonValue(data, "unionLoginUrl");
                 // An empty or missing unionLoginUrl closes the dialogs without opening any page.
                 if (!TextUtils.isEmpty(url)) {
-                    CommWebViewActivity.start2(activity, url, moneyItemProductInfo.getProductName());
+                    CommWebViewActivity.start(activity, url, moneyItemProductInfo.getProductName());
                 }
             }
 
@@ -907,7 +907,7 @@ public class HomeFragment extends BaseFragment {
                 LoadingDialogUtils.dismissDialog();
                 String url = JsonUtils.getJsonValue(data, "redirectUrl");
                 if (!TextUtils.isEmpty(url)) {
-                    CommWebViewActivity.start2(activity, url, info.getProductName());
+                    CommWebViewActivity.start(activity, url, info.getProductName());
                 }
             }
 

@@ -873,7 +873,7 @@ public class MoneyFragment extends BaseFragment {
                                     break;
                                 }
                                 case 2:
-                                    CommWebViewActivity.start2(activity, item.getRedirectUrl(), item.getProductName());
+                                    CommWebViewActivity.start(activity, item.getRedirectUrl(), item.getProductName());
                                     break;
                             }
                         }

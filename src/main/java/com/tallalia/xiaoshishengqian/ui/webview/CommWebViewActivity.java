@@ -114,7 +114,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
     private WebViewClientImpl webViewClient;
     private WebViewProgressBar progressBar;
 
-    public static void start2(@NonNull Activity activity, @NonNull String webviewUrl, @Nullable String webviewTitle) {
+    public static void start(@NonNull Activity activity, @NonNull String webviewUrl, @Nullable String webviewTitle) {
         startWithOptions(activity, webviewUrl, webviewTitle, false, true);
     }
 
@@ -434,7 +434,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                             builder.append("xssq");
                             builder.append("Android");
                         }
-                        start2(this, builder.toString(), "");
+                        start(this, builder.toString(), "");
                         break;
                     case "interceptNavigationBar"://拦截原生状态栏
                         interceptType = JsonUtils.getJsonValue(storeItemParams, "interceptType");
@@ -532,7 +532,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                 String _target = args[0];
                 switch (_target) {
                     case "open":
-                        start2(this, args[1], "");
+                        start(this, args[1], "");
                         finish();
                         break;
                     case "login":
