@@ -15,7 +15,7 @@ RDIR=$OUT/generated-sources/aapt
 APK=$OUT/android/resources.ap_
 mkdir -p "$EXP" "$CLASSES" "$RDIR" "$(dirname "$APK")"   # aapt creates neither -J nor -F's folder
 
-# 1. Jetifier for non-androidx AARs whose classes name android/support/ types (file names carry the groupId:
+# Jetifier for non-androidx AARs whose classes name android/support/ types (file names carry the groupId:
 #    copy-dependencies runs with prependGroupId=true)
 jet_args=(); JET=$OUT/aars-jetified
 for aar in "$AARS"/*.aar; do

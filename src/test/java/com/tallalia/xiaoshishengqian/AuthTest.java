@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the auth hub and its steps (base information, ID card and face, phone operator, supplementary information). */
+/** The auth hub and its steps (base information, ID card and face, phone operator, supplementary information). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: my bank cards, adding a card with the SMS code, the default card. */
+/** My bank cards, adding a card with the SMS code, the default card. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 4: from the launcher to MainActivity with the tabs the server lists, the update check, the
+ * From the launcher to MainActivity with the tabs the server lists, the update check, the
  * splash and guide screens, and MainActivity's tab switching.
  */
 @RunWith(RobolectricTestRunner.class)

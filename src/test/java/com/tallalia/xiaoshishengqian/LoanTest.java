@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 
-/** Issue 9: the loan result page with its polling, withdrawable products, the customised list, bill records. */
+/** The loan result page with its polling, withdrawable products, the customised list, bill records. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest {
 

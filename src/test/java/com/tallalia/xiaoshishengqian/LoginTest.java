@@ -50,7 +50,7 @@ import unnamed.CacheStore;
 import unnamed.ImageVerifyCodeDialog;
 import unnamed.SmsVerifyCodeDialog;
 
-/** Issue 6: SMS/password login, password reset, log out and account removal against the backend replacement. */
+/** SMS/password login, password reset, log out and account removal against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ApiEndpoint;
 import unnamed.NetworkRequest;
 
-/** NetworkRequest's own branches that no job's test reaches (the jobs' tests cover success, errors and expiry). */
+/** NetworkRequest's own branches that no other test reaches (the screens' tests cover success, errors and expiry). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import unnamed.CacheStore;
 
 /**
- * Issue 5: each tab of MainActivity against the backend replacement, its lists, paging and clicks.
+ * Each tab of MainActivity against the backend replacement, its lists, paging and clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
