@@ -119,7 +119,7 @@ public abstract class BaseDialog extends DialogFragment {
         isCancelable = cancelable;
     }
 
-    public void setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         isCanceledOnTouchOutside = canceledOnTouchOutside;
     }
 

@@ -23,7 +23,7 @@ public class CommSelectDialogHelper {
         dialogInstance.setTitle(title);
         dialogInstance.setOptions(list);
         dialogInstance.setCancelable(isCancelable);
-        dialogInstance.setCanceledOnTouchOutside2(canceledOnTouchOutside);
+        dialogInstance.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialogInstance.setHeight(320);
 
         if (context instanceof FragmentActivity){

@@ -36,7 +36,7 @@ public class ConfirmDialogHelper {
         confirmDialog.setTopBgResId(0);
         confirmDialog.setTopBgSize(null);
         confirmDialog.setCancelable(cancelable);
-        confirmDialog.setCanceledOnTouchOutside2(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.setBottomSheet(false);
         confirmDialog.setWidth(0);
         confirmDialog.setHeight(0);

@@ -81,7 +81,7 @@ public class DialogHelper {
         customDialog.setHorizontalMargin(margin <0?40:margin);
         customDialog.setBottomSheet(isBottomSheetModel);
         customDialog.setCancelable(isCancelable);
-        customDialog.setCanceledOnTouchOutside2(isCancelableOutside);
+        customDialog.setCanceledOnTouchOutside(isCancelableOutside);
         if(context instanceof FragmentActivity) {
             customDialog.show(((FragmentActivity)context).getSupportFragmentManager());
         }

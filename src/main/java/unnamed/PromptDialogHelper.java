@@ -39,7 +39,7 @@ public class PromptDialogHelper {
         dialog.setPositiveButton(rightText, rightListener);
         dialog.setErrorVisible(false);
         dialog.setCancelable(isCancelable);
-        dialog.setCanceledOnTouchOutside2(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setBottomSheet(false);
         dialog.setWidth(0);
         dialog.setHeight(0);
