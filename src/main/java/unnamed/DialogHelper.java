@@ -88,7 +88,7 @@ public class DialogHelper {
         return customDialog;
     }
 
-    public static boolean isShowing2() {
+    public static boolean isShowing() {
         return TwoButtonDialog.getInstance().isDialogShowing();
     }
     public static TwoButtonDialog getDialog(){

@@ -65,7 +65,7 @@ public class HolidayDialogHelper {
         return;
     }
 
-    public static boolean isShowing3() {
+    public static boolean isShowing() {
         return HolidayDialog.getInstance().isDialogShowing();
     }
     public static HolidayDialog getDialog(){
