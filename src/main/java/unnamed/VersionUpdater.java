@@ -68,12 +68,12 @@ public class VersionUpdater {
                 } else {
                     if (callback != null) {
                         cancelAllMissions(context);
-                        callback.onCancel2();
+                        callback.onCancel();
                     }
                 }
             }
         });
-        // Reset before each mission so that onDownloading2 fires once, on the first progress
+        // Reset before each mission so that onDownloadStarted fires once, on the first progress
         // report.
         downloading = false;
         downloadBuilder.setApkDownloadListener(new APKDownloadListener() {
@@ -82,7 +82,7 @@ public class VersionUpdater {
                 if (!downloading) {
                     downloading = true;
                     if (callback != null) {
-                        callback.onDownloading2();
+                        callback.onDownloadStarted();
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class VersionUpdater {
             public void onDownloadFail() {
                 // 非强制更新下载失败时按取消处理，用户继续使用当前版本
                 if (!forceUpdate && callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -170,8 +170,8 @@ public class VersionUpdater {
     }
 
     public interface UpdateCallback {
-        void onCancel2();
+        void onCancel();
 
-        void onDownloading2();
+        void onDownloadStarted();
     }
 }

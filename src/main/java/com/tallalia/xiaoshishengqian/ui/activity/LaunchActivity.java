@@ -385,7 +385,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         bundle.putString("updateTitle", "新版本提示");
         VersionUpdater.getInstance().checkUpdate(this, bundle, new VersionUpdater.UpdateCallback() {
             @Override
-            public void onDownloading2() {
+            public void onDownloadStarted() {
                 // Dismissal navigates after 50 ms.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -396,7 +396,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 // Cancelling a forced update leaves the user on this screen.
                 if (!startInitInfo.isForceUpdate()) {
                     goToAdvertisement();
