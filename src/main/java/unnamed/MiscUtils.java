@@ -19,7 +19,7 @@ import java.util.Random;
 
 public class MiscUtils {
 
-	public static String formatThousands2(double num) {
+	public static String formatThousands(double num) {
 		return DeviceUtils.formatNumber(num,"#,###");
 	}
 	public static String formatMoney(double num) {
@@ -56,7 +56,7 @@ public class MiscUtils {
 		return false;
 	}
 	
-	public static void setMargins2(View view, int left, int top, int right, int bottom){
+	public static void setMargins(View view, int left, int top, int right, int bottom){
 		if(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams){
 			((ViewGroup.MarginLayoutParams)view.getLayoutParams()).setMargins(left,top,right,bottom);
 			view.requestLayout();

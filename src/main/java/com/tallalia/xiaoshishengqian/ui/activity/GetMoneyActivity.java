@@ -491,7 +491,7 @@ public class GetMoneyActivity extends BaseActivity
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                tvAmount.setText(String.valueOf(MiscUtils.formatThousands2(Double.valueOf(animation.getAnimatedValue().toString()))));
+                tvAmount.setText(String.valueOf(MiscUtils.formatThousands(Double.valueOf(animation.getAnimatedValue().toString()))));
             }
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {

@@ -449,7 +449,7 @@ public class MoneyFragment extends BaseFragment {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                textView.setText(getResources().getString(formatRes, MiscUtils.formatThousands2((Double.valueOf(animation.getAnimatedValue().toString())))));
+                textView.setText(getResources().getString(formatRes, MiscUtils.formatThousands((Double.valueOf(animation.getAnimatedValue().toString())))));
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
