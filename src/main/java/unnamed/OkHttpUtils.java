@@ -66,7 +66,7 @@ public class OkHttpUtils {
     }
 
 
-    private void getWithHeaders(String url, final Callback callback, final List<Param> headers) {
+    private void getWithHeadersAsync(String url, final Callback callback, final List<Param> headers) {
         Headers.Builder builder = new Headers.Builder();
         for (Param p:
                 headers) {
@@ -86,10 +86,9 @@ public class OkHttpUtils {
 
 
     /**
-     * This sends a POST with params as a form body, not a GET with a query string. put2 ends up
-     * here too.
+     * This sends a POST with params as a form body. The three-argument postForm ends up here.
      */
-    private void getWithParams(String url, final Callback callback, final List<Param> params) {
+    private void postFormAsync(String url, final Callback callback, final List<Param> params) {
         Request request = buildPostRequest(url, params);
         execute(callback,request);
     }
@@ -122,11 +121,11 @@ public class OkHttpUtils {
      */
     private void postFormWithHeadersAsync(String url, final Callback callback, List<Param> params, List<Param> headers){
         Request request = buildPostRequestWithHeaders(url, params, headers);
-        enqueue3(callback, request);
+        enqueueForBytes(callback, request);
     }
 
     // 返回原始字节；失败在主线程回调，成功则在请求线程回调
-    private void enqueue3(final Callback callback, Request request) {
+    private void enqueueForBytes(final Callback callback, Request request) {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -405,18 +404,18 @@ public class OkHttpUtils {
      * @param callback  返回处理
      * @param headers   头部信息
      */
-    public static void post2(String url,Callback callback,List<Param> headers){
-        OkHttpUtils.getInstance().getWithHeaders(url,callback,headers);
+    public static void getWithHeaders(String url,Callback callback,List<Param> headers){
+        OkHttpUtils.getInstance().getWithHeadersAsync(url,callback,headers);
     }
 
     /**
      * 通用post请求form
      * @param url       接口
      * @param callback  返回处理
-     * @param headers   表单参数
+     * @param params    表单参数
      */
-    public static void put2(String url,Callback callback,List<Param> headers){
-        OkHttpUtils.getInstance().getWithParams(url,callback,headers);
+    public static void postForm(String url,Callback callback,List<Param> params){
+        OkHttpUtils.getInstance().postFormAsync(url,callback,params);
     }
 
     /**
