@@ -176,18 +176,18 @@ public class OkHttpUtils {
             builder.add(param.key, param.value);
         }
         RequestBody formBody = builder.build();
-        Headers.Builder builder1 = new Headers.Builder();
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Param param :
                 headers) {
             if (TextUtils.isEmpty(param.value)) {
                 continue;
             }
-            builder1.add(param.key, param.value);
+            headersBuilder.add(param.key, param.value);
         }
         Request request = new Request.Builder()
                 .url(url)
                 .post(formBody)
-                .headers(builder1.build())
+                .headers(headersBuilder.build())
                 .build();
         return request;
     }
@@ -200,20 +200,20 @@ public class OkHttpUtils {
                 continue;
             builder.add(param.key,param.value);
         }
-        RequestBody build = builder.build();
-        Headers.Builder builder1 = new Headers.Builder();
+        RequestBody formBody = builder.build();
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Param param:
              headers) {
             if (TextUtils.isEmpty(param.value))
                 continue;
-            builder1.add(param.key,param.value);
+            headersBuilder.add(param.key,param.value);
         }
-        Request build1 = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
-                .put(build)
-                .headers(builder1.build())
+                .put(formBody)
+                .headers(headersBuilder.build())
                 .build();
-        return build1;
+        return request;
     }
 
     private Request buildDeleteRequest(String url, List<Param> params, List<Param> headers) {
@@ -224,20 +224,20 @@ public class OkHttpUtils {
                 continue;
             builder.add(param.key,param.value);
         }
-        RequestBody build = builder.build();
-        Headers.Builder builder1 = new Headers.Builder();
+        RequestBody formBody = builder.build();
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Param param:
                 headers) {
             if (TextUtils.isEmpty(param.value))
                 continue;
-            builder1.add(param.key,param.value);
+            headersBuilder.add(param.key,param.value);
         }
-        Request build1 = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
-                .delete(build)
-                .headers(builder1.build())
+                .delete(formBody)
+                .headers(headersBuilder.build())
                 .build();
-        return build1;
+        return request;
     }
 
     private Request buildUploadRequest(String url, File file, List<Param> params, List<Param> headers) {
@@ -249,22 +249,22 @@ public class OkHttpUtils {
             }
             builder.addFormDataPart(param.key, param.value);
         }
-        Headers headers1 = Headers.of("Content-Disposition", "form-data; name=\"file\";filename=\"file.jpg\"");
-        MultipartBody multipartBody = builder.addPart(headers1, RequestBody.create(MediaType.parse("image/*"), file)).build();
-        Headers.Builder builder1 = new Headers.Builder();
+        Headers partHeaders = Headers.of("Content-Disposition", "form-data; name=\"file\";filename=\"file.jpg\"");
+        MultipartBody multipartBody = builder.addPart(partHeaders, RequestBody.create(MediaType.parse("image/*"), file)).build();
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Param param :
                 headers) {
             if (TextUtils.isEmpty(param.value)) {
                 continue;
             }
-            builder1.add(param.key, param.value);
+            headersBuilder.add(param.key, param.value);
         }
-        Request build = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(multipartBody)
-                .headers(builder1.build())
+                .headers(headersBuilder.build())
                 .build();
-        return build;
+        return request;
     }
 
     private void execute(final Callback callback, Request request) {
