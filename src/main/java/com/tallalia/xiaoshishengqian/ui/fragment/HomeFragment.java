@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
      * Set in onCreateView and released in onDestroyView. Bound views may only be used between
      * those two calls.
      */
-    Unbinder unbinder2;
+    Unbinder unbinder;
     /**
      * Backing list handed to the adapter in initRecyclerView. It is cleared and refilled in place,
      * never reassigned, so the adapter keeps seeing the same instance.
@@ -1006,7 +1006,7 @@ public class HomeFragment extends BaseFragment {
         View inflate = super.onCreateView(inflater, container, savedInstanceState);
         // Binding happens after the base class has created the view, so the bound fields stay null
         // until then.
-        unbinder2 = ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
         return inflate;
     }
 
@@ -1015,6 +1015,6 @@ public class HomeFragment extends BaseFragment {
         // Views are unbound after the base class teardown. Callbacks that arrive later must not
         // use bound fields without a null check.
         super.onDestroyView();
-        unbinder2.unbind();
+        unbinder.unbind();
     }
 }

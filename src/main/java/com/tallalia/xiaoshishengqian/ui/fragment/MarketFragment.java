@@ -50,7 +50,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     LinearLayout titleBar;
     @BindView(R.id.titlebar_txt_title)
     TextView titlebarTxtTitle;
-    Unbinder unbinder4;
+    Unbinder unbinder;
 
     /**
      * Set by a failed main-frame request; while true, onPageFinished skips loadService. Reset in
@@ -198,7 +198,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder4 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -215,7 +215,7 @@ public class MarketFragment extends BaseFragment implements JsBridge.Callback, W
         }
         // Nulls all bound fields, so code that runs later must check webview and
         // smartRefreshLayout for null.
-        unbinder4.unbind();
+        unbinder.unbind();
     }
 
     @Override
