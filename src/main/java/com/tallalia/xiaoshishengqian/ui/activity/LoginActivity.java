@@ -840,17 +840,17 @@ public class LoginActivity extends BaseActivity {
      */
     private void fetchCaptcha(DialogFragment baseDialog) {
         // 图形验证码
-        WeakHashMap<String, Object> weakHashMap2 = new WeakHashMap<String, Object>();
-        weakHashMap2.put("mobile", mEditPhoneNumber.getText().toString().trim()); //手机号
+        WeakHashMap<String, Object> captchaParams = new WeakHashMap<String, Object>();
+        captchaParams.put("mobile", mEditPhoneNumber.getText().toString().trim()); //手机号
         recordRequest(ApiEndpoint.CAPTCHA_GEN);
-        NetworkRequest.request(ApiEndpoint.CAPTCHA_GEN, weakHashMap2, String.class, new NetworkRequest.RequestCallback<String>() {
+        NetworkRequest.request(ApiEndpoint.CAPTCHA_GEN, captchaParams, String.class, new NetworkRequest.RequestCallback<String>() {
             @Override
-            public void onSuccess(String str, String s, String str1) {
+            public void onSuccess(String response, String data, String message) {
                 LoadingDialogUtils.dismissDialog();
                 // The reply can arrive after the page is closed. The image is not loaded then.
-                if (s == null || isFinishing() || isDestroyed())
+                if (data == null || isFinishing() || isDestroyed())
                     return;
-                String value = JsonUtils.getJsonValue(s, "captchaBase64");
+                String value = JsonUtils.getJsonValue(data, "captchaBase64");
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }
