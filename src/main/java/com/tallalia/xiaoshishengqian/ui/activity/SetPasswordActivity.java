@@ -300,9 +300,9 @@ public class SetPasswordActivity extends BaseActivity {
      * isValidPassword. On false it has already shown the reason, so callers show nothing more.
      */
     protected boolean initImmersionBar() {
-        String group1 = mEditSetPassword.getText().toString().trim();
-        String group2 = mEditConfirmPassword.getText().toString().trim();
-        if (!TextUtils.isEmpty(group1) && !TextUtils.isEmpty(group2)) {
+        String password = mEditSetPassword.getText().toString().trim();
+        String confirmPassword = mEditConfirmPassword.getText().toString().trim();
+        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPassword)) {
             boolean uniqueness = TextUtils.equals(mEditSetPassword.getText().toString().trim(), mEditConfirmPassword.getText().toString().trim());
             boolean jsonTypeMatches = PhoneValidator.isValidPassword(mEditSetPassword.getText().toString().trim());
             boolean typeMatches = PhoneValidator.isValidPassword(mEditConfirmPassword.getText().toString().trim());
