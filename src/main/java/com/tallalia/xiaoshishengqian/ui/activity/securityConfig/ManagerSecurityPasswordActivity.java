@@ -134,16 +134,16 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                             getResources().getString(R.string.confirm), getResources().getString(R.string.cancel),
                             new BaseDialog.OnDialogViewListener() {
                                 @Override
-                                public void onDialogView(View view, DialogFragment mDialog2) {
-                                    mDialog2.dismiss();
+                                public void onDialogView(View view, DialogFragment dialog) {
+                                    dialog.dismiss();
                                     switchFingerprint.setChecked(false);
                                     String username = (String) CacheStore.getInstance().get("accountLogin", "");
                                     PhoneDataHelper.getInstance().disableFingerPrint(username);
                                 }
                             }, new BaseDialog.OnDialogViewListener() {
                                 @Override
-                                public void onDialogView(View view, DialogFragment mDialog2) {
-                                    mDialog2.dismiss();
+                                public void onDialogView(View view, DialogFragment dialog) {
+                                    dialog.dismiss();
                                 }
                             });
                 } else {
