@@ -76,9 +76,9 @@ public class ChooseEnvDialog extends DialogFragment implements View.OnClickListe
         ipView.setHintIp("10.253.20.53");
         ipView.setHintPort("8808");
         envEditText.setHint("56");
-        boolean isCache = !TextUtils.isEmpty((String) CacheStore.getInstance().get("envip", ""));
-        boolean isCache2 = !TextUtils.isEmpty((String) CacheStore.getInstance().get("envport", ""));
-        if (isCache && isCache2) {
+        boolean isCacheIp = !TextUtils.isEmpty((String) CacheStore.getInstance().get("envip", ""));
+        boolean isCachePort = !TextUtils.isEmpty((String) CacheStore.getInstance().get("envport", ""));
+        if (isCacheIp && isCachePort) {
             ipView.setIp((String) CacheStore.getInstance().get("envip", ""));
             ipView.setPort((String) CacheStore.getInstance().get("envport", ""));
         }
