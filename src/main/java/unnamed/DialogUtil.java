@@ -27,25 +27,25 @@ public class DialogUtil {
 	 * These overloads fill in an empty message, cancelable true and centered content.
 	 */
 	public static void showDialog(Context context, CharSequence title, DialogInterface.OnClickListener listener,
-								  DialogInterface.OnClickListener listener2, CharSequence confirmText, CharSequence cancelText) {
-		showDialogWithTitle(context, title, "", listener, listener2, confirmText, cancelText);
+								  DialogInterface.OnClickListener negativeListener, CharSequence confirmText, CharSequence cancelText) {
+		showDialogWithTitle(context, title, "", listener, negativeListener, confirmText, cancelText);
 	}
 
 	public static void showDialogWithTitle(Context context, CharSequence title, CharSequence message,
-										   DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2,
+										   DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener,
 										   CharSequence confirmText, CharSequence cancelText) {
-		showCancelableDialogWithTitle(context, title, message, listener, listener2, confirmText, cancelText, true);
+		showCancelableDialogWithTitle(context, title, message, listener, negativeListener, confirmText, cancelText, true);
 	}
 
 	public static void showCancelableDialog(Context context, CharSequence title, DialogInterface.OnClickListener listener,
-											DialogInterface.OnClickListener listener2, CharSequence confirmText, CharSequence cancelText, boolean cancelable) {
-		showCancelableDialogWithTitle(context, title, "", listener, listener2, confirmText, cancelText, cancelable);
+											DialogInterface.OnClickListener negativeListener, CharSequence confirmText, CharSequence cancelText, boolean cancelable) {
+		showCancelableDialogWithTitle(context, title, "", listener, negativeListener, confirmText, cancelText, cancelable);
 	}
 
 	public static void showCancelableDialogWithTitle(Context context, CharSequence title, CharSequence message,
-													 DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2,
+													 DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener,
 													 CharSequence confirmText, CharSequence cancelText, boolean cancelable) {
-		showDialogWithGravity(context, title, message, listener, listener2, confirmText, cancelText, cancelable, Gravity.CENTER);
+		showDialogWithGravity(context, title, message, listener, negativeListener, confirmText, cancelText, cancelable, Gravity.CENTER);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class DialogUtil {
 	 * Only the newest dialog is kept in confirmDialog, and an earlier one is not dismissed here.
 	 */
 	public static void showDialogWithGravity(Context context, CharSequence title, CharSequence message,
-											 DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2,
+											 DialogInterface.OnClickListener listener, DialogInterface.OnClickListener negativeListener,
 											 CharSequence confirmText, CharSequence cancelText, boolean cancelable, int gravity) {
 		WeakReference<Context> ref = new WeakReference<>(context);
 		Activity activity = (Activity) ref.get();
@@ -65,7 +65,7 @@ public class DialogUtil {
 		confirmDialog = new CustomAlertDialog(context, cancelable, null);
 		confirmDialog.show();
 		confirmDialog.setTexts(title, message, confirmText, cancelText);
-		confirmDialog.setButtonListeners(listener, listener2);
+		confirmDialog.setButtonListeners(listener, negativeListener);
 		confirmDialog.setContentGravity(gravity);
 		confirmDialog.setOutsideTouchCancel(cancelable);
 		confirmDialog.setCancelable(cancelable);
