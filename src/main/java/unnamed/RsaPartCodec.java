@@ -112,9 +112,9 @@ public class RsaPartCodec {
      */
     public static byte[] decryptWithPrivateKey(byte[] input) throws Exception {
         // Uses the class's PRIVATE_KEY field, not a parameter.
-        PKCS8EncodedKeySpec pkcs8EncodedKeySpec5 = new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.NO_WRAP));
-        KeyFactory keyFactory2 = KeyFactory.getInstance(ALGORITHM);
-        PrivateKey privateKey = keyFactory2.generatePrivate(pkcs8EncodedKeySpec5);
+        PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(Base64.decode(PRIVATE_KEY, Base64.NO_WRAP));
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
+        PrivateKey privateKey = keyFactory.generatePrivate(pkcs8KeySpec);
 
 
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
