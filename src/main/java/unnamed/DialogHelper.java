@@ -25,8 +25,8 @@ public class DialogHelper {
         return showWithTwoButtons(context, null, content, true, true,
                 App.getApplicationInstance().getResources().getString(R.string.confirm), null, new OnDialogViewListener() {
                     @Override
-                    public void onDialogView(View view, DialogFragment funnyDialog) {
-                        funnyDialog.dismiss();
+                    public void onDialogView(View view, DialogFragment dialog) {
+                        dialog.dismiss();
                     }
                 }, null);
     }

@@ -21,8 +21,8 @@ public class HolidayDialogHelper {
     public static void showHoliday(Activity context, OnDialogViewListener holidayContentClick){
         showHolidayWithOptions(context, false, holidayContentClick, new OnDialogViewListener() {
             @Override
-            public void onDialogView(View view, DialogFragment funnyDialog) {
-                funnyDialog.dismiss();
+            public void onDialogView(View view, DialogFragment dialog) {
+                dialog.dismiss();
             }
         });
     }
