@@ -6,22 +6,21 @@ import com.tallalia.xiaoshishengqian.view.BaseTitleBar;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * Title bar settings split into left, center, right, second right item, subtitle, the second row
- * (action) and a divider. Each area has show, text, text resource, visibility and click methods. A
- * plain text setter and a resource id setter exist for every text. Each setter returns a
- * BaseTitleBar, so calls can be chained. getTitle reads the center text. Transparency can be read
- * back with isTransparent.
+ * Title bar settings for the left icon and left text, the title, the right text, the service,
+ * setting and message items, the location, the action tips row, the network error row and the
+ * close button, with one show method per btb_style. Each setter returns a BaseTitleBar, so calls
+ * can be chained. getTitle reads the title text. isFastClick is the 500 ms repeat-click check.
  */
 public interface TitleBarConfigurable {
     /**
-     * 是否透明
+     * 设置关闭按钮可见性
      */
-    BaseTitleBar setTransparent(boolean transparent);
+    BaseTitleBar setCloseVisible(boolean visible);
 
     /**
-     * 是否透明
+     * 是否为500毫秒内的重复点击
      */
-    boolean isTransparent();
+    boolean isFastClick();
 
     /**
      * 沉浸式状态栏设置
@@ -29,9 +28,9 @@ public interface TitleBarConfigurable {
     BaseTitleBar setImmersionBar(ImmersionBar immersionBar);
 
     /**
-     * 显示左边
+     * 显示定位样式
      */
-    BaseTitleBar showLeft();
+    BaseTitleBar showLocationStyle();
 
     /**
      * 设置左边显示文本
@@ -39,9 +38,9 @@ public interface TitleBarConfigurable {
     BaseTitleBar setLeftText(String text);
 
     /**
-     * 设置左边显示文本
+     * 设置标题栏可见性
      */
-    BaseTitleBar setLeftTextRes(int resId);
+    BaseTitleBar setBarVisibility(int visibility);
 
     /**
      * 设置左边显示可见性
@@ -54,14 +53,14 @@ public interface TitleBarConfigurable {
     BaseTitleBar setLeftClickListener(View.OnClickListener listener);
 
     /**
-     * 显示中间
+     * 显示返回样式
      */
-    BaseTitleBar showCenter();
+    BaseTitleBar showBackStyle();
 
     /**
-     * 设置中间显示文本
+     * 设置标题文本
      */
-    BaseTitleBar setCenterText(String text);
+    BaseTitleBar setTitle(String text);
 
     /**
      * 设置中间显示文本
@@ -69,19 +68,44 @@ public interface TitleBarConfigurable {
     BaseTitleBar setCenterTextRes(int resId);
 
     /**
-     * 设置中间显示可见性
+     * 设置网络异常提示可见性
      */
-    BaseTitleBar setCenterVisible(boolean visible);
+    BaseTitleBar setNetworkErrorVisible(boolean visible);
 
     /**
-     * 设置中间点击事件
+     * 设置右边文本点击事件
      */
-    BaseTitleBar setCenterClickListener(View.OnClickListener listener);
+    BaseTitleBar setRightTextClickListener(View.OnClickListener listener);
 
     /**
-     * 显示右边
+     * 显示设置样式
      */
-    BaseTitleBar showRight();
+    BaseTitleBar showSettingStyle();
+
+    /**
+     * 设置未读消息文本
+     */
+    BaseTitleBar setUnreadMessageText(String text);
+
+    /**
+     * 设置左边文本颜色
+     */
+    BaseTitleBar setLeftTextColor(int color);
+
+    /**
+     * 设置设置项可见性
+     */
+    BaseTitleBar setSettingVisible(boolean visible);
+
+    /**
+     * 设置消息点击事件
+     */
+    BaseTitleBar setMessageClickListener(View.OnClickListener listener);
+
+    /**
+     * 显示客服样式
+     */
+    BaseTitleBar showServiceStyle();
 
     /**
      * 设置右边显示文本
@@ -89,110 +113,85 @@ public interface TitleBarConfigurable {
     BaseTitleBar setRightText(String text);
 
     /**
-     * 设置右边显示文本
+     * 设置左边图标
      */
-    BaseTitleBar setRightTextRes(int resId);
+    BaseTitleBar setLeftIconRes(int resId);
 
     /**
-     * 设置右边显示可见性
+     * 设置客服可见性
      */
-    BaseTitleBar setRightVisible(boolean visible);
+    BaseTitleBar setServiceVisible(boolean visible);
 
     /**
-     * 设置右边点击事件
+     * 设置客服点击事件
      */
-    BaseTitleBar setRightClickListener(View.OnClickListener listener);
-
-    /**
-     * 显示右边第二项
-     */
-    BaseTitleBar showRightSecond();
-
-    /**
-     * 设置右边第二项显示文本
-     */
-    BaseTitleBar setRightSecondText(String text);
-
-    /**
-     * 设置右边第二项显示文本
-     */
-    BaseTitleBar setRightSecondTextRes(int resId);
-
-    /**
-     * 设置右边第二项显示可见性
-     */
-    BaseTitleBar setRightSecondVisible(boolean visible);
-
-    /**
-     * 设置右边第二项点击事件
-     */
-    BaseTitleBar setRightSecondClickListener(View.OnClickListener listener);
+    BaseTitleBar setServiceClickListener(View.OnClickListener listener);
 
 
     /**
-     * 显示副标题
+     * 显示仅标题样式
      */
-    BaseTitleBar showSubtitle();
+    BaseTitleBar showTitleOnlyStyle();
 
     /**
-     * 设置副标题显示文本
+     * 设置第二行提示文本
      */
-    BaseTitleBar setSubtitleText(String text);
+    BaseTitleBar setActionTipsText(String text);
 
     /**
-     * 设置副标题显示文本
+     * 设置右边文本颜色
      */
-    BaseTitleBar setSubtitleTextRes(int resId);
+    BaseTitleBar setRightTextColor(int color);
 
     /**
-     * 设置副标题显示可见性
+     * 设置左边文本可见性
      */
-    BaseTitleBar setSubtitleVisible(boolean visible);
+    BaseTitleBar setLeftTextVisible(boolean visible);
 
     /**
-     * 设置副标题点击事件
+     * 设置设置按钮点击事件
      */
-    BaseTitleBar setSubtitleClickListener(View.OnClickListener listener);
+    BaseTitleBar setSettingClickListener(View.OnClickListener listener);
 
     /**
-     * 显示第二行
+     * 显示返回加右边文本样式
      */
-    BaseTitleBar showAction();
+    BaseTitleBar showBackWithActionStyle();
 
     /**
-     * 设置第二行显示文本
+     * 设置定位文本
      */
-    BaseTitleBar setActionText(String text);
+    BaseTitleBar setLocationText(String text);
 
     /**
-     * 设置第二行显示文本
+     * 设置标题颜色
      */
-    BaseTitleBar setActionTextRes(int resId);
+    BaseTitleBar setTitleColor(int color);
 
     /**
-     * 设置第二行显示可见性
+     * 设置右边文本可见性
      */
-    BaseTitleBar setActionVisible(boolean visible);
+    BaseTitleBar setRightTextVisible(boolean visible);
 
     /**
-     * 设置第二行点击事件
+     * 设置定位点击事件
      */
-    BaseTitleBar setActionClickListener(View.OnClickListener listener);
+    BaseTitleBar setLocationClickListener(View.OnClickListener listener);
 
     /**
-     * 显示分割线
+     * 左边显示首页按钮
      */
-    BaseTitleBar showDivider();
+    BaseTitleBar showHomeButton();
 
     /**
-     * 设置分割线高度
+     * 设置标题栏背景色
      */
-    BaseTitleBar setDividerHeight(int height);
+    BaseTitleBar setBarBackgroundColor(int color);
 
     /**
-     * 设置分割线可见性
+     * 设置定位可见性
      */
-    BaseTitleBar setDividerVisible(boolean visible);
+    BaseTitleBar setLocationVisible(boolean visible);
 
     /**
      * 获取中间文本

@@ -41,7 +41,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
      * These must stay final with constant initialisers, because Java only accepts constant
      * variables as switch case labels.
      */
-    final int style0 = 0, style1 = 1, style2 = 2, style3 = 3, style4 = 4, style5 = 5;
+    final int styleBack = 0, styleService = 1, styleSetting = 2, styleBackWithAction = 3, styleTitleOnly = 4, styleLocation = 5;
     final int altStyle0 = 0, altStyle1 = 1;
     private String leftText;
     private String rightText;
@@ -79,10 +79,10 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
 
     public BaseTitleBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init2(context, attrs);
+        init(context, attrs);
     }
 
-    private BaseTitleBar init2(Context context, AttributeSet attrs) {
+    private BaseTitleBar init(Context context, AttributeSet attrs) {
         // Inflating must come before bindViews, since every findViewById looks in this inflated
         // layout.
         LayoutInflater.from(context).inflate(getLayout(), this);
@@ -115,37 +115,37 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
 
             // Values 0 to 5 pick one show method; any other value keeps the visibilities set by
             // the calls above.
-            int altStyle = typedArray.getInt(13, 0);
+            int style = typedArray.getInt(13, 0);
 
             // These run before the switch, so the chosen show method overrides their visibility
             // changes. For example, style 0 shows leftTextView even when leftText is empty.
-            setRightTextRes(leftTextColor);
+            setLeftTextColor(leftTextColor);
             setLeftText(leftText);
-            setRightSecondTextRes(leftIconResId);
-            setCenterText(titleText);
-            setActionTextRes(titleColor);
-            setRightSecondText(rightText);
-            setSubtitleTextRes(rightTextColor);
+            setLeftIconRes(leftIconResId);
+            setTitle(titleText);
+            setTitleColor(titleColor);
+            setRightText(rightText);
+            setRightTextColor(rightTextColor);
             setBottomActionText(bottomActionText);
 
-            switch (altStyle) {
-                case style0:
-                    showCenter();
+            switch (style) {
+                case styleBack:
+                    showBackStyle();
                     break;
-                case style1:
-                    showRightSecond();
+                case styleService:
+                    showServiceStyle();
                     break;
-                case style2:
-                    showRight();
+                case styleSetting:
+                    showSettingStyle();
                     break;
-                case style3:
-                    showAction();
+                case styleBackWithAction:
+                    showBackWithActionStyle();
                     break;
-                case style4:
-                    showSubtitle();
+                case styleTitleOnly:
+                    showTitleOnlyStyle();
                     break;
-                case style5:
-                    showLeft();
+                case styleLocation:
+                    showLocationStyle();
                     break;
                 default:
                     break;
@@ -154,7 +154,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
         }
         // The network check runs once, at construction, so the offline tips only show if there was
         // no network then.
-        setCenterVisible(!DeviceUtils.isNetworkAvailable());
+        setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
 
         return this;
     }
@@ -194,13 +194,13 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setLeftTextRes(int res) {
+    public BaseTitleBar setBarVisibility(int res) {
         setVisibility(res);
         return this;
     }
 
     @Override
-    public BaseTitleBar setRightSecondTextRes(int res) {
+    public BaseTitleBar setLeftIconRes(int res) {
         // A value of 0 or less hides the icon layout and keeps the current image.
         if (res > 0) {
             leftIcon.setImageResource(res);
@@ -228,7 +228,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightTextRes(int res) {
+    public BaseTitleBar setLeftTextColor(int res) {
         leftTextView.setTextColor(res);
         return this;
     }
@@ -240,7 +240,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setSubtitleTextRes(int res) {
+    public BaseTitleBar setRightTextColor(int res) {
         rightTextView.setTextColor(res);
         return this;
     }
@@ -253,7 +253,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
 
 
     @Override
-    public BaseTitleBar setCenterText(String res) {
+    public BaseTitleBar setTitle(String res) {
         // Empty or null hides the title and leaves its previous text unchanged.
         if (!TextUtils.isEmpty(res)) {
             titleView.setText(res);
@@ -263,7 +263,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightSecondText(String res) {
+    public BaseTitleBar setRightText(String res) {
         if (!TextUtils.isEmpty(res)) {
             rightTextView.setText(res);
         }
@@ -272,14 +272,14 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setActionTextRes(int res) {
+    public BaseTitleBar setTitleColor(int res) {
         titleView.setTextColor(res);
         return this;
     }
 
 
     @Override
-    public BaseTitleBar setCenterClickListener(OnClickListener listener) {
+    public BaseTitleBar setRightTextClickListener(OnClickListener listener) {
         if (listener != null) {
             rightTextView.setOnClickListener(listener);
         }
@@ -287,51 +287,51 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar showLeft() {
+    public BaseTitleBar showLocationStyle() {
         setLeftVisible(false);
-        setRightSecondVisible(false);
-        setRightVisible(false);
-        setSubtitleVisible(false);
-        setActionVisible(false);
-        setDividerVisible(true);
+        setServiceVisible(false);
+        setSettingVisible(false);
+        setLeftTextVisible(false);
+        setRightTextVisible(false);
+        setLocationVisible(true);
         return this;
     }
 
     @Override
-    public BaseTitleBar showRight() {
+    public BaseTitleBar showSettingStyle() {
         // A missing entry counts as logged out. A stored value must be a Boolean, or the cast
         // throws.
         boolean isLogin = (Boolean) CacheStore.getInstance().get("IS_LOGIN", Boolean.valueOf(false));
-        setRightVisible(isLogin);
-        setRightSecondVisible(false);
+        setSettingVisible(isLogin);
+        setServiceVisible(false);
         setLeftVisible(false);
-        setSubtitleVisible(false);
-        setActionVisible(false);
+        setLeftTextVisible(false);
+        setRightTextVisible(false);
         return this;
     }
 
     @Override
-    public BaseTitleBar showSubtitle() {
-        setRightSecondVisible(false);
-        setRightVisible(false);
-        setSubtitleVisible(false);
-        setActionVisible(false);
+    public BaseTitleBar showTitleOnlyStyle() {
+        setServiceVisible(false);
+        setSettingVisible(false);
+        setLeftTextVisible(false);
+        setRightTextVisible(false);
         setLeftVisible(false);
         return this;
     }
 
     @Override
-    public BaseTitleBar showAction() {
-        setActionVisible(true);
+    public BaseTitleBar showBackWithActionStyle() {
+        setRightTextVisible(true);
         setLeftVisible(true);
-        setRightVisible(false);
-        setRightSecondVisible(false);
-        setSubtitleVisible(false);
+        setSettingVisible(false);
+        setServiceVisible(false);
+        setLeftTextVisible(false);
         // Taps that the 500 ms check rejects are dropped without going back.
         setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTransparent()) {
+                if (isFastClick()) {
                     return;
                 }
 
@@ -344,13 +344,13 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar showRightSecond() {
-        setRightSecondVisible(true);
-        setRightVisible(false);
+    public BaseTitleBar showServiceStyle() {
+        setServiceVisible(true);
+        setSettingVisible(false);
         setLeftVisible(false);
-        setSubtitleVisible(false);
-        setActionVisible(false);
-        setRightSecondClickListener(new OnClickListener() {
+        setLeftTextVisible(false);
+        setRightTextVisible(false);
+        setServiceClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When offline, a tap only shows the network error toast.
@@ -365,12 +365,12 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar showCenter() {
+    public BaseTitleBar showBackStyle() {
         setLeftVisible(true);
-        setRightSecondVisible(false);
-        setRightVisible(false);
-        setSubtitleVisible(true);
-        setActionVisible(false);
+        setServiceVisible(false);
+        setSettingVisible(false);
+        setLeftTextVisible(true);
+        setRightTextVisible(false);
         setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,38 +383,38 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightSecondVisible(boolean b) {
+    public BaseTitleBar setServiceVisible(boolean b) {
         serviceLayout.setVisibility(b ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setRightVisible(boolean b) {
+    public BaseTitleBar setSettingVisible(boolean b) {
         settingLayout.setVisibility(b ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setSubtitleVisible(boolean b) {
+    public BaseTitleBar setLeftTextVisible(boolean b) {
         leftTextView.setVisibility(b ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setActionVisible(boolean b) {
+    public BaseTitleBar setRightTextVisible(boolean b) {
         rightTextView.setVisibility(b ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setCenterVisible(boolean b) {
+    public BaseTitleBar setNetworkErrorVisible(boolean b) {
         networkErrorLayout.setVisibility(b ? VISIBLE : GONE);
         String text = getResources().getString(R.string.please_check_network);
         networkErrorText.setText(text);
         networkErrorLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTransparent()) {
+                if (isFastClick()) {
                     return;
                 }
             }
@@ -423,7 +423,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightSecondClickListener(OnClickListener listener) {
+    public BaseTitleBar setServiceClickListener(OnClickListener listener) {
         if (listener != null) {
             serviceLayout.setOnClickListener(listener);
         }
@@ -431,7 +431,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightClickListener(OnClickListener listener) {
+    public BaseTitleBar setMessageClickListener(OnClickListener listener) {
         if (listener != null) {
             messageIcon.setOnClickListener(listener);
         }
@@ -439,7 +439,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setSubtitleClickListener(OnClickListener listener) {
+    public BaseTitleBar setSettingClickListener(OnClickListener listener) {
         if (listener != null) {
             settingIcon.setOnClickListener(listener);
         }
@@ -447,7 +447,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setDividerHeight(int divider) {
+    public BaseTitleBar setBarBackgroundColor(int divider) {
         // The argument is used as a colour for the bar background and is also kept in
         // backgroundColor.
         titleBarLayout.setBackgroundColor(divider);
@@ -461,7 +461,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setRightText(String res) {
+    public BaseTitleBar setUnreadMessageText(String res) {
         // Empty or null hides the unread badge and keeps its old text.
         unreadMessageText.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
         if (!TextUtils.isEmpty(res)) {
@@ -471,19 +471,19 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setSubtitleText(String res) {
+    public BaseTitleBar setActionTipsText(String res) {
         setBottomActionText(res);
         return this;
     }
 
     @Override
-    public BaseTitleBar setDividerVisible(boolean b) {
+    public BaseTitleBar setLocationVisible(boolean b) {
         locationLayout.setVisibility(b ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setActionText(String res) {
+    public BaseTitleBar setLocationText(String res) {
         // Empty or null is ignored, and the location layout's visibility does not change.
         if (!TextUtils.isEmpty(res)) {
             locationText.setText(res);
@@ -492,7 +492,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setActionClickListener(OnClickListener listener) {
+    public BaseTitleBar setLocationClickListener(OnClickListener listener) {
         if (listener != null) {
             locationLayout.setOnClickListener(listener);
         }
@@ -529,27 +529,27 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
         int color = getResources().getColor(isDarkFont ? R.color.bg_black : R.color.color_FFFFFF);
 
         //修改leftTextView rightTextView centerTextview的字体颜色
-        setActionTextRes(color);
-        setRightTextRes(color);
-        setSubtitleTextRes(color);
+        setTitleColor(color);
+        setLeftTextColor(color);
+        setRightTextColor(color);
 
-        // This is guarded because setRightSecondTextRes with a positive id would make a hidden
+        // This is guarded because setLeftIconRes with a positive id would make a hidden
         // icon visible.
         if (leftIconLayout.getVisibility() == View.VISIBLE) {
-            setRightSecondTextRes(isDarkFont ? R.mipmap.icon_arrow_left_gray : R.mipmap.icon_arrow_left_white);
+            setLeftIconRes(isDarkFont ? R.mipmap.icon_arrow_left_gray : R.mipmap.icon_arrow_left_white);
         }
         return this;
     }
 
     @Override
-    public BaseTitleBar showDivider() {
+    public BaseTitleBar showHomeButton() {
         //首页logo
-        setRightSecondTextRes(R.mipmap.icon_home);
+        setLeftIconRes(R.mipmap.icon_home);
         leftIconLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Repeated taps within 500 ms are ignored.
-                if (isTransparent()) {
+                if (isFastClick()) {
                     return;
                 }
                 ActivityStackManager.getInstance().finishAllExceptMain();
@@ -559,14 +559,14 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setTransparent(boolean flag) {
+    public BaseTitleBar setCloseVisible(boolean flag) {
         // The icon and listener are set on every call, whether the layout ends up shown or hidden.
         closeLayout.setVisibility(flag ? VISIBLE : GONE);
         closeIcon.setImageResource(R.mipmap.btn_close);
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isTransparent()) {
+                if (isFastClick()) {
                     return;
                 }
                 ActivityStackManager.getInstance().finishCurrentActivity();
@@ -577,7 +577,7 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
 
     // Returns true when called again within 500 ms of the previous call
     @Override
-    public boolean isTransparent() {
+    public boolean isFastClick() {
         // Every call resets lastClickTime, so steady tapping keeps being rejected. For example,
         // calls at 1000, 1300, 1700 and 2300 ms return false, true, true and false, because the
         // gaps are 300, 400 and then 600 ms.

@@ -78,10 +78,10 @@ public class AddBankCardActivity extends BaseActivity {
     @Override
     public void initViews() {
         baseTitleBar.setImmersionBar(immersionBar).
-                setCenterText(getResources().getString(R.string.add_new_bankcard)).
-                setSubtitleText(getResources().getString(R.string.bind_yourself_bankcard)).
-                setRightSecondText(getResources().getString(R.string.support_bank)).
-                setCenterClickListener(this);
+                setTitle(getResources().getString(R.string.add_new_bankcard)).
+                setActionTipsText(getResources().getString(R.string.bind_yourself_bankcard)).
+                setRightText(getResources().getString(R.string.support_bank)).
+                setRightTextClickListener(this);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class AddBankCardActivity extends BaseActivity {
                 if (baseTitleBar != null) {
                     boolean isNetworkAvailable = DeviceUtils.isNetworkAvailable();
                     // The center title view is shown only while the network is unavailable.
-                    baseTitleBar.setCenterVisible(!isNetworkAvailable);
+                    baseTitleBar.setNetworkErrorVisible(!isNetworkAvailable);
                 }
                 break;
             case "VERDIFY_CODE_COUNTDOWN": {

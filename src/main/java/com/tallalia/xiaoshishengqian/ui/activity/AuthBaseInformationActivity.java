@@ -467,8 +467,8 @@ public class AuthBaseInformationActivity extends BaseActivity {
 
     public void initTitleBar() {
         baseTitleBar.setImmersionBar(immersionBar).
-                setCenterText(getString(R.string.base_information)).
-                setSubtitleText(getString(R.string.base_information_tips));
+                setTitle(getString(R.string.base_information)).
+                setActionTipsText(getString(R.string.base_information_tips));
     }
 
     @Override
@@ -664,7 +664,7 @@ public class AuthBaseInformationActivity extends BaseActivity {
                 // The title bar may not be bound when a network event arrives. Its center part is
                 // shown while the network is unavailable.
                 if (baseTitleBar != null) {
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             case "LOGIN":

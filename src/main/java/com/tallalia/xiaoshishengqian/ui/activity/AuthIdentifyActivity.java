@@ -292,7 +292,7 @@ public class AuthIdentifyActivity extends BaseActivity {
     @Override
     public void initListener() {
         baseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getString(R.string.identify_auth));
+                .setTitle(getString(R.string.identify_auth));
         uuid = Util.getUUIDString(App.getApplicationInstance());
         // A single thread means license fetches from repeated taps run one after another, never at
         // the same time.
@@ -865,7 +865,7 @@ public class AuthIdentifyActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE": {
                 if (baseTitleBar != null) {
                     // The title's center view is visible only while the network is unavailable.
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             }

@@ -101,7 +101,7 @@ public class AuthInformationActivity extends BaseActivity {
     @Override
     public void initView() {
         baseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getString(R.string.auth_information));
+                .setTitle(getString(R.string.auth_information));
 
         // Without extras the product id stays 0 and is sent as null.
         Bundle bundle = getIntent().getExtras();
@@ -316,7 +316,7 @@ public class AuthInformationActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
             case "NETWORK_AVAILABLE":
                 if (baseTitleBar != null) {
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             case "PRODUCT_HAS_MODIFY":

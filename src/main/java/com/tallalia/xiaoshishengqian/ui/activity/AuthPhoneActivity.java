@@ -337,8 +337,8 @@ public class AuthPhoneActivity extends BaseActivity {
 
         mBaseTitleBar
                 .setImmersionBar(immersionBar)
-                .setCenterText(getString(R.string.phone_auth))
-                .setSubtitleText(getString(R.string.phone_auth_tips));
+                .setTitle(getString(R.string.phone_auth))
+                .setActionTipsText(getString(R.string.phone_auth_tips));
 
         // 初始化密码可见性状态
         updatePasswordVisibility(passwordVisible);
@@ -625,7 +625,7 @@ public class AuthPhoneActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 if (mBaseTitleBar != null) {
                     // The title centre is visible only while the network is unavailable.
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             case "VERDIFY_CODE_COUNTDOWN":

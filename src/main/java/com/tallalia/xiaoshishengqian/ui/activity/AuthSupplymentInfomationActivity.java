@@ -91,7 +91,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
     @Override
     public void initView() {
         mBaseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getString(R.string.supply_information));
+                .setTitle(getString(R.string.supply_information));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecycleView.setLayoutManager(linearLayoutManager);
@@ -514,7 +514,7 @@ public class AuthSupplymentInfomationActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
             case "NETWORK_AVAILABLE":
                 if (mBaseTitleBar != null) {
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             case "LOGIN":

@@ -362,7 +362,7 @@ public class BankCardListActivity extends BaseActivity {
     @Override
     public void initListener() {
         baseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getResources().getString(R.string.bankcard_manage));
+                .setTitle(getResources().getString(R.string.bankcard_manage));
     }
 
     @Override
@@ -438,7 +438,7 @@ public class BankCardListActivity extends BaseActivity {
                 // unbind sets baseTitleBar to null, so an event after unbinding must not touch it.
                 if (baseTitleBar != null) {
                     // The title bar's centre is shown only while the network is unavailable.
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
 

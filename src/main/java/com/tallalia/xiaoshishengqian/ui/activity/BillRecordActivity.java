@@ -105,7 +105,7 @@ public class BillRecordActivity extends BaseActivity {
     public void initView() {
         mBaseTitleBar
                 .setImmersionBar(immersionBar)
-                .setCenterText(getResources().getString(R.string.bill_record));
+                .setTitle(getResources().getString(R.string.bill_record));
         mSmartRefreshLayout.setEnableAutoLoadMore(true);
         mSmartRefreshLayout.setEnableLoadMore(true);
         mSmartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
@@ -439,7 +439,7 @@ public class BillRecordActivity extends BaseActivity {
             case "NETWORK_AVAILABLE":
             case "NETWORK_UNAVAILABLE":
                 if (mBaseTitleBar != null)
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 break;
         }
     }

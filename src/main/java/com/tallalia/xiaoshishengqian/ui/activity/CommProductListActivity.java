@@ -168,7 +168,7 @@ public class CommProductListActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        baseTitleBar.setCenterText("拿钱").setImmersionBar(immersionBar);
+        baseTitleBar.setTitle("拿钱").setImmersionBar(immersionBar);
 
         // Creates productAdapter. The list callback, which always arrives after onCreate, dereferences
         // it when it calls notifyDataSetChanged.

@@ -395,7 +395,7 @@ public class GetMoneyActivity extends BaseActivity
         // The waiting time is shown only in status 1 while the icon animator set runs;
         // CreditCountdown.onFinish hides it when the countdown ends.
         tvWaitingTime.setVisibility(loanStatus == 1 && iconAnimatorSet != null && iconAnimatorSet.isRunning() ? View.VISIBLE : View.GONE);
-        mBaseTitleBar.setCenterText(title);
+        mBaseTitleBar.setTitle(title);
     }
 
     /**
@@ -526,7 +526,7 @@ public class GetMoneyActivity extends BaseActivity
         loadService.showContent();
 
         mBaseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getResources().getString(R.string.tab_money));
+                .setTitle(getResources().getString(R.string.tab_money));
 
         setupRecyclerView();
     }
@@ -938,7 +938,7 @@ public class GetMoneyActivity extends BaseActivity
             case "NETWORK_AVAILABLE":
             case "NETWORK_UNAVAILABLE":
                 if (mBaseTitleBar != null) {
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

@@ -201,7 +201,7 @@ public class GetMoneyNowActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.setImmersionBar(immersionBar).setCenterText(getResources().getString(R.string.get_money_now));
+        baseTitleBar.setImmersionBar(immersionBar).setTitle(getResources().getString(R.string.get_money_now));
 
         mSmartRefreshLayout.setEnableAutoLoadMore(true);
         mSmartRefreshLayout.setEnableLoadMore(true);
@@ -319,7 +319,7 @@ public class GetMoneyNowActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 // baseTitleBar is null once the bindings have been cleared.
                 if (baseTitleBar != null) {
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

@@ -72,7 +72,7 @@ public class HitDatabaseWaittingActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.setCenterText(getResources().getString(R.string.get_credit)).setImmersionBar(immersionBar);
+        baseTitleBar.setTitle(getResources().getString(R.string.get_credit)).setImmersionBar(immersionBar);
         ImageLoader.load(this, R.mipmap.icon_hit_database_waitting, ivActiveWaitting);
     }
 

@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         tabContentViews = new View[]{verifyCodeLayout, passwordLayout};
         // 默认展示验证码登录标签
         mFlContainer.addView(verifyCodeLayout);
-        mBaseTitleBar.setCenterText("登录").setImmersionBar(immersionBar);
+        mBaseTitleBar.setTitle("登录").setImmersionBar(immersionBar);
         // Starts the looping one-key logo animation. It never ends by itself and is cancelled in
         // onDestroy.
         initStatusBar();
@@ -907,7 +907,7 @@ public class LoginActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 if (mBaseTitleBar != null) {
                     // The centre of the title bar is shown while offline and hidden while online.
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

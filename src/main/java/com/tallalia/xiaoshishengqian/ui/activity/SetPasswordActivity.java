@@ -115,7 +115,7 @@ public class SetPasswordActivity extends BaseActivity {
     @Override
     public void initListener() {
         mBaseTitleBar
-                .setCenterText(getResources().getString(R.string.set_password))
+                .setTitle(getResources().getString(R.string.set_password))
                 .setImmersionBar(immersionBar);
         setConfirmPasswordVisible(confirmPasswordVisible);
         setSetPasswordVisible(setPasswordVisible);
@@ -346,7 +346,7 @@ public class SetPasswordActivity extends BaseActivity {
                 if (mBaseTitleBar != null) {
                     // The indicator follows live network state rather than the event type, which
                     // is why both events share this branch.
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             default:

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initListener() {
         baseTitleBar.setImmersionBar(immersionBar)
-                .setCenterText(getResources().getString(R.string.setting));
+                .setTitle(getResources().getString(R.string.setting));
     }
 
 
@@ -487,7 +487,7 @@ public class SettingActivity extends BaseActivity {
             case "NETWORK_AVAILABLE":
             case "NETWORK_UNAVAILABLE":
                 if (baseTitleBar != null) {
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
             //验证码倒计时

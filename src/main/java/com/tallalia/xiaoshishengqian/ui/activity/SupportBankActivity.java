@@ -133,7 +133,7 @@ public class SupportBankActivity extends BaseActivity {
     @Override
     public void initListener() {
         baseTitleBar.setImmersionBar(this.immersionBar)
-            .setCenterText(getResources().getString(R.string.support_bank));
+            .setTitle(getResources().getString(R.string.support_bank));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
@@ -151,7 +151,7 @@ public class SupportBankActivity extends BaseActivity {
                 // after that are ignored here.
                 if (baseTitleBar != null) {
                     // The center of the title bar is shown only while the network is unavailable.
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
 
                 break;

@@ -108,7 +108,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        mBaseTitleBar.setCenterText(getResources().getString(R.string.verify_phone_number))
+        mBaseTitleBar.setTitle(getResources().getString(R.string.verify_phone_number))
                 .setImmersionBar(immersionBar);
         // Without extras, smsType stays null and is sent as null in both requests.
         Bundle bundle = getIntent().getExtras();
@@ -381,7 +381,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 // The null check covers events that arrive after unbind has cleared the view
                 // fields.
                 if (mBaseTitleBar != null) {
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

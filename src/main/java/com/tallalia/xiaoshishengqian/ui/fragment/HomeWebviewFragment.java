@@ -42,7 +42,7 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
     @Override
     public void initView() {
         // 白色标题栏上用深色字体
-        baseTitleBar.setImmersionBar(immersionBar.statusBarDarkFont(true, 0.1f)).setCenterText(AppConfig.APP_NAME);
+        baseTitleBar.setImmersionBar(immersionBar.statusBarDarkFont(true, 0.1f)).setTitle(AppConfig.APP_NAME);
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {      //下拉刷新
@@ -70,7 +70,7 @@ public class HomeWebviewFragment extends BaseFragment implements JsBridge.Callba
                 setRefreshComplete(mSmartRefreshLayout, false);
                 loadService.showContent();
                 if (!TextUtils.isEmpty(view.getTitle())) {
-                    baseTitleBar.setCenterText(view.getTitle());
+                    baseTitleBar.setTitle(view.getTitle());
                 }
             }
         });

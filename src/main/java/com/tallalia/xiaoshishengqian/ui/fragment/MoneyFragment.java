@@ -623,7 +623,7 @@ public class MoneyFragment extends BaseFragment {
     @Override
     public void initView() {
         loadService.showContent();
-        mBaseTitleBar.setImmersionBar(immersionBar).setCenterText(getResources().getString(R.string.tab_money));
+        mBaseTitleBar.setImmersionBar(immersionBar).setTitle(getResources().getString(R.string.tab_money));
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(true);
         mSmartRefreshLayout.setEnableAutoLoadMore(true);
@@ -708,7 +708,7 @@ public class MoneyFragment extends BaseFragment {
                 if (mBaseTitleBar != null) {
                     // The title's center view is shown while the network is unavailable and hidden
                     // once it returns.
-                    mBaseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    mBaseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 }
                 break;
         }

@@ -158,7 +158,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             withHeader = getIntent().getExtras().getBoolean("withHeader", false);
             updateTitle = getIntent().getExtras().getBoolean("updateTitle", true);
         }
-        mBaseTitleBar.setCenterText(pageTitle)
+        mBaseTitleBar.setTitle(pageTitle)
                 .setImmersionBar(immersionBar);
         titleColorRes = R.color.color_FF6D6A;
     }
@@ -178,7 +178,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                mBaseTitleBar.setTransparent(pageAllowed && !TextUtils.equals(interceptType, "1"));
+                mBaseTitleBar.setCloseVisible(pageAllowed && !TextUtils.equals(interceptType, "1"));
                 loadedPageUrl = url;
             }
 
@@ -442,7 +442,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mBaseTitleBar.setTransparent(!TextUtils.equals(interceptType, "1"));
+                                mBaseTitleBar.setCloseVisible(!TextUtils.equals(interceptType, "1"));
                             }
                         });
                         break;
@@ -917,7 +917,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
             @Override
             public void run() {
                 if (mBaseTitleBar != null && updateTitle) {
-                    mBaseTitleBar.setCenterText(pageTitle);
+                    mBaseTitleBar.setTitle(pageTitle);
                 }
             }
         });

@@ -162,7 +162,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        baseTitleBar.setCenterText(getResources().getString(R.string.gesture_password))
+        baseTitleBar.setTitle(getResources().getString(R.string.gesture_password))
                 .setImmersionBar(immersionBar);
     }
 
@@ -191,7 +191,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                 // Unbinding nulls the view fields, so an event arriving afterwards must not touch
                 // the title bar.
                 if (baseTitleBar != null)
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class ModifyGesturePasswordActivity extends BaseActivity {
                 break;
         }
 
-        baseTitleBar.setCenterText(conTent);
+        baseTitleBar.setTitle(conTent);
 
         // View for the new pattern. It is attached only after verification succeeds.
         setGestureView = new GestureContentView(this, false, "", new GestureDrawline.OnGestureEventListener() {

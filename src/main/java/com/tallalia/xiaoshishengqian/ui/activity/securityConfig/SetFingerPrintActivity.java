@@ -102,7 +102,7 @@ public class SetFingerPrintActivity extends BaseActivity {
     @Override
     public void initView() {
         baseTitleBar
-                .setCenterText(getResources().getString(R.string.open_finger_print))
+                .setTitle(getResources().getString(R.string.open_finger_print))
                 .setImmersionBar(immersionBar);
     }
 
@@ -141,7 +141,7 @@ public class SetFingerPrintActivity extends BaseActivity {
             case "NETWORK_UNAVAILABLE":
                 //修改网络变态状态
                 if (baseTitleBar != null)
-                    baseTitleBar.setCenterVisible(!DeviceUtils.isNetworkAvailable());
+                    baseTitleBar.setNetworkErrorVisible(!DeviceUtils.isNetworkAvailable());
                 break;
             // SetGesturePasswordActivity posts SKIP_SET_GESTURE_PASSWORD when it is skipped or
             // finished, so this screen closes along with it.

@@ -96,7 +96,7 @@ public class SetGesturePasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         baseTitleBar
-                .setCenterText(getResources().getString(R.string.set_gesture_password))
+                .setTitle(getResources().getString(R.string.set_gesture_password))
                 .setImmersionBar(immersionBar);
         // The drawing view is built here, so it exists only after initView has run.
         gestureContentView = new GestureContentView(this, false, "", new GestureDrawline.GestureCallBack() {

@@ -104,7 +104,7 @@ public class VerifyFingerPrintActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.setCenterText(getResources().getString(R.string.finger_lock))
+        baseTitleBar.setTitle(getResources().getString(R.string.finger_lock))
                 .setImmersionBar(immersionBar);
     }
 

@@ -91,7 +91,7 @@ public class VerifyGesturePasswordActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        baseTitleBar.setCenterText(getResources().getString(R.string.unlock_gesture_password))
+        baseTitleBar.setTitle(getResources().getString(R.string.unlock_gesture_password))
                 .setImmersionBar(immersionBar);
 
         tvAccount.setText(getResources().getString(R.string.welcome_verify_password_tips, CacheStore.getInstance().get("accountMask", "")));
