@@ -194,18 +194,18 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setBarVisibility(int res) {
-        setVisibility(res);
+    public BaseTitleBar setBarVisibility(int visibility) {
+        setVisibility(visibility);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLeftIconRes(int res) {
+    public BaseTitleBar setLeftIconRes(int resId) {
         // A value of 0 or less hides the icon layout and keeps the current image.
-        if (res > 0) {
-            leftIcon.setImageResource(res);
+        if (resId > 0) {
+            leftIcon.setImageResource(resId);
         }
-        leftIconLayout.setVisibility(res > 0 ? VISIBLE : GONE);
+        leftIconLayout.setVisibility(resId > 0 ? VISIBLE : GONE);
         return this;
     }
 
@@ -219,29 +219,29 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setLeftText(String res) {
-        if (!TextUtils.isEmpty(res)) {
-            leftTextView.setText(res);
+    public BaseTitleBar setLeftText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            leftTextView.setText(text);
         }
-        leftTextView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        leftTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLeftTextColor(int res) {
-        leftTextView.setTextColor(res);
+    public BaseTitleBar setLeftTextColor(int color) {
+        leftTextView.setTextColor(color);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLeftVisible(boolean b) {
-        leftIconLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setLeftVisible(boolean visible) {
+        leftIconLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setRightTextColor(int res) {
-        rightTextView.setTextColor(res);
+    public BaseTitleBar setRightTextColor(int color) {
+        rightTextView.setTextColor(color);
         return this;
     }
 
@@ -253,27 +253,27 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
 
 
     @Override
-    public BaseTitleBar setTitle(String res) {
+    public BaseTitleBar setTitle(String text) {
         // Empty or null hides the title and leaves its previous text unchanged.
-        if (!TextUtils.isEmpty(res)) {
-            titleView.setText(res);
+        if (!TextUtils.isEmpty(text)) {
+            titleView.setText(text);
         }
-        titleView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        titleView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setRightText(String res) {
-        if (!TextUtils.isEmpty(res)) {
-            rightTextView.setText(res);
+    public BaseTitleBar setRightText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            rightTextView.setText(text);
         }
-        rightTextView.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
+        rightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setTitleColor(int res) {
-        titleView.setTextColor(res);
+    public BaseTitleBar setTitleColor(int color) {
+        titleView.setTextColor(color);
         return this;
     }
 
@@ -383,32 +383,32 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setServiceVisible(boolean b) {
-        serviceLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setServiceVisible(boolean visible) {
+        serviceLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setSettingVisible(boolean b) {
-        settingLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setSettingVisible(boolean visible) {
+        settingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLeftTextVisible(boolean b) {
-        leftTextView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setLeftTextVisible(boolean visible) {
+        leftTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setRightTextVisible(boolean b) {
-        rightTextView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setRightTextVisible(boolean visible) {
+        rightTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setNetworkErrorVisible(boolean b) {
-        networkErrorLayout.setVisibility(b ? VISIBLE : GONE);
+    public BaseTitleBar setNetworkErrorVisible(boolean visible) {
+        networkErrorLayout.setVisibility(visible ? VISIBLE : GONE);
         String text = getResources().getString(R.string.please_check_network);
         networkErrorText.setText(text);
         networkErrorLayout.setOnClickListener(new OnClickListener() {
@@ -447,11 +447,11 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setBarBackgroundColor(int divider) {
+    public BaseTitleBar setBarBackgroundColor(int color) {
         // The argument is used as a colour for the bar background and is also kept in
         // backgroundColor.
-        titleBarLayout.setBackgroundColor(divider);
-        backgroundColor = divider;
+        titleBarLayout.setBackgroundColor(color);
+        backgroundColor = color;
         return this;
     }
 
@@ -461,32 +461,32 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setUnreadMessageText(String res) {
+    public BaseTitleBar setUnreadMessageText(String text) {
         // Empty or null hides the unread badge and keeps its old text.
-        unreadMessageText.setVisibility(TextUtils.isEmpty(res) ? GONE : VISIBLE);
-        if (!TextUtils.isEmpty(res)) {
-            unreadMessageText.setText(res);
+        unreadMessageText.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        if (!TextUtils.isEmpty(text)) {
+            unreadMessageText.setText(text);
         }
         return this;
     }
 
     @Override
-    public BaseTitleBar setActionTipsText(String res) {
-        setBottomActionText(res);
+    public BaseTitleBar setActionTipsText(String text) {
+        setBottomActionText(text);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLocationVisible(boolean b) {
-        locationLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    public BaseTitleBar setLocationVisible(boolean visible) {
+        locationLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     @Override
-    public BaseTitleBar setLocationText(String res) {
+    public BaseTitleBar setLocationText(String text) {
         // Empty or null is ignored, and the location layout's visibility does not change.
-        if (!TextUtils.isEmpty(res)) {
-            locationText.setText(res);
+        if (!TextUtils.isEmpty(text)) {
+            locationText.setText(text);
         }
         return this;
     }
@@ -559,9 +559,9 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
     }
 
     @Override
-    public BaseTitleBar setCloseVisible(boolean flag) {
+    public BaseTitleBar setCloseVisible(boolean visible) {
         // The icon and listener are set on every call, whether the layout ends up shown or hidden.
-        closeLayout.setVisibility(flag ? VISIBLE : GONE);
+        closeLayout.setVisibility(visible ? VISIBLE : GONE);
         closeIcon.setImageResource(R.mipmap.btn_close);
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
