@@ -284,8 +284,8 @@ public class GetMoneyActivity extends BaseActivity
 
                 ivCreditWaiting.setImageResource(R.mipmap.bg_credit_waiting);
                 /* 60秒倒计时 */
-                countdown = new CreditCountdown(60000);
-                // Runs 60000 ms, the same value as WAIT_DURATION_MS, ticking every
+                countdown = new CreditCountdown(WAIT_DURATION_MS);
+                // Runs WAIT_DURATION_MS (60 s), ticking every
                 // TICK_INTERVAL_MS (1 s); polling starts alongside it.
                 countdown.start();
 
@@ -313,7 +313,7 @@ public class GetMoneyActivity extends BaseActivity
                 rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 // One full turn takes 60 s, matching the countdown, while alpha and scale pulse
                 // back and forth every second.
-                rotateAnimator.setDuration(60000);
+                rotateAnimator.setDuration(WAIT_DURATION_MS);
 
                 iconAnimatorSet = new AnimatorSet();
                 iconAnimatorSet.playTogether(alphaAnimator, scaleYAnimator, scaleXAnimator, rotateAnimator);

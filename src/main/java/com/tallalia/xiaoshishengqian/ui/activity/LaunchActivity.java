@@ -53,6 +53,8 @@ import unnamed.PermissionType;
 import unnamed.PrivacyAgreementDialog;
 import unnamed.WeakHandlerFactory;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
+
 /**
  * Launch screen. Flow: permissions, then start init info, then optional view config and version
  * check, then an update dialog or the advertisement screen.
@@ -479,7 +481,7 @@ public class LaunchActivity extends BaseActivity implements WeakHandlerFactory.M
         super.onActivityResult(requestCode, resultCode, data);
         // 16061 is the return from the settings screen opened by showSettingsDialog. The same
         // three permissions are checked again.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
 
             PermissionType[] permissions = new PermissionType[]{
                     PermissionType.PERMISSION_PHONE,
