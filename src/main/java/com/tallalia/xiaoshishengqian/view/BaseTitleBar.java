@@ -93,29 +93,27 @@ public class BaseTitleBar extends FrameLayout implements TitleBarConfigurable {
         }
         bindViews(this);
         if (attrs != null) {
-            // The numeric indices below must match the attribute order of
-            // R.styleable.BaseTitleBar.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar);
 
-            leftIconResId = typedArray.getResourceId(1, R.mipmap.icon_arrow_left_gray);
-            leftText = typedArray.getString(3);
-            bottomActionText = typedArray.getString(0);
-            leftTextSize = typedArray.getDimension(5, 14);
-            leftTextColor = typedArray.getColor(4, context.getResources().getColor(R.color.color_333333));
+            leftIconResId = typedArray.getResourceId(R.styleable.BaseTitleBar_btb_leftIcon, R.mipmap.icon_arrow_left_gray);
+            leftText = typedArray.getString(R.styleable.BaseTitleBar_btb_leftText);
+            bottomActionText = typedArray.getString(R.styleable.BaseTitleBar_btb_bottomText);
+            leftTextSize = typedArray.getDimension(R.styleable.BaseTitleBar_btb_leftTextSize, 14);
+            leftTextColor = typedArray.getColor(R.styleable.BaseTitleBar_btb_leftTextColor, context.getResources().getColor(R.color.color_333333));
 
-            titleText = typedArray.getString(8);
-            titleTextSize = typedArray.getDimension(7, 18);
-            titleColor = typedArray.getColor(6, context.getResources().getColor(R.color.color_333333));
+            titleText = typedArray.getString(R.styleable.BaseTitleBar_btb_titleText);
+            titleTextSize = typedArray.getDimension(R.styleable.BaseTitleBar_btb_titleTextSize, 18);
+            titleColor = typedArray.getColor(R.styleable.BaseTitleBar_btb_titleColor, context.getResources().getColor(R.color.color_333333));
 
-            rightText = typedArray.getString(9);
-            rightTextSize = typedArray.getDimension(11, 14);
-            rightTextColor = typedArray.getColor(10, context.getResources().getColor(R.color.color_333333));
-            backgroundColor = typedArray.getColor(12, context.getResources().getColor(R.color.color_FFFFFF));
+            rightText = typedArray.getString(R.styleable.BaseTitleBar_btb_rightText);
+            rightTextSize = typedArray.getDimension(R.styleable.BaseTitleBar_btb_rightTextSize, 14);
+            rightTextColor = typedArray.getColor(R.styleable.BaseTitleBar_btb_rightTextColor, context.getResources().getColor(R.color.color_333333));
+            backgroundColor = typedArray.getColor(R.styleable.BaseTitleBar_btb_backgroundColor, context.getResources().getColor(R.color.color_FFFFFF));
             titleBarLayout.setBackgroundColor(backgroundColor);
 
             // Values 0 to 5 pick one show method; any other value keeps the visibilities set by
             // the calls above.
-            int style = typedArray.getInt(13, 0);
+            int style = typedArray.getInt(R.styleable.BaseTitleBar_btb_style, 0);
 
             // These run before the switch, so the chosen show method overrides their visibility
             // changes. For example, style 0 shows leftTextView even when leftText is empty.

@@ -32,7 +32,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         super(context, attrs);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithDel);
-        clearDrawable = typedArray.getDrawable(0);
+        clearDrawable = typedArray.getDrawable(R.styleable.EditTextWithDel_etd_clearDrawable);
         typedArray.recycle();
         initClearButton();
     }
@@ -41,7 +41,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithDel);
-        clearDrawable = typedArray.getDrawable(0);
+        clearDrawable = typedArray.getDrawable(R.styleable.EditTextWithDel_etd_clearDrawable);
         typedArray.recycle();
         initClearButton();
     }

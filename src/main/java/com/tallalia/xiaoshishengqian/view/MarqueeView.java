@@ -111,33 +111,29 @@ public class MarqueeView extends ViewFlipper {
         initAttributes(context, attrs,0);
     }
 
-    /**
-     * Attributes are read by index, so 0 to 6 must stay in this order in MarqueeViewStyle: 0
-     * duration, 1 animation style, 2 gravity, 3 interval, 4 single line, 5 color, 6 text size.
-     */
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
         //循环的时间间隔
-        flipInterval = array.getInteger(3,flipInterval);
+        flipInterval = array.getInteger(R.styleable.MarqueeViewStyle_mv_interval,flipInterval);
         //是否设置了动画时长
-        durationSet = array.hasValue(0);
+        durationSet = array.hasValue(R.styleable.MarqueeViewStyle_mv_animDuration);
         //设置文字切换的动画时间
-        animDuration = array.getInteger(0, animDuration);
+        animDuration = array.getInteger(R.styleable.MarqueeViewStyle_mv_animDuration, animDuration);
         //是否仅仅显示一行 false
-        singleLine = array.getBoolean(4, false);
+        singleLine = array.getBoolean(R.styleable.MarqueeViewStyle_mv_singleLine, false);
         //是否设置了文字大小
-        if (array.hasValue(6)) {
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mv_textSize)) {
 
             // getDimension returns pixels, and the next line turns that back into sp with
             // rounding. For example, 42px at scaledDensity 3 gives 14.
-            textSize = (int) array.getDimension(6, textSize);
+            textSize = (int) array.getDimension(R.styleable.MarqueeViewStyle_mv_textSize, textSize);
             float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
             textSize = (int) (textSize / scaledDensity + 0.5f);
         }
         //设置文字的颜色
-        textColor = array.getColor(5, textColor);
+        textColor = array.getColor(R.styleable.MarqueeViewStyle_mv_textColor, textColor);
         //设置文字的显示位置
-        int gravityVal = array.getInt(2, GRAVITY_START);
+        int gravityVal = array.getInt(R.styleable.MarqueeViewStyle_mv_gravity, GRAVITY_START);
         // Any other gravity value keeps the default of left and vertically centred.
         switch (gravityVal) {
             case GRAVITY_CENTER:
@@ -153,9 +149,9 @@ public class MarqueeView extends ViewFlipper {
 
         // The style attribute only takes effect when it was given. Without it, or with an unknown
         // value, the bottom-in, top-out pair is used.
-        animationSet = array.hasValue(1);
+        animationSet = array.hasValue(R.styleable.MarqueeViewStyle_mv_direction);
         //获得设置动画的风格
-        animStyle = array.getInt(1, animStyle);
+        animStyle = array.getInt(R.styleable.MarqueeViewStyle_mv_direction, animStyle);
 
         if (animationSet) {
             switch (animStyle) {

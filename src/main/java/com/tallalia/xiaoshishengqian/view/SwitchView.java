@@ -56,13 +56,12 @@ public class SwitchView extends View implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         initPaints();
 
-        // Indices 0, 2, 3 and 4 follow the order of SwitchView's attributes. -1 is opaque white,
-        // and the switch starts checked by default.
+        // -1 is opaque white, and the switch starts checked by default.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-        thumbColor = a.getColor(0, -1);
-        checked = a.getBoolean(4, true);
-        offColor = a.getColor(3, Color.parseColor("#cecece"));
-        onColor = a.getColor(2, Color.parseColor("#46d0c3"));
+        thumbColor = a.getColor(R.styleable.SwitchView_sv_thumbColor, -1);
+        checked = a.getBoolean(R.styleable.SwitchView_sv_checked, true);
+        offColor = a.getColor(R.styleable.SwitchView_sv_offColor, Color.parseColor("#cecece"));
+        onColor = a.getColor(R.styleable.SwitchView_sv_onColor, Color.parseColor("#46d0c3"));
         a.recycle();
     }
     /**
