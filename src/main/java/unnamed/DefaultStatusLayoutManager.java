@@ -65,7 +65,8 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
         this.errorView = builder.errorView;
         this.emptyDataListener = builder.emptyDataListener;
         rootLayout = new RootFrameLayout(context);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setStatusLayoutManager(this);
     }
 

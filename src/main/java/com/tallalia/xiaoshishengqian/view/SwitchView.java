@@ -56,9 +56,9 @@ public class SwitchView extends View implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         initPaints();
 
-        // -1 is opaque white, and the switch starts checked by default.
+        // The switch starts checked by default.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-        thumbColor = a.getColor(R.styleable.SwitchView_sv_thumbColor, -1);
+        thumbColor = a.getColor(R.styleable.SwitchView_sv_thumbColor, Color.WHITE);
         checked = a.getBoolean(R.styleable.SwitchView_sv_checked, true);
         offColor = a.getColor(R.styleable.SwitchView_sv_offColor, Color.parseColor("#cecece"));
         onColor = a.getColor(R.styleable.SwitchView_sv_onColor, Color.parseColor("#46d0c3"));
