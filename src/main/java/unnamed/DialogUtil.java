@@ -129,10 +129,10 @@ public class DialogUtil {
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// API 9 and above open the app details screen for this package. Older versions use the
 		// legacy settings activity with a package extra.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			i.setData(Uri.fromParts("package", context.getPackageName(), null));
-		} else if (Build.VERSION.SDK_INT <= 8) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			i.setAction(Intent.ACTION_VIEW);
 			i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			i.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());

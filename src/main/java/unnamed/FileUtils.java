@@ -216,7 +216,7 @@ public class FileUtils
 
         int size=0;
 
-        if(Build.VERSION.SDK_INT>=12)//Android 3.1版本号(12)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR1)//Android 3.1版本号(12)
         {
             size=bitmap.getByteCount();
         }

@@ -40,7 +40,7 @@ public class KeyboardWatcher {
     public void release() {
         if (contentViewRef.get() == null)
             return;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             contentViewRef.get().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         } else {
             contentViewRef.get().getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

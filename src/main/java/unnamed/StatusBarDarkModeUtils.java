@@ -28,7 +28,7 @@ public class StatusBarDarkModeUtils {
      * applied and reports MODE_MIUI.
      */
     public static int getStatusBarMode(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             final Window window = activity.getWindow();
             int mode = MODE_NONE;
 
@@ -52,7 +52,7 @@ public class StatusBarDarkModeUtils {
      * Same order as getStatusBarMode, but clears dark mode on each mechanism instead.
      */
     public static int getStatusBarModeOrDefault(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             final Window window = activity.getWindow();
             int mode = MODE_NONE;
 
@@ -133,7 +133,7 @@ public class StatusBarDarkModeUtils {
     }
 
     private static boolean setAndroidMStatusBarDarkMode(Window window, boolean darkmode){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the whole flag set, so both branches keep
             // LAYOUT_FULLSCREEN, and any other flags set earlier are dropped.
             window.getDecorView().setSystemUiVisibility(darkmode
@@ -155,7 +155,7 @@ public class StatusBarDarkModeUtils {
         if (flymeVersionCode >= 4) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
         return false;

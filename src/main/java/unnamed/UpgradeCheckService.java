@@ -47,13 +47,13 @@ public class UpgradeCheckService extends Service {
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // From API 19 these alarms fire once; a further alarm exists only if the next start
         // schedules it again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Wakes up the device in Doze Mode
             alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + INTERVAL_MILLIS,
                     pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + INTERVAL_MILLIS,

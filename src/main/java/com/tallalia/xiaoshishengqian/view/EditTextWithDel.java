@@ -56,7 +56,7 @@ public class EditTextWithDel extends AppCompatEditText implements View.OnFocusCh
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void initClearButton() {
         if (clearDrawable == null) {
             clearDrawable = context.getResources().getDrawable(R.mipmap.edt_delete_all);

@@ -282,7 +282,7 @@ public class SetPasswordActivity extends BaseActivity {
         boolean hasGesturePassword = isLogin && isGesturePasswordOpen && !TextUtils.isEmpty(strGesture);
         // The fingerprint checks need API 23 or higher. Short-circuiting means they run only on
         // those versions and with a non-null authenticator.
-        boolean hasFingerprint = Build.VERSION.SDK_INT >= 23 && fpAuthentication != null && fpAuthentication.isHardwareDetected() && fpAuthentication.hasEnrolledFingerprints();
+        boolean hasFingerprint = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fpAuthentication != null && fpAuthentication.isHardwareDetected() && fpAuthentication.hasEnrolledFingerprints();
         // Every branch finishes this page. SetGesturePasswordActivity opens only when
         // EnvFlags.isDebug is set and no gesture password is active.
         if ((hasGesturePassword || (hasFingerprint && isFingerPrintPasswordOpen)) && EnvFlags.isDebug) {

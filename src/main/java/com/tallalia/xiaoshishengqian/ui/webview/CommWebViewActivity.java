@@ -250,7 +250,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
     private void applyStatusBar() {
         File imageStorageDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
         cameraImageUri = Uri.fromFile(imageStorageDir);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageStorageDir);
         }
         CaptureHelper.startCamera(this, cameraImageUri, REQUEST_IMAGE);
@@ -316,7 +316,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                 if (videoUri != null) {
                     VideoUris = new Uri[]{videoUri};
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (filePathCallback != null) {
                         filePathCallback.onReceiveValue(VideoUris);//这里VideoUris为选中多个视频,实际只要单个值就行
                         filePathCallback = null;

@@ -89,7 +89,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
         switchFingerprint.setChecked(fingerprintEnabled && instance.hasEnrolledFingerprints());
 
         // Fingerprint APIs exist only from API 23. Without the hardware, the row stays hidden.
-        if (Build.VERSION.SDK_INT < 23 || instance == null || !instance.isHardwareDetected()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || instance == null || !instance.isHardwareDetected()) {
             clSwitchFingerprint.setVisibility(View.GONE);
         }
         // Both dividers are hidden whenever the fingerprint row is visible, and shown otherwise.
@@ -150,7 +150,7 @@ public class ManagerSecurityPasswordActivity extends BaseActivity {
                     // Turning fingerprint on re-checks support. If support is missing, the row is
                     // hidden instead of opening setup.
                     FingerprintManagerCompat instance = FingerprintManagerCompat.from(this);
-                    if (Build.VERSION.SDK_INT >= 23 && instance != null && instance.isHardwareDetected()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && instance != null && instance.isHardwareDetected()) {
                         startActivity(ManagerSecurityPasswordActivity.this, SetFingerPrintActivity.class);
                     } else {
                         clSwitchFingerprint.setVisibility(View.GONE);
