@@ -60,8 +60,8 @@ public class ConfirmDialog extends BaseDialog {
         TextView tv_msg = view.findViewById(R.id.dialog_content);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         ImageView iv_top_bg = view.findViewById(R.id.iv_top_bg);
-        Button btn_negative = (Button) view.findViewById(R.id.btn_negative);
-        Button btn_positive = (Button) view.findViewById(R.id.btn_positive);
+        Button btn_negative = view.findViewById(R.id.btn_negative);
+        Button btn_positive = view.findViewById(R.id.btn_positive);
         contentView = tv_msg;
         positiveButton = btn_positive;
         // A null or empty content hides the message view. A null title keeps the layout's own text
@@ -78,7 +78,7 @@ public class ConfirmDialog extends BaseDialog {
         applyErrorState();
 
         if (negativeListener != null) {
-            (btn_negative).setOnClickListener(new View.OnClickListener() {
+            btn_negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DeviceUtils.hideSoftInput(v);
@@ -89,7 +89,7 @@ public class ConfirmDialog extends BaseDialog {
 
         // Without a positive listener the button stays visible but does nothing on click.
         if (positiveListener != null) {
-            (btn_positive).setOnClickListener(new View.OnClickListener() {
+            btn_positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DeviceUtils.hideSoftInput(v);
@@ -99,11 +99,11 @@ public class ConfirmDialog extends BaseDialog {
         }
 
         if (positiveText != null) {
-            ((Button) btn_positive).setText(positiveText);
+            btn_positive.setText(positiveText);
         }
 
         if (negativeText != null) {
-            ((Button) btn_negative).setText(negativeText);
+            btn_negative.setText(negativeText);
         }
 
         iv_close.setVisibility(showClose ? View.VISIBLE : View.GONE);

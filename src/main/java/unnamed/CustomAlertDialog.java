@@ -61,13 +61,13 @@ public class CustomAlertDialog extends AlertDialog {
 
 	//使控件与变量关联起来
 	private void bindViews() {
-		okButton = (Button)findViewById(R.id.ok);
-		cancelButton = (Button)findViewById(R.id.cancel);
-		titleView = (TextView)findViewById(R.id.dialog_title);
-		contentView = (TextView)findViewById(R.id.dialog_content);
-		container = (LinearLayout)findViewById(R.id.dialog_llContainer);
-		nameEdit = (EditText)findViewById(R.id.dialog_etName);
-		descView = (TextView)findViewById(R.id.dialog_tvdes);
+		okButton = findViewById(R.id.ok);
+		cancelButton = findViewById(R.id.cancel);
+		titleView = findViewById(R.id.dialog_title);
+		contentView = findViewById(R.id.dialog_content);
+		container = findViewById(R.id.dialog_llContainer);
+		nameEdit = findViewById(R.id.dialog_etName);
+		descView = findViewById(R.id.dialog_tvdes);
 	}
 	
 	

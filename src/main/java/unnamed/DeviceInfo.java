@@ -157,8 +157,7 @@ public class DeviceInfo {
                 // For example, 3000 × 4000 = 12,000,000, reported as "1200 万" after integer
                 // division by 10,000.
                 int iPixels = maxHP * maxWP;
-                String px = (int) (iPixels / 10000) + " 万";
-                pixels = String.valueOf(px);
+                pixels = iPixels / 10000 + " 万";
             } else {
                 // A null picture-size list reports 无. An empty list makes findMax throw, which
                 // ends in 未知.

@@ -70,8 +70,8 @@ public class ImageVerifyCodeDialog extends BaseDialog {
         imageLayout = view.findViewById(R.id.cl_image_code);
         codeImage = view.findViewById(R.id.sdv_vercode);
         progressBar = view.findViewById(R.id.pb);
-        Button bt_negative = (Button) view.findViewById(R.id.btn_negative);
-        Button bt_positive = (Button) view.findViewById(R.id.btn_positive);
+        Button bt_negative = view.findViewById(R.id.btn_negative);
+        Button bt_positive = view.findViewById(R.id.btn_positive);
 
         if (title != null) {
             tv_title.setText(title);

@@ -33,7 +33,7 @@ public class KeyboardHeightObserver {
      */
     private KeyboardHeightObserver(Activity activity) {
         this.activity = activity;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         this.contentView = content.getChildAt(0);
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }

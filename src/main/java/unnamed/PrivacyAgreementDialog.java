@@ -52,9 +52,9 @@ public class PrivacyAgreementDialog extends BaseDialog {
 
     @Override
     public void onBindView(View view) {
-        TextView tv_content1 = (TextView) view.findViewById(R.id.tv_content1);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-        TextView tv_unagree = (TextView) view.findViewById(R.id.tv_unagree);
+        TextView tv_content1 = view.findViewById(R.id.tv_content1);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
+        TextView tv_unagree = view.findViewById(R.id.tv_unagree);
         // Without LinkMovementMethod the ClickableSpans below would not receive taps.
         tv_content1.setMovementMethod(LinkMovementMethod.getInstance());
         // setLinkTexts must have been called with a non-null array before binding. Otherwise

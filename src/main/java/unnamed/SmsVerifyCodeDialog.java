@@ -51,8 +51,8 @@ public class SmsVerifyCodeDialog extends BaseDialog {
         codeInput = view.findViewById(R.id.et_verify_code);
         TextView tv_title = view.findViewById(R.id.tv_title);
         codeButton = view.findViewById(R.id.btn_get_verifycode);
-        Button btn_negative = (Button) view.findViewById(R.id.btn_negative);
-        Button btn_positive = (Button) view.findViewById(R.id.btn_positive);
+        Button btn_negative = view.findViewById(R.id.btn_negative);
+        Button btn_positive = view.findViewById(R.id.btn_positive);
         if (title != null) {
             tv_title.setText(title);
         }

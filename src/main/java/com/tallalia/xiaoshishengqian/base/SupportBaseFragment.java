@@ -94,7 +94,7 @@ public abstract class SupportBaseFragment extends SimpleImmersionFragment implem
         // Reset for every new view, so a recreated view loads again on its next onPageShow().
         firstLoad = true;
         View rootView = inflater.inflate(R.layout.fragment_base, container, false);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.root);
+        rootLayout = rootView.findViewById(R.id.root);
         rootLayout.addView(statusLayout.getLoadLayout());
         unbinder = ButterKnife.bind(this, rootView);
         immersionBar = ImmersionBar.with(this)

@@ -160,7 +160,7 @@ public class ShareMenuActivity extends BaseActivity {
             }
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gridview);
+        GridView gridView = findViewById(R.id.gridview);
         gridView.setAdapter(new BaseListViewAdapter<ShareMenuInfo>(menuInfos, R.layout.share_menu_item_layout) {
             @Override
             protected void convert(ListItemHolder holder, final ShareMenuInfo data, int position) {

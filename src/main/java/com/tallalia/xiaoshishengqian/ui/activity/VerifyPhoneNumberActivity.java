@@ -138,7 +138,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
                 }
                 // The first send carries no captcha; the server answers with code 1 if it wants
                 // one.
-                sendSmsCode((String) null);
+                sendSmsCode(null);
                 break;
             case R.id.btn_next:
                 //下一步
