@@ -348,12 +348,10 @@ public class DeviceInfo {
      */
     public static String getScreenResolution() {
         DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
-        float density = dm.density;
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         // Width*height in pixels for the current orientation, e.g. "1080*2340".
-        String resolution = String.valueOf(screenWidth) + "*" + String.valueOf(screenHeight);
-        return resolution;
+        return String.valueOf(screenWidth) + "*" + String.valueOf(screenHeight);
     }
 
     /**

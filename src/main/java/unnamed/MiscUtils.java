@@ -233,8 +233,7 @@ public class MiscUtils {
 			Date now = new Date();
 			DateFormat dateFormat = new SimpleDateFormat(pattern);
 			long stime = now.getTime();
-			String dateval = dateFormat.format(stime);
-			return dateval;
+			return dateFormat.format(stime);
 		}
 
 

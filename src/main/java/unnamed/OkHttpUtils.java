@@ -159,11 +159,10 @@ public class OkHttpUtils {
         }
         RequestBody formBody = builder
                 .build();
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(formBody)
                 .build();
-        return request;
     }
 
     private Request buildPostRequestWithHeaders(String url, List<Param> params, List<Param> headers) {
@@ -184,12 +183,11 @@ public class OkHttpUtils {
             }
             headersBuilder.add(param.key, param.value);
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(formBody)
                 .headers(headersBuilder.build())
                 .build();
-        return request;
     }
 
     private Request buildPutRequest(String url, List<Param> params, List<Param> headers) {
@@ -208,12 +206,11 @@ public class OkHttpUtils {
                 continue;
             headersBuilder.add(param.key,param.value);
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .put(formBody)
                 .headers(headersBuilder.build())
                 .build();
-        return request;
     }
 
     private Request buildDeleteRequest(String url, List<Param> params, List<Param> headers) {
@@ -232,12 +229,11 @@ public class OkHttpUtils {
                 continue;
             headersBuilder.add(param.key,param.value);
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .delete(formBody)
                 .headers(headersBuilder.build())
                 .build();
-        return request;
     }
 
     private Request buildUploadRequest(String url, File file, List<Param> params, List<Param> headers) {
@@ -259,12 +255,11 @@ public class OkHttpUtils {
             }
             headersBuilder.add(param.key, param.value);
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(multipartBody)
                 .headers(headersBuilder.build())
                 .build();
-        return request;
     }
 
     private void execute(final Callback callback, Request request) {
