@@ -648,8 +648,7 @@ public class CommWebViewActivity extends BaseWebActivity implements JsBridge.Cal
                 }
             }
         };
-        Thread payThread2 = new Thread(payThread);
-        payThread2.start();
+        new Thread(payThread).start();
     }
 
 
