@@ -270,7 +270,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
     };
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (webview != null) {
             // The WebView is removed from its parent before destroy(), since destroy is meant for
             // a WebView already out of the view tree.
@@ -283,7 +283,7 @@ public class SelfMarketFragment extends BaseFragment implements JsBridge.Callbac
             webview = null;
         }
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
