@@ -87,15 +87,7 @@ public class RsaPartCodec {
      */
     public static String decryptWithPublicKey(byte[] input) throws Exception {
         // Input is one raw 256-byte block, not Base64. The plaintext is read as UTF-8.
-        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.NO_WRAP));
-        java.security.KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
-
-
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.DECRYPT_MODE, publicKey);
-        byte[] result = cipher.doFinal(input);
-        return new String(result, "utf-8");
+        return new String(decryptBytesWithPublicKey(input), "utf-8");
     }
 
     private static byte[] decryptBytesWithPublicKey(byte[] input) throws Exception {
