@@ -9,7 +9,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,12 +166,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewC
         try {
             Toast.makeText(this.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            // This is reached when makeText throws, for example on a thread without a Looper.
-            // Looper.prepare() throws if the thread already has one. Looper.loop() does not return
-            // until that looper quits.
-            Looper.prepare();
-            Toast.makeText(this.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // This is reached when makeText throws, for example on a thread without a Looper; the
+            // toast is then shown from the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

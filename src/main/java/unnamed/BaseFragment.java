@@ -9,6 +9,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -250,12 +251,15 @@ public abstract class BaseFragment extends SimpleImmersionFragment implements On
         }
         try {
             // Uses the application instance rather than the host activity. The same fallback
-            // applies: Looper.loop() does not return until the looper quits.
+            // applies: off a Looper thread the toast is shown from the main thread.
             Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -152,14 +151,17 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
 
     @Override
     public void showToast(String message) {
-        // Toast.makeText throws on a thread without a Looper. The fallback prepares one on that
-        // thread and then enters Looper.loop.
+        // Toast.makeText throws on a thread without a Looper. The fallback shows the toast from
+        // the main thread.
         try {
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.BaseViewCallbacks;
 import unnamed.CacheStore;
 
 /**
@@ -208,6 +209,25 @@ public class TabsTest {
         assertEquals(tabs, pages.size());
         assertEquals(1, pages.stream().filter(Fragment::isVisible).count());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aToastFromAWorkerThreadShowsAndTheWorkerGoesOn() throws Exception {
+        openMain();
+        MainActivity main = (MainActivity) driver.top();
+        BaseViewCallbacks home = (BaseViewCallbacks) main.getSupportFragmentManager().findFragmentByTag("index-tab");
+        CommWebViewActivity.start(main, "http://127.0.0.1:" + AppDriver.server().port() + "/h5/whole-process", "");
+        driver.pump(600);
+        for (BaseViewCallbacks screen : new BaseViewCallbacks[]{main, home, (BaseViewCallbacks) driver.top()}) {
+            String text = "toast from " + screen.getClass().getSimpleName();
+            Thread worker = new Thread(() -> screen.showToast(text));
+            worker.setDaemon(true);
+            worker.start();
+            worker.join(2000);
+            assertFalse(text, worker.isAlive());
+            driver.pump(100);
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.tallalia.xiaoshishengqian.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -199,15 +198,17 @@ public abstract class SupportBaseActivity extends FragmentActivity implements Vi
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // The fallback is for calls from a thread without a Looper. prepare gives the thread one,
-        // and loop() then keeps it in the message loop, so code after showToast on that thread
-        // does not run until the loop quits.
+        // The fallback is for calls from a thread without a Looper: the toast is shown from the
+        // main thread, and code after showToast on that thread goes on.
         try {
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -2,6 +2,7 @@ package com.tallalia.xiaoshishengqian.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
@@ -211,11 +212,14 @@ public abstract class SupportBaseFragment extends SimpleImmersionFragment implem
             try {
                 Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                // Reached when makeText fails, typically on a thread without a Looper.
-                // Looper.loop() does not return until that looper quits.
-                Looper.prepare();
-                Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // Reached when makeText fails, typically on a thread without a Looper; the toast
+                // is then shown from the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(App.getApplicationInstance(), msg, Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -163,11 +162,14 @@ public abstract class SupportBaseWebActivity extends FragmentActivity implements
         try {
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            // Reached when makeText fails, typically off the main thread. Looper.loop() does not
-            // return until that looper quits.
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            // Reached when makeText fails, typically off the main thread; the toast is then shown
+            // from the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
