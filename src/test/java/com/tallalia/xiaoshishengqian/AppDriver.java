@@ -379,6 +379,12 @@ public class AppDriver {
         pump(600);
     }
 
+    /** The system recreates the top screen, restoring its state (as after its process was reclaimed). */
+    public void recreate() throws Exception {
+        mStack.get(mStack.size() - 1).recreate();
+        pump(600);
+    }
+
     /** The system reports the app's process in front or in the background. */
     public void inFront(boolean front) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(

@@ -229,6 +229,25 @@ public class AuthTest {
     }
 
     @Test
+    public void aChoiceListShowingWhenTheScreenIsRecreatedClosesAndItsRowOpensItAgain() throws Exception {
+        loginThroughBackend("13986000109");
+        openHub(1001);
+        openStep("基本信息", AuthBaseInformationActivity.class, "web-app/customer/base-info/init/v2");
+        View row = row("学历");
+        Thread.sleep(500);
+        row.performClick();
+        driver.pump(600);
+        assertTrue(driver.texts().contains("本科"));
+        int loads = count("web-app/customer/base-info/init/v2");
+        driver.recreate();
+        assertTrue(driver.pumpUntil(5000, () -> count("web-app/customer/base-info/init/v2") > loads));
+        driver.pump(500);
+        assertFalse(driver.texts().contains("本科"));
+        choose("学历", "本科");
+        assertEquals("本科", shown("学历"));
+    }
+
+    @Test
     public void lowIncomeReroutesTheApplicationAndTheHubFollowsTheNewProduct() throws Exception {
         loginThroughBackend("13986000103");
         openHub(1001);

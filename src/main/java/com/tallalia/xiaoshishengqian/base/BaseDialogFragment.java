@@ -54,6 +54,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // What a dialog shows and its listeners are set in fields before it is shown and are not
+        // saved, so a dialog that the system recreates closes instead of showing unbound.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         Dialog dialog = getDialog();
         // Colour 0 is fully transparent, so only the inflated layout's own background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
