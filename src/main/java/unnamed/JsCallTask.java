@@ -28,10 +28,14 @@ public class JsCallTask implements Runnable {
 
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
+            // Each argument sits in a quoted script string, so its quotes, backslashes and line
+            // breaks are escaped.
+            String arg = String.valueOf(args[i]).replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r");
             if (i == args.length - 1) {
-                result.append(args[i]);
+                result.append(arg);
             } else {
-                result.append(args[i]);
+                result.append(arg);
                 result.append("','");
             }
         }
