@@ -118,6 +118,14 @@ public class ChooseEnvDialog extends DialogFragment implements View.OnClickListe
                 CacheStore.getInstance().put("BASE_50LION_H5_HOST",properties.getProperty(BaseUrlKey.BASE_50LION_H5_HOST_DEV.name()));
                 dismissDialog();
                 break;
+            case R.id.btn_debug:
+                String testHost = properties.getProperty(BaseUrlKey.BASE_URL_TES.name());
+                CacheStore.getInstance().put("BASE_URL",testHost);
+                EventBusUtils.post(new EventBusBean("CHOOSE_SERVER_ADDRESS"));
+                CacheStore.getInstance().put("BASE_H5_HOST",properties.getProperty(BaseUrlKey.BASE_H5_HOST_TES.name()));
+                CacheStore.getInstance().put("BASE_50LION_H5_HOST",properties.getProperty(BaseUrlKey.BASE_50LION_H5_HOST_TES.name()));
+                dismissDialog();
+                break;
 
         }
     }
