@@ -352,11 +352,12 @@ public abstract class BaseWebActivity extends FragmentActivity implements BaseVi
 
     @Override
     public void setRefreshComplete(@NonNull SmartRefreshLayout layoutRefresh, boolean isRefresh) {
-        // The layout is finished only while it is refreshing or loading; in any other state the
-        // call does nothing.
-        if (layoutRefresh != null && (layoutRefresh.getState() == RefreshState.Refreshing
-                || layoutRefresh.getState() == RefreshState.Loading)) {
+        // A refresh or a load-more is finished only while it runs; in any other state the call
+        // does nothing.
+        if (layoutRefresh != null && layoutRefresh.getState() == RefreshState.Refreshing) {
             layoutRefresh.finishRefresh(isRefresh);
+        } else if (layoutRefresh != null && layoutRefresh.getState() == RefreshState.Loading) {
+            layoutRefresh.finishLoadMore(isRefresh);
         }
     }
 }
