@@ -34,6 +34,7 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
     public int loadingLayoutId;
     public int errorLayoutId = defaultRetryId;
     public ViewStub emptyStub;
+    public final ViewStub netErrorStub;
     public DefaultStatusLayoutManager(Builder builder) {
         this.context = builder.context;
         loadingLayoutId = builder.loadingLayoutId;
@@ -42,6 +43,7 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
             emptyLayoutId = builder.emptyLayoutId;
         }
         emptyStub = builder.emptyStub;
+        netErrorStub = builder.netErrorStub;
         if (builder.netErrorLayoutId != 0) {
             netErrorLayoutId = builder.netErrorLayoutId;
         }
@@ -155,6 +157,7 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
         private ViewStub loadingStub;
         private ViewStub errorStub;
         private ViewStub emptyStub;
+        private ViewStub netErrorStub;
         private int retryId;
         private int loadingLayoutId;
         private int emptyLayoutId;
@@ -193,8 +196,8 @@ public class DefaultStatusLayoutManager implements StatusLayoutManager {
         }
 
         public Builder setNetErrorLayout(@AnyRes int netErrorLayout) {
-            this.loadingStub = new ViewStub(this.context);
-            this.loadingStub.setLayoutResource(netErrorLayout);
+            this.netErrorStub = new ViewStub(this.context);
+            this.netErrorStub.setLayoutResource(netErrorLayout);
             return this;
         }
 
