@@ -22,13 +22,15 @@ import com.tallalia.xiaoshishengqian.application.App;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 设备、网络、尺寸与格式化等常用静态工具
@@ -178,14 +180,22 @@ public class DeviceUtils {
     }
 
     /**
-     * 上报给统计/崩溃平台的用户标识：手机号的摘要，不是原号码
+     * 上报给统计/崩溃平台的用户标识：手机号以本机随机密钥做的 HMAC-SHA256，不是原号码；
+     * 密钥不离开本机，拿到标识也无法按号码逐一试出
      */
     public static String scrambleNumber(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(phone.getBytes("UTF-8"));
+            String key = (String) CacheStore.getInstance().get("PHONE_ID_KEY", "");
+            if (TextUtils.isEmpty(key)) {
+                key = UUID.randomUUID().toString();
+                CacheStore.getInstance().put("PHONE_ID_KEY", key);
+            }
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
+            byte[] digest = mac.doFinal(phone.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format(Locale.US, "%02x", b));
