@@ -94,7 +94,7 @@ public class DeviceUtils {
             }
             String arg = args[i] == null ? "" : args[i];
             script.append('\'').append(arg.replace("\\", "\\\\").replace("'", "\\'")
-                    .replace("\n", "\\n")).append('\'');
+                    .replace("\n", "\\n").replace("\r", "\\r")).append('\'');
         }
         final String url = script.append(')').toString();
         // WebView只能在主线程调用
